@@ -1,0 +1,31 @@
+package topics
+
+import java.util.Objects
+
+class Topics(
+        topics: List<Any>
+) {
+    val topics: List<Any> = topics
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        if (other !is Topics) {
+            return false
+        }
+        // Order is ignored, but the size check means lists with the same distinct items and
+        // different duplicate counts can still compare equal.
+        return topics.size == other.topics.size && HashSet(topics) == HashSet(other.topics)
+    }
+
+    override fun hashCode(): Int {
+        // This hashes the list in order, so two instances that are equal here can still produce
+        // different hash codes.
+        return Objects.hash(topics)
+    }
+
+    override fun toString(): String {
+        return "Topics=$topics"
+    }
+}
