@@ -1,17 +1,19 @@
 #!/bin/sh
-# Unpacks the served aars (classes into target/classes, res for aapt), then makes R and the resource apk.
+# Unpacks the served aars (classes into the build's classes, res for aapt), then makes R and the resource apk.
+# $1: the build directory (default target).
 set -e
-mkdir -p src/main/assets target/classes target/aar-res target/generated-sources/r target/aars
+T=${1:-target}
+mkdir -p src/main/assets $T/classes $T/aar-res $T/generated-sources/r $T/aars
 S=""; P=""
-for a in target/aars/*.aar; do
-  n=$(basename "$a" .aar); d=target/aar-res/$n
+for a in $T/aars/*.aar; do
+  n=$(basename "$a" .aar); d=$T/aar-res/$n
   mkdir -p "$d"; unzip -o -q "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && (cd target/classes && unzip -o -q "../../$d/classes.jar" -x 'META-INF/*')
+  [ -f "$d/classes.jar" ] && unzip -o -q "$d/classes.jar" -x 'META-INF/*' -d $T/classes
   if [ -d "$d/res" ]; then
     S="$S -S $d/res"
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
   fi
 done
-aapt package -f -m -J target/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   --auto-add-overlay --extra-packages "${P#:}" -A src/main/assets \
-  -I /usr/share/android-framework-res/framework-res.apk -F target/resources.ap_
+  -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
