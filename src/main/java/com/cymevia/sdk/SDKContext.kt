@@ -66,7 +66,7 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
         val cookieManager = java.net.CookieManager()
         // Installed process-wide as the default handler, so it affects every java.net connection
         // in the app, not only this SDK.
-        cookieManager.cookiePolicy = java.net.CookiePolicy.ACCEPT_ALL
+        cookieManager.setCookiePolicy(java.net.CookiePolicy.ACCEPT_ALL)
         java.net.CookieHandler.setDefault(cookieManager)
     }
 

@@ -152,7 +152,6 @@ public abstract class BaseDataRequest<T> {
          HttpURLConnection connection = (HttpURLConnection) new URL(requsrtStr.toString()).openConnection();
          connection.setRequestMethod("GET");
          connection.setRequestProperty("Content-length", "0");
-         connection.setChunkedStreamingMode(0);
 
          connection.setUseCaches(false);
          connection.setAllowUserInteraction(false);

@@ -1,0 +1,5 @@
+package com.cymevia.general.cache;
+
+public interface DataRequestResult<T> {
+    void onResult(T result);
+}

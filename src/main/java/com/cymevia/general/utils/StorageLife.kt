@@ -1,0 +1,5 @@
+package com.cymevia.general.utils
+
+enum class StorageLife {
+    SESSION
+}

@@ -1,0 +1,7 @@
+package com.cymevia.sdk
+
+interface SDKInitializationListener {
+    fun onInitSuccess()
+
+    fun onInitError(error: String?)
+}

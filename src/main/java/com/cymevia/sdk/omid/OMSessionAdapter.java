@@ -1,0 +1,10 @@
+package com.cymevia.sdk.omid;
+
+/**
+ * An ad measurement session.
+ */
+public interface OMSessionAdapter {
+    void start();
+
+    void finish();
+}
