@@ -1,0 +1,81 @@
+// Stand-in for Google Mobile Ads' banner view: a unit listed in the system property "ads.nofill" answers no fill, any other fills; on screen it records an impression, a tap is a click.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import adnetwork.AdServer;
+
+public class BaseAdView extends FrameLayout {
+
+    private AdSize adSize;
+    private String adUnitId;
+    private AdListener adListener;
+    private OnPaidEventListener onPaidEventListener;
+    private ResponseInfo responseInfo;
+    private boolean destroyed;
+
+    public BaseAdView(Context context) {
+        super(context);
+        setOnClickListener(v -> {
+            if (responseInfo != null && adListener != null) adListener.onAdClicked();
+        });
+    }
+
+    public void loadAd(AdRequest request) {
+        String unitId = adUnitId;
+        AdServer.post(() -> {
+            if (destroyed || adListener == null) return;
+            if (!AdServer.fills(unitId)) {
+                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+                return;
+            }
+            responseInfo = new ResponseInfo();
+            adListener.onAdLoaded();
+            AdServer.whenSeen(this, () -> {
+                if (!destroyed && adListener != null) adListener.onAdImpression();
+            });
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public OnPaidEventListener getOnPaidEventListener() {
+        return onPaidEventListener;
+    }
+
+    public void setOnPaidEventListener(OnPaidEventListener listener) {
+        onPaidEventListener = listener;
+    }
+
+    public ResponseInfo getResponseInfo() {
+        return responseInfo;
+    }
+}

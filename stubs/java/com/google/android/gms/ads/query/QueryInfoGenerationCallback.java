@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' QueryInfoGenerationCallback.
+package com.google.android.gms.ads.query;
+
+public abstract class QueryInfoGenerationCallback {
+
+    public void onFailure(String errorMessage) {}
+
+    public void onSuccess(QueryInfo queryInfo) {}
+}
