@@ -1,0 +1,21 @@
+// Stand-in for Vungle's BaseAdListener.
+package com.vungle.ads;
+
+public interface BaseAdListener {
+
+    void onAdLoaded(BaseAd baseAd);
+
+    void onAdFailedToLoad(BaseAd baseAd, VungleError adError);
+
+    void onAdStart(BaseAd baseAd);
+
+    void onAdImpression(BaseAd baseAd);
+
+    void onAdFailedToPlay(BaseAd baseAd, VungleError adError);
+
+    void onAdClicked(BaseAd baseAd);
+
+    void onAdLeftApplication(BaseAd baseAd);
+
+    void onAdEnd(BaseAd baseAd);
+}
