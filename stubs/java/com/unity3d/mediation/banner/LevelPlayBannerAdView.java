@@ -32,7 +32,7 @@ public class LevelPlayBannerAdView extends FrameLayout {
         AdServer.post(() -> {
             if (destroyed || listener == null) return;
             if (!AdServer.fills(adUnitId)) {
-                listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, 509, "No fill"));
+                listener.onAdLoadFailed(new LevelPlayAdError(509, "No fill"));
                 return;
             }
             LevelPlayAdInfo info = new LevelPlayAdInfo(adUnitId);

@@ -43,7 +43,7 @@ public final class LevelPlayInterstitialAd {
     public void loadAd() {
         AdServer.post(() -> {
             if (!AdServer.fills(adUnitId)) {
-                listener.onAdLoadFailed(new LevelPlayAdError(adUnitId, 509, "No fill"));
+                listener.onAdLoadFailed(new LevelPlayAdError(509, "No fill"));
                 return;
             }
             adInfo = new LevelPlayAdInfo(adUnitId);
@@ -59,7 +59,7 @@ public final class LevelPlayInterstitialAd {
         LevelPlayAdInfo info = adInfo;
         adInfo = null;
         if (info == null) {
-            AdServer.post(() -> listener.onAdDisplayFailed(new LevelPlayAdError(adUnitId, 509, "No ad to show"), null));
+            AdServer.post(() -> listener.onAdDisplayFailed(new LevelPlayAdError(509, "No ad to show"), null));
             return;
         }
         AdServer.showScreen(activity, "Ad", () -> {
