@@ -16,7 +16,7 @@ internal class AdManagerBannerLoader : GoogleAdListener() {
 
     private var adView: AdManagerAdView? = null
 
-    override fun load(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         val adRequest = request as AdSizeProvider
         pendingRequest = request
 

@@ -15,7 +15,7 @@ internal class AppOpenAdLoader : AppOpenAd.AppOpenAdLoadCallback(), AdLoader {
 
     private var request: FullscreenAdRequest? = null
 
-    override fun load(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         // Any request other than a FullscreenAdRequest throws here.
         this.request = request as FullscreenAdRequest
         AppOpenAd.load(

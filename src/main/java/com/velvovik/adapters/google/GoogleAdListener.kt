@@ -28,21 +28,21 @@ internal abstract class GoogleAdListener : AdListener(),
         // reported twice.
         if (request != null) {
             pendingRequest = null
-            request.onLoadFailed(AdMobUtils.toAdError(error))
+            request.onLoadFailed(error.toAdError())
             return
         }
         val ad = ad ?: return
-        ad.listener?.onAdFailed(ad, AdMobUtils.toAdError(error))
+        ad.listener?.onAdFailed(ad, error.toAdError())
     }
 
     final override fun onAdImpression() {
         // Impressions that arrive before an ad exists are dropped.
-        AdMobUtils.reportImpression(ad ?: return)
+        reportImpression(ad ?: return)
     }
 
     final override fun onPaidEvent(value: AdValue) {
         val ad = ad ?: return
-        AdMobUtils.reportPaidEvent(ad, value)
+        ad.reportPaidEvent(value)
         ad.listener?.onAdUpdated(ad)
     }
 

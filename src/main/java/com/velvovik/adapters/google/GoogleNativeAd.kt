@@ -33,7 +33,7 @@ class GoogleNativeAd : NativeAd(), OnPaidEventListener {
     }
 
     final override fun onPaidEvent(value: AdValue) {
-        AdMobUtils.reportPaidEvent(this, value)
+        reportPaidEvent(value)
         // Listeners are told of the update only after the paid value has been recorded.
         listener?.onAdUpdated(this)
     }

@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAdOptions
 internal class GoogleNativeAdLoader : GoogleAdListener(),
     NativeAd.OnNativeAdLoadedListener {
 
-    override fun loadAd(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         // Stored before loading so onNativeAdLoaded and onAdFailedToLoad can find and finish the
         // request.
         pendingRequest = request
@@ -40,7 +40,7 @@ internal class GoogleNativeAdLoader : GoogleAdListener(),
             )
             forNativeAd(this@GoogleNativeAdLoader)
             withAdListener(this@GoogleNativeAdLoader)
-        }.build().loadAd(AdMobUtils.createAdRequest(request, request.format, false))
+        }.build().loadAd(request.createAdRequest(request.format, false))
     }
 
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -50,7 +50,7 @@ internal class GoogleNativeAdLoader : GoogleAdListener(),
         val gnAd = GoogleNativeAd()
         gnAd.nativeAd = nativeAd
         gnAd.unitId = request.unitId
-        gnAd.adChoicesSize = if (AdMobUtils.hasPathSeparator(gnAd)) 30 else 0
+        gnAd.priceAccuracy = if (gnAd.hasPathSeparator()) 30 else 0
         gnAd.responseId = nativeAd.responseInfo?.responseId
 
         gnAd.title = nativeAd.headline

@@ -16,7 +16,7 @@ internal class RewardedAdLoader : RewardedAdLoadCallback(), AdLoader {
 
     private var request: FullscreenAdRequest? = null
 
-    override fun load(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         // This throws ClassCastException for any request that is not a FullscreenAdRequest.
         this.request = request as FullscreenAdRequest
         RewardedAd.load(

@@ -53,12 +53,11 @@ class InMobiInterstitialAd(request: FullscreenAdRequest, placementId: Long) : Me
     override fun getMarkup() = "Not used"
 
     override fun onBidReady(request: InternalAdRequest, price: Double, endTimeRTB: Int) {
-        // This rebinds the callback to the winning request so the load result after show() reaches
-        // it.
+        // This rebinds the callback to the winning request so the load result reaches it.
         listener.requestCallback = request as FullscreenAdRequest
-        // show() is posted through AdsThreadPool.main instead of being run on the calling thread.
+        // The preloaded ad finishes loading through AdsThreadPool.main, not on the calling thread.
         AdsThreadPool.main.add(0) {
-            interstitial.show()
+            interstitial.preloadManager.load()
         }
     }
 

@@ -8,17 +8,25 @@ import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.BannerAd
 import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.RequestListener
 import com.velvovik.mediation.core.SizedRequest
 import com.ironsource.mediationsdk.logger.IronSourceError
+import com.unity3d.ironsourceads.banner.BannerAdLoader
 import com.unity3d.ironsourceads.banner.BannerAdLoaderListener
+import com.unity3d.ironsourceads.banner.BannerAdRequest
 import com.unity3d.ironsourceads.banner.BannerAdView
 import com.unity3d.ironsourceads.banner.BannerAdViewListener
 
 internal class IronSourceBannerAdapter : MediationAd2(), BannerAdLoaderListener, BannerAdViewListener, BannerAd,
-    AdLifecycle {
+    RequestListener {
 
     private var loadCallback: SizedRequest? = null
     private var bannerAdView: BannerAdView? = null
+
+    override fun onRequest(request: com.velvovik.internal.content.AdRequest) {
+        loadCallback = request as SizedRequest
+        BannerAdLoader.loadAd(BannerAdRequest(request.context, request.unitId, request.markup), this)
+    }
 
     override fun createView(request: BannerRequest, listener: AdContentListener): View {
         // Throws a NullPointerException unless a banner has loaded and the adapter has not been

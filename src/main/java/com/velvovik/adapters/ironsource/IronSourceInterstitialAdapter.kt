@@ -8,16 +8,24 @@ import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
 import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.RequestListener
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.unity3d.ironsourceads.interstitial.InterstitialAd
 import com.unity3d.ironsourceads.interstitial.InterstitialAdListener
+import com.unity3d.ironsourceads.interstitial.InterstitialAdLoader
 import com.unity3d.ironsourceads.interstitial.InterstitialAdLoaderListener
+import com.unity3d.ironsourceads.interstitial.InterstitialAdRequest
 
 internal class IronSourceInterstitialAdapter : MediationAd2(), InterstitialAdLoaderListener, FullscreenAdProvider,
-    AdLifecycle, InterstitialAdListener {
+    RequestListener, InterstitialAdListener {
 
     private var loadCallback: FullscreenAdRequest? = null
     private var interstitialAd: InterstitialAd? = null
+
+    override fun onRequest(request: com.velvovik.internal.content.AdRequest) {
+        loadCallback = request
+        InterstitialAdLoader.loadAd(InterstitialAdRequest(request.unitId, request.markup), this)
+    }
 
     override fun showAd(screenAd: ScreenAd) {
         val ad = interstitialAd

@@ -8,16 +8,24 @@ import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
 import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.RequestListener
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.unity3d.ironsourceads.rewarded.RewardedAd
 import com.unity3d.ironsourceads.rewarded.RewardedAdListener
+import com.unity3d.ironsourceads.rewarded.RewardedAdLoader
 import com.unity3d.ironsourceads.rewarded.RewardedAdLoaderListener
+import com.unity3d.ironsourceads.rewarded.RewardedAdRequest
 
-internal class IronSourceRewardedAdapter : MediationAd2(), RewardedAdLoaderListener, FullscreenAdProvider, AdLifecycle,
+internal class IronSourceRewardedAdapter : MediationAd2(), RewardedAdLoaderListener, FullscreenAdProvider, RequestListener,
     RewardedAdListener {
 
     private var loadCallback: FullscreenAdRequest? = null
     private var rewardedAd: RewardedAd? = null
+
+    override fun onRequest(request: com.velvovik.internal.content.AdRequest) {
+        loadCallback = request
+        RewardedAdLoader.loadAd(RewardedAdRequest(request.unitId, request.markup), this)
+    }
 
     override fun showAd(screenAd: ScreenAd) {
         val ad = rewardedAd

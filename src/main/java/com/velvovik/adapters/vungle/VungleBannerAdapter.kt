@@ -25,7 +25,7 @@ internal class VungleBannerAdapter : MediationAd2(),
     private var bannerView: VungleBannerView? = null
     private var pendingRequest: SizedRequest? = null
 
-    override fun loadBanner(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         request as SizedRequest
         pendingRequest = request
         val size = request.adSize

@@ -38,7 +38,7 @@ internal class VungleInterstitialAdapter(
         fullscreenAd.load(request.adMarkup)
     }
 
-    override fun show(screenAd: ScreenAd?) {
+    override fun show(screenAd: ScreenAd) {
         // Plays on whichever activity is current when show is called.
         fullscreenAd.play(Services.app.currentActivity())
     }

@@ -27,7 +27,7 @@ internal class IronSourceBannerAdapter : IronSourceBaseAdapter(), BannerAd, Leve
         return bannerLayout!!
     }
 
-    override fun load(request: LoadRequest) {
+    override fun onRequest(request: LoadRequest) {
         this.request = request
         val sizeProvider = request as AdSizeProvider
         // Size type 1 maps to LARGE and 2 to RECTANGLE; any other value, including 0, falls back
@@ -50,7 +50,7 @@ internal class IronSourceBannerAdapter : IronSourceBaseAdapter(), BannerAd, Leve
         val layoutParams = if (sizeProvider.adSize.isAdaptive)
             sizeProvider.layoutParams else sizeProvider.createLayoutParams()
 
-        val bannerView = IronSourceBannerView(Services.context).apply {
+        val bannerView = IronSourceBannerView(Services.contextService).apply {
             setBannerSize(bannerSize)
             setMelveLixBannerListener(this@IronSourceBannerAdapter)
             // Copies only width and height into fresh FrameLayout params, so margins or gravity

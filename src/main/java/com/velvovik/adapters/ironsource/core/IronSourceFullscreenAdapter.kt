@@ -15,7 +15,7 @@ internal class IronSourceFullscreenAdapter(
     val adType: Int
 ) : IronSourceBaseAdapter(), FullscreenAd {
 
-    override fun load(request: LoadRequest) {
+    override fun onRequest(request: LoadRequest) {
         // Throws when the request is not a FullscreenRequest.
         this.request = request as FullscreenRequest
         when (adType) {

@@ -1,0 +1,3 @@
+package appcontext
+
+typealias ContextServiceImpl = com.velvovik.internal.services.ContextService

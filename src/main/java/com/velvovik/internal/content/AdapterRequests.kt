@@ -1,0 +1,4 @@
+package com.velvovik.internal.content
+
+typealias LoadRequest = AdRequest
+typealias InternalAdRequest = AdRequest

@@ -1,0 +1,3 @@
+package com.velvovik.mediation
+
+typealias ContextService = com.velvovik.internal.services.ContextService
