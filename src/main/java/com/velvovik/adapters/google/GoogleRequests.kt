@@ -1,7 +1,10 @@
 package com.velvovik.adapters.google
 
 import com.velvovik.mediation.core.AdExtras
+import com.velvovik.mediation.core.AdSizeProvider
 import com.velvovik.mediation.core.MediationRequest
 
 /** A request setting read as text, for the Google request extras. */
 internal fun MediationRequest.getExtra(key: String): String? = (this as? AdExtras)?.getString(key)
+
+internal fun MediationRequest.asLoadRequest(): AdSizeProvider = this as AdSizeProvider

@@ -13,7 +13,7 @@ import com.inmobi.ads.listeners.NativeAdEventListener
  * Routes InMobi native events to the loaded ad's listener. Events before a successful load are
  * dropped because nativeAd is still null.
  */
-class InMobiNativeListener: NativeAdEventListener(), AdLifecycle {
+internal class InMobiNativeListener: NativeAdEventListener(), AdLifecycle {
 
 
     var bannerLoadCallback: NativeRequest? = null

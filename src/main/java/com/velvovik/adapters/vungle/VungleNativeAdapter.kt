@@ -39,7 +39,7 @@ internal class VungleNativeAdapter(
         }
         rating = nativeAd.getAdStarRating()
         priceInfo = nativeAd.getAdSponsoredText().ifEmpty { null }
-        icon = nativeAd.getAppIcon().ifEmpty { null }?.let { Uri.parse(it) }
+        iconUri = nativeAd.getAppIcon().ifEmpty { null }?.let { Uri.parse(it) }
 
         // A ratio of 0 is skipped so that the inherited default ratio stays in place.
         val creativeAspectRatio = nativeAd.getMediaAspectRatio()
@@ -66,7 +66,7 @@ internal class VungleNativeAdapter(
         root: ViewGroup,
         bounding: FrameLayout,
         assets: NativeAssets,
-        clickListener: AdContentListener?
+        clickListener: AdContentListener
     ) {
         val assets = assets as NativeAssetsView
         // Reuses a MediaView that the template already placed as the first child of the media
@@ -123,7 +123,7 @@ internal class VungleNativeAdapter(
         return layout
     }
 
-    override fun onClick(view: View?) {
+    override fun onClick(view: View) {
         nativeAd.performCTA()
     }
 

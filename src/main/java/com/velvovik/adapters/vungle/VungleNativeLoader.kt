@@ -46,7 +46,7 @@ internal class VungleNativeLoader : AdLifecycle, BaseAdListener {
         this.nativeAd = null
 
         val unified = VungleNativeAdapter(nativeAd, request.placementId)
-        unified.price = request.price
+        unified.setPrice(request.price)
         // Precision is 1 when the request carried ad markup, and 2 otherwise.
         unified.pricePrecision = if (request.adMarkup != null) 1 else 2
         unified.creativeId = nativeAd.getCreativeId()

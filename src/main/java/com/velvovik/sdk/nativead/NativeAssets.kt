@@ -1,0 +1,4 @@
+package com.velvovik.sdk.nativead
+
+typealias NativeAssets = NativeAdView
+typealias NativeAssetsView = NativeAdView
