@@ -1,8 +1,9 @@
-// Stand-in for InMobi's InMobiInterstitial: a placement listed in the system property "ads.nofill" answers no fill, any other fills (load, or preload then load); show puts up a plain ad screen on the activity it was made with (displayed, impression, click; rewards and dismissal on close).
+// Stand-in for InMobi's InMobiInterstitial: a placement listed in the system property "ads.nofill" answers no fill, any other fills (load, or preload then load); show starts the ad activity with a plain ad screen (displayed, impression, click; rewards and dismissal on close).
 package com.inmobi.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
 
@@ -77,18 +78,24 @@ public final class InMobiInterstitial {
     }
 
     public void show() {
-        if (!ready || !(context instanceof Activity)) {
+        if (!ready) {
             AdServer.post(() -> listener.onAdDisplayFailed(this));
             return;
         }
         ready = false;
+        InMobiAdActivity.showing = this;
+        context.startActivity(new Intent(context, InMobiAdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    void present(Activity activity) {
         Map<Object, Object> params = new HashMap<>();
-        AdServer.showScreen((Activity) context, "Ad", () -> {
+        AdServer.showScreen(activity, "Ad", () -> {
             listener.onAdDisplayed(this, fetched);
             listener.onAdImpression(this);
         }, () -> listener.onAdClicked(this, params), () -> {
             listener.onRewardsUnlocked(this, params);
             listener.onAdDismissed(this);
+            activity.finish();
         });
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Vungle's VungleAds: placements take the fixed banner sizes (none is inline); a bid token is a fresh id.
+// Stand-in for Vungle's VungleAds: initialization with an app id completes on the main thread (an empty id fails); placements take the fixed banner sizes (none is inline); a bid token is a fresh id.
 package com.vungle.ads;
 
 import android.content.Context;
@@ -10,6 +10,13 @@ import adnetwork.AdServer;
 public final class VungleAds {
 
     private VungleAds() {}
+
+    public static void init(Context context, String appId, InitializationListener listener) {
+        AdServer.post(() -> {
+            if (appId == null || appId.isEmpty()) listener.onError(new VungleError(6, "App id is not valid"));
+            else listener.onSuccess();
+        });
+    }
 
     public static boolean isInline(String placementId) {
         return false;

@@ -1,5 +1,14 @@
-// Stand-in for Google Mobile Ads' QueryInfo: the signal string for bidding.
+// Stand-in for Google Mobile Ads' QueryInfo: the signal string for bidding, a fresh id for each generation.
 package com.google.android.gms.ads.query;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+
+import java.util.UUID;
+
+import adnetwork.AdServer;
 
 public final class QueryInfo {
 
@@ -7,6 +16,10 @@ public final class QueryInfo {
 
     public QueryInfo(String query) {
         this.query = query;
+    }
+
+    public static void generate(Context context, AdFormat format, AdRequest request, QueryInfoGenerationCallback callback) {
+        AdServer.post(() -> callback.onSuccess(new QueryInfo(format + ":" + UUID.randomUUID())));
     }
 
     public String getQuery() {

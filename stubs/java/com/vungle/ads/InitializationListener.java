@@ -1,0 +1,9 @@
+// Stand-in for Vungle's InitializationListener.
+package com.vungle.ads;
+
+public interface InitializationListener {
+
+    void onSuccess();
+
+    void onError(VungleError error);
+}
