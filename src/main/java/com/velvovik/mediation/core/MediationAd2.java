@@ -58,6 +58,8 @@ public abstract class MediationAd2 implements MediationAd {
 
     @Override public void setAdSourceId(int accuracy) { priceAccuracy = accuracy; }
 
+    public int getPriority() { return priceAccuracy; }
+
     public int getSource() { return priceAccuracy; }
 
     public void setSource(int accuracy) { priceAccuracy = accuracy; }
@@ -77,10 +79,6 @@ public abstract class MediationAd2 implements MediationAd {
     @Override public AdExtras getExtras() { return extras; }
 
     @Override public void setExtras(AdExtras extras) { this.extras = extras; }
-
-    public AdExtras getLabel() { return extras; }
-
-    public void setLabel(AdExtras label) { extras = label; }
 
     @Override public AdContentListener getListener() { return listener; }
 

@@ -48,10 +48,10 @@ internal abstract class IronSourceBaseAdapter : AdapterBase(), LevelPlayRewarded
         auctionId = adInfo.auctionId
         val params = request
         // A label is built only once and only while a request is still pending.
-        if (label == null && params != null) {
+        if (extras == null && params != null) {
             // Only source type 14 keeps the request label
             val value = if (sourceType == 14) params.label else "Lost"
-            label = UnitLabelRequest(null, value, "is", toAdSource(sourceType))
+            extras = UnitLabelRequest(null, value, "is", toAdSource(sourceType))
         }
     }
 

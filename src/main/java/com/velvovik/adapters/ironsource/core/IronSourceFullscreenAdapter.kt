@@ -12,7 +12,7 @@ import com.unity3d.mediation.LevelPlay
  * adType 0 uses the interstitial APIs, and any other value uses rewarded video.
  */
 internal class IronSourceFullscreenAdapter(
-    val adType: Int
+    private val adType: Int
 ) : IronSourceBaseAdapter(), FullscreenAd {
 
     override fun onRequest(request: LoadRequest) {
