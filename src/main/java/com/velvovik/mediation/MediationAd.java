@@ -90,7 +90,7 @@ public abstract class MediationAd implements FullscreenAdProvider {
         this.listener = listener;
     }
 
-    @Override public String getUnitId() {
+    public String getUnitId() {
         return adUnitId;
     }
 

@@ -32,9 +32,9 @@ public abstract class MediationAd2 implements MediationAd {
 
     @Override public String getNetworkName() { return AdUtils.getNetworkName(sourceType); }
 
-    @Override public String getUnitId() { return unitId; }
+    public String getUnitId() { return unitId; }
 
-    @Override public void setUnitId(String unitId) { this.unitId = unitId; }
+    public void setUnitId(String unitId) { this.unitId = unitId; }
 
     @Override public String getBidId() { return bidId; }
 
