@@ -1,0 +1,10 @@
+package core;
+
+public class Song {
+    public int index;
+    public String name;
+    public String label;
+    public String time;
+    public int image;
+    public boolean liked;
+}
