@@ -388,7 +388,7 @@ public class Player extends Activity implements View.OnClickListener{
         SongsAdapter adapter =
                 new SongsAdapter(this,null);
         // устанавливаем для списка адаптер
-        GridLayoutManager lm = new GridLayoutManager();
+        GridLayoutManager lm = new GridLayoutManager(this, 2);
         songsList.setLayoutManager(lm);
         songsList.setAdapter(adapter);
         // The adapter set just before this one is replaced immediately by the catalog's adapter.
