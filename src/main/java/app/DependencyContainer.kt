@@ -17,7 +17,7 @@ import sourceproviders.SourceFactoryProviderLambda
 import sources.MediaSourceFactoryProvider
 
 @Suppress("UNCHECKED_CAST")
-internal class DependencyContainer : DependencyResolver {
+class DependencyContainer : DependencyResolver {
     @JvmField
     var declaredDependencies: Any? = null
     @JvmField

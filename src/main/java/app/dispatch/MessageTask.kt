@@ -16,7 +16,7 @@ import android.widget.ImageView
 import com.velvovik.internal.content.AdContent
 import ads.AdError
 import adview.AdViewController
-import analytics.AnalyticsCollector
+import analytics.AnalyticsHub
 import analytics.ErrorEvent
 import analytics.StringEvent
 import callback.ValueCallback
@@ -25,6 +25,7 @@ import common.AdUtils
 import devicestate.DeviceState
 import drm.PreacquiredSessionReference
 import eventing.EventDispatcher
+import eventing.listener
 import extractor.SeekMap
 import extractor.Unseekable
 import handlers.HandlerFactory
@@ -165,13 +166,13 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 val dispatcher = first as EventDispatcher
                 val value = second as String
                 val listener = dispatcher.listener as ComponentListener
-                val collector = listener.player.analyticsCollector as AnalyticsCollector
-                val eventTime = collector.createEventTime()
-                collector.sendEvent(eventTime, 1012, StringEvent(eventTime, value, 0))
+                val collector = listener.player.analyticsCollector as AnalyticsHub
+                val eventTime = collector.readingEventTime()
+                collector.send(eventTime, 1012, StringEvent(eventTime, value, 0))
             }
             8 -> {
                 val reference = first as PreacquiredSessionReference
-                val format = second as androidx.media3.common.b_2
+                val format = second as androidx.media3.common.Format
                 val manager = reference.sessionManager
                 if (manager.prepareCallsCount != 0 && !reference.isReleased) {
                     val looper = manager.playbackLooper!!
@@ -202,9 +203,9 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 val dispatcher = first as EventDispatcher
                 val exception = second as Exception
                 val listener = dispatcher.listener as VideoRendererListener
-                val collector = (listener as ComponentListener).player.analyticsCollector as AnalyticsCollector
-                val eventTime = collector.createEventTime()
-                collector.sendEvent(eventTime, 1030, ErrorEvent(eventTime, exception, 0))
+                val collector = (listener as ComponentListener).player.analyticsCollector as AnalyticsHub
+                val eventTime = collector.readingEventTime()
+                collector.send(eventTime, 1030, ErrorEvent(eventTime, exception, 0))
             }
             12 -> {
                 val dispatcher = first as EventDispatcher
@@ -219,9 +220,9 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 val dispatcher = first as EventDispatcher
                 val value = second as String
                 val listener = dispatcher.listener as VideoRendererListener
-                val collector = (listener as ComponentListener).player.analyticsCollector as AnalyticsCollector
-                val eventTime = collector.createEventTime()
-                collector.sendEvent(eventTime, 1019, StringEvent(eventTime, value, 1))
+                val collector = (listener as ComponentListener).player.analyticsCollector as AnalyticsHub
+                val eventTime = collector.readingEventTime()
+                collector.send(eventTime, 1019, StringEvent(eventTime, value, 1))
             }
             14 -> {
                 val output = first as SurfaceTextureOutput

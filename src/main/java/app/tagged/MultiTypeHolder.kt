@@ -72,12 +72,12 @@ import media.Flags
 import media.FormatBuilder
 import media.MimeTypeUtils
 import media.ParseFailure
-import media.StateUpdate
+import mediamodel.VideoSize
 import player.DecoderStats
 import player.DrmEventTask
 import player.LoadErrorTask
 import player.LoadEventTask
-import player.PlayerEventRelay
+import player.ComponentListener
 import player.Playlist
 import player.ReuseEvaluation
 import player.SourceHolder
@@ -863,17 +863,17 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         when (kind) {
             // Kind 11 reports under 1008 with flag 1; other kinds under 1016 with flag 0.
             11 -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
-                val collector = relay.player.analytics as AnalyticsHub
+                val collector = relay.player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1008, DecoderInitEvent(eventTime, decoderName, durationMs, timeMs, 1))
             }
 
             else -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
-                val collector = relay.player.analytics as AnalyticsHub
+                val collector = relay.player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1016, DecoderInitEvent(eventTime, decoderName, durationMs, timeMs, 0))
             }
@@ -884,19 +884,19 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         when (kind) {
             // Kind 11 reports under 1007 with flag 1; other kinds under 1015 with flag 0.
             11 -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
                 val player = relay.player
-                val collector = player.analytics as AnalyticsHub
+                val collector = player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1007, CountersEvent(eventTime, decoderCounters, 1))
             }
 
             else -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
                 val player = relay.player
-                val collector = player.analytics as AnalyticsHub
+                val collector = player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1015, CountersEvent(eventTime, decoderCounters, 0))
             }
@@ -907,19 +907,19 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         when (kind) {
             // Kind 11 reports under 1009 with flag 1; other kinds under 1017 with flag 0.
             11 -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
                 val player = relay.player
-                val collector = player.analytics as AnalyticsHub
+                val collector = player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1009, FormatEvent(eventTime, format, decoderReuseEvaluation, 1))
             }
 
             else -> {
-                val relay = secondary as PlayerEventRelay
+                val relay = secondary as ComponentListener
                 val sdkLevel = Platform.SDK_LEVEL
                 val player = relay.player
-                val collector = player.analytics as AnalyticsHub
+                val collector = player.analyticsCollector as AnalyticsHub
                 val eventTime: EventStamp = collector.readingEventTime()
                 collector.send(eventTime, 1017, FormatEvent(eventTime, format, decoderReuseEvaluation, 0))
             }
@@ -1182,7 +1182,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         }
     }
 
-    fun postTask(update: StateUpdate?) {
+    fun postTask(update: VideoSize?) {
         val handler = primary as Handler?
         if (handler != null) {
             handler.post(MessageTask(12, this, update))
@@ -1378,9 +1378,9 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         secondary = eventTimesByFlag
     }
 
-    constructor(handler: Handler?, relay: PlayerEventRelay?, extra: Int) : this(13, handler, relay)
+    constructor(handler: Handler?, relay: ComponentListener?, extra: Int) : this(13, handler, relay)
 
-    constructor(handler: Handler?, relay: PlayerEventRelay?) : this(11, handler, relay)
+    constructor(handler: Handler?, relay: ComponentListener?) : this(11, handler, relay)
 
     /**
      * positions must be at least as long as colors, with Int colours and Float positions, or the

@@ -32,7 +32,7 @@ import media.PlaybackDeviceInfo
 import media.PlayerListener
 import media.TrackGroupInfo
 import media.TrackSelectionSettings
-import media.VideoDimensions
+import mediamodel.VideoSize
 
 import collect.ListBuilder
 import collect.ListFactory
@@ -74,7 +74,7 @@ import mediacodec.ScoreProvider
 import mediautil.AndroidVersion
 import mediautil.MediaConsumer
 import mediautil.MediaListenerEvent
-import numbers.MathUtils
+import kotlin.math.roundToInt
 import player.PlayerEventSource
 import playerutil.ExoConsumer
 import playerutil.ExoListenerEvent
@@ -93,8 +93,8 @@ import viewcompat.ContentInfoBuilder
 import viewcompat.LegacyContentInfoBuilder
 import viewcompat.PlatformContentInfoBuilder
 import viewcompat.ViewSupport
-import viewcompat.WindowInsetsListener
-import viewcompat.WindowInsetsWrapper
+import viewcompat.InsetsListener
+import viewcompat.InsetsSnapshot
 
 /**
  * Implements many single-method callbacks at once; [kind] selects which
@@ -104,7 +104,7 @@ import viewcompat.WindowInsetsWrapper
 class CallbackAdapter(
     val target: Any,
     val kind: Int,
-) : MediaListenerEvent, MediaConsumer, ScoreProvider, TrackInfoFactory, SeekTimestampConverter, nk.b_2, WindowInsetsListener, ExoListenerEvent, ExoConsumer, ExoSeekTimestampConverter, com.ironsource.c0_2, com.ironsource.mediationsdk.p_2.c_2, n6_2, OnSuccessListener<Any?>, Mapper, ComponentFactory {
+) : MediaListenerEvent, MediaConsumer, ScoreProvider, TrackInfoFactory, SeekTimestampConverter, nk.b_2, InsetsListener, ExoListenerEvent, ExoConsumer, ExoSeekTimestampConverter, com.ironsource.c0_2, com.ironsource.mediationsdk.p_2.c_2, n6_2, OnSuccessListener<Any?>, Mapper, ComponentFactory {
 
     /**
      * Each method reads kind on its own terms, and any kind not listed falls to the last branch. A
@@ -124,7 +124,7 @@ class CallbackAdapter(
         ot.b(target as kotlin.jvm.internal.y_2, s)
     }
 
-    override fun onApplyWindowInsets(v: View, insets: WindowInsetsWrapper): WindowInsetsWrapper {
+    override fun onApplyWindowInsets(v: View, insets: InsetsSnapshot): InsetsSnapshot {
         val target = target as IntegrationPageActivity
 
         // system bars together with the display cutout
@@ -142,7 +142,7 @@ class CallbackAdapter(
         }
         // This is the usable window width in dp, without the left and right insets. For 1440 px at
         // density 2.0 with no side insets it gives 720 dp.
-        val dp = MathUtils.roundToInt((pixelSize.width - systemInsets.left - systemInsets.right) / displayMetrics.density)
+        val dp = ((pixelSize.width - systemInsets.left - systemInsets.right) / displayMetrics.density).roundToInt()
 
         // The view switches between a fixed 500 dp width from 600 dp up and MATCH_PARENT below.
         // Layout params are reassigned only when the width actually changes, because assigning
@@ -168,7 +168,7 @@ class CallbackAdapter(
         )
         // The insets are consumed because they are applied here as padding, so child views do not
         // receive them again.
-        return WindowInsetsWrapper.CONSUMED
+        return InsetsSnapshot.CONSUMED
     }
 
     override fun a(enabled: Boolean) = v5_2.b((target as v5_2), enabled)
@@ -220,11 +220,11 @@ class CallbackAdapter(
         }
     }
 
-    override fun getScore(t: Any?): Int = (target as androidx.media3.common.b_2).let { format ->
+    override fun getScore(t: Any?): Int = (target as androidx.media3.common.Format).let { format ->
         t as CodecInfo
         // The score is 1 only when the MIME type matches the format's own type or its alternative
         // and the codec supports the format, otherwise it is 0.
-        if ((t.mimeType == format.n || t.mimeType == CodecUtil.getAlternativeMimeType(format)) && t.isFormatSupported(format, false)) 1 else 0
+        if ((t.mimeType == format.sampleMimeType || t.mimeType == CodecUtil.getAlternativeMimeType(format)) && t.isFormatSupported(format, false)) 1 else 0
     }
 
     override fun createTrackInfos(rendererIndex: Int, trackGroup: TrackGroupInfo, formatSupport: IntArray): ReadOnlyList = (target as SelectionParameters).let { trackGroupArray ->
@@ -272,11 +272,11 @@ class CallbackAdapter(
     override fun create(container: DependencyContainer): Any? = when (kind) {
         // For kinds 0 and 1, the stored target itself is returned as the component.
         0,1 -> target
-        else -> (target as DependencyKey).let { key ->
+        else -> (target as DependencyKey<*>).let { key ->
             HeartBeatController(
                 container.getDependency(Context::class.java) as Context,
                 (container.getDependency(AppInstance::class.java) as AppInstance).getPersistenceKey(),
-                container.setOf(DefaultMediaCodecAdapterFactory::class.java),
+                container.getProviderSetOf(DefaultMediaCodecAdapterFactory::class.java),
                 container.getProvider(UserAgentPublisher::class.java),
                 container.getInstance(key) as Executor
             )
@@ -309,7 +309,7 @@ class CallbackAdapter(
             7 -> (target as PlaybackDeviceInfo).let { deviceInfo ->
                 (t as PlayerListener).onDeviceInfoChanged(deviceInfo)
             }
-            8 -> (target as VideoDimensions).let { videoSize ->
+            8 -> (target as VideoSize).let { videoSize ->
                 (t as PlayerListener).onVideoSizeChanged(videoSize)
             }
             20 -> (target as ExoMediaDetails).let { mediaMetadata ->

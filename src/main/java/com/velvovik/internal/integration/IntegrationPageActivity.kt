@@ -1,0 +1,5 @@
+package com.velvovik.internal.integration
+
+import android.app.Activity
+
+open class IntegrationPageActivity : Activity()

@@ -1,0 +1,5 @@
+package tasks
+
+import app.tagged.MultiTypeHolder
+
+typealias AdsInitTask = MultiTypeHolder

@@ -1,0 +1,5 @@
+package tasks
+
+import app.mediation.bridge.CallbackAdapter
+
+typealias ListenerEvent = CallbackAdapter

@@ -1,0 +1,6 @@
+// Stand-in for Guava's Function.
+package base
+
+interface Mapper {
+    fun apply(t: Any?): Any?
+}

@@ -1,0 +1,8 @@
+// Stand-in for an IronSource SDK request handler step.
+package com.ironsource;
+
+public class l6_2 {
+    public static z_2 m(l6_2 handler, a0_2 request, g0_2 params) {
+        return new z_2(request);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Media3's DrmSessionEventListener.EventDispatcher.
+package drm
+
+interface DrmEventDispatcher {
+    fun onSessionManagerError(error: Exception)
+}

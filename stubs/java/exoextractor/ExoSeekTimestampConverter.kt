@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2's BinarySearchSeeker.SeekTimestampConverter.
+package exoextractor
+
+interface ExoSeekTimestampConverter {
+    fun timeUsToTargetTime(timeUs: Long): Long
+}

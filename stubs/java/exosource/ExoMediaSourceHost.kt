@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2's composite media source.
+package exosource
+
+class ExoMediaSourceHost

@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2's media source item.
+package exosource
+
+class ExoMediaSourceItem

@@ -1,0 +1,7 @@
+// Stand-in for Media3's SeekMap.
+package extractor
+
+interface SeekMap {
+    fun getDurationUs(): Long
+    fun isSeekable(): Boolean
+}

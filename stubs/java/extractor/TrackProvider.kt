@@ -1,0 +1,6 @@
+// Stand-in for Media3's ExtractorOutput.
+package extractor
+
+interface TrackProvider {
+    fun track(id: Int, type: Int): TrackSink
+}

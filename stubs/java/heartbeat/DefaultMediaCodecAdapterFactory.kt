@@ -1,0 +1,4 @@
+// Stand-in for Firebase's HeartBeatConsumer.
+package heartbeat
+
+interface DefaultMediaCodecAdapterFactory

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's AnalyticsListener.
+package k5;
+
+public interface c_2 {
+}

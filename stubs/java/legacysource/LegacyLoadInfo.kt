@@ -1,0 +1,4 @@
+// Stand-in for ExoPlayer 2's LoadEventInfo.
+package legacysource
+
+class LegacyLoadInfo(@JvmField val bytesLoaded: Long)

@@ -1,0 +1,4 @@
+// Stand-in for Firebase's Publisher.
+package markers
+
+interface ComponentTypeMarker

@@ -1,0 +1,4 @@
+// Stand-in for Media3's TrackSelectionParameters.
+package media
+
+class TrackSelectionSettings

@@ -1,0 +1,4 @@
+// Stand-in for Media3's MediaSource.Factory.
+package mediasources
+
+interface MediaSourceFactoryContract

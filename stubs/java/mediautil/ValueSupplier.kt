@@ -1,0 +1,6 @@
+// Stand-in for Guava's Supplier.
+package mediautil
+
+interface ValueSupplier {
+    fun get(): Any?
+}

@@ -1,0 +1,8 @@
+// Stand-in for Media3's DecoderCounters.
+package player
+
+class DecoderStats {
+    @Synchronized
+    fun sync() {
+    }
+}

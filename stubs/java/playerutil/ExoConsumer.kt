@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2's Consumer.
+package playerutil
+
+interface ExoConsumer {
+    fun accept(t: Any?)
+}

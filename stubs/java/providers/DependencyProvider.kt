@@ -1,0 +1,6 @@
+// Stand-in for Firebase's Provider.
+package providers
+
+interface DependencyProvider<T> {
+    fun get(): T?
+}

@@ -1,0 +1,4 @@
+// Stand-in for Media3's LoadEventInfo.
+package source
+
+class LoadInfo(@JvmField val bytesLoaded: Long)

@@ -1,0 +1,4 @@
+// Stand-in for Media3's composite media source.
+package source
+
+class MediaSourceHost

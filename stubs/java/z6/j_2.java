@@ -1,0 +1,5 @@
+// Stand-in for Firebase's component registrar processor callback.
+package z6;
+
+public interface j_2 {
+}
