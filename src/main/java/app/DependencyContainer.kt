@@ -183,7 +183,7 @@ class DependencyContainer : DependencyResolver {
         throw NullPointerException("Null registrationStatus")
     }
 
-    fun disableConfiguration(
+    internal fun disableConfiguration(
         format: com.velvovik.sdk.b_2,
         data: com.velvovik.internal.mediation.b_2
     ) {

@@ -1,0 +1,3 @@
+package com.velvovik.mediation.core
+
+typealias j_2 = MediationRequest

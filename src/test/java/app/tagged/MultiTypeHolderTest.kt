@@ -1,0 +1,24 @@
+package app.tagged
+
+import app.dispatch.AdListener
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import tasks.AdsInitTask
+
+@RunWith(RobolectricTestRunner::class)
+class MultiTypeHolderTest {
+
+    @Test
+    fun standInManagerKeepsItsIdAndOwnsAnEventQueue() {
+        val manager = AdsInitTask("com.midatia.songs.player", 24)
+
+        assertEquals(24, manager.kind)
+        assertEquals("com.midatia.songs.player", manager.getId())
+        assertEquals("com.midatia.songs.player", manager.getName())
+        assertTrue(manager.secondary is AdListener)
+    }
+
+}
