@@ -1,6 +1,12 @@
 package app
 
+import android.util.Log
+import com.velvovik.internal.main.MainAdConfig
+import com.velvovik.internal.main.MediationUnits
+import com.velvovik.internal.mediation.AdSourceUnit
+import com.velvovik.internal.services.ServiceFactory
 import com.velvovik.sdk.AdFormat
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,20 +19,19 @@ class DependencyContainerTest {
 
     @Test
     fun invalidUnitLeavesOnlyItsFormatListAndIsLogged() {
-        val unit = com.velvovik.internal.mediation.b_2("Vungle")
-        val other = com.velvovik.internal.mediation.b_2("AdMob")
-        val banners = arrayListOf<Any?>(unit, other)
-        val interstitials = arrayListOf<Any?>(unit, other)
-        val units = DependencyContainer()
-        units.parentContainer = Any()
-        units.tokenCreationEpochInSecs = arrayOf(banners, interstitials, null)
-        units.declaredDependencies = com.velvovik.internal.content.j_2()
+        val units = MediationUnits(MainAdConfig(), ServiceFactory())
+        val unit = AdSourceUnit(JSONObject().put("net", "Vungle"))
+        val other = AdSourceUnit(JSONObject().put("net", "AdMob"))
+        units.formatUnits[AdFormat.BANNER.index] = arrayListOf(unit, other)
+        units.formatUnits[AdFormat.INTERSTITIAL.index] = arrayListOf(unit, other)
 
-        units.disableConfiguration(AdFormat.INTERSTITIAL, unit)
-        units.disableConfiguration(AdFormat.REWARDED, unit)
+        units.removeUnit(AdFormat.INTERSTITIAL, unit)
+        units.removeUnit(AdFormat.REWARDED, unit)
 
-        assertEquals(listOf(unit, other), banners)
-        assertEquals(listOf(other), interstitials)
-        assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.endsWith("Vungle configuration disabled as invalid") })
+        assertEquals(listOf(unit, other), units.formatUnits[AdFormat.BANNER.index])
+        assertEquals(listOf(other), units.formatUnits[AdFormat.INTERSTITIAL.index])
+        assertTrue(ShadowLog.getLogsForTag("CAS.AI").any {
+            it.type == Log.WARN && it.msg == "Main: " + unit.P() + " configuration disabled as invalid"
+        })
     }
 }
