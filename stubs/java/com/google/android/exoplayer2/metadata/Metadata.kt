@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer 2's Metadata.
 package com.google.android.exoplayer2.metadata
 
-class Metadata(vararg val entries: Any)
+class Metadata

@@ -1,0 +1,13 @@
+package adconfig
+
+/**
+ * Settings that apply to every ad: loading mode, banner refresh, the interstitial fill for
+ * rewarded, and the manager of the app.
+ */
+object AdLogger {
+    @JvmField var loadingMode = 0
+    @JvmField var refreshInterval = 30
+    @JvmField var interstitialForRewarded = true
+    @JvmField var manager: Any? = null
+    @JvmField var fallback: holder.ListenerHolder? = null
+}

@@ -1,0 +1,6 @@
+package ads
+
+typealias AdError = errors.AdError
+typealias AdUtils = utils.AdUtils
+
+enum class AdType { Banner, Interstitial, Rewarded, AppOpen, Native }

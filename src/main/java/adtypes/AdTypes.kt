@@ -1,0 +1,6 @@
+package adtypes
+
+typealias AdError = errors.AdError
+typealias AdSize = ads.AdSize
+
+typealias AdImpressionHolder = app.dispatch.AdListener

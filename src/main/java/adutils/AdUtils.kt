@@ -1,0 +1,3 @@
+package adutils
+
+typealias AdUtils = utils.AdUtils

@@ -1,0 +1,3 @@
+package com.ironsource.adapters.ironsource
+
+typealias IronSourceLogger = a_2

@@ -1,0 +1,3 @@
+package com.velvovik.internal.http
+
+typealias HttpRetry = RetryingHttpCallback

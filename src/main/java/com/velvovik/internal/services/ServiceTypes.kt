@@ -1,0 +1,326 @@
+package com.velvovik.internal.services
+
+import android.app.Activity
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import com.velvovik.internal.EventParams
+import com.velvovik.internal.content.screen.ScreenAd
+import com.velvovik.mediation.core.MediationAd
+import com.velvovik.sdk.AdFormat
+import com.velvovik.sdk.base.AdsThreadPool
+import errors.AdError
+import java.lang.ref.WeakReference
+import java.lang.reflect.Method
+
+/**
+ * The application, and the activity in front, followed through the lifecycle callbacks.
+ */
+class ContextService : Application.ActivityLifecycleCallbacks {
+    @JvmField
+    var application: Application? = null
+
+    @JvmField
+    val holder = lifecycle.ListenerHolder(null, 25)
+
+    private var resumed = 0
+    private val waiting = ArrayList<Runnable>()
+
+    val c: Application? get() = application
+
+    fun init(context: Context) {
+        if (application != null) return
+        val app = context.applicationContext as? Application ?: context as? Application ?: return
+        application = app
+        app.registerActivityLifecycleCallbacks(this)
+        if (context is Activity) setActivity(context)
+    }
+
+    fun requireApplication(): Application = application ?: throw ActivityNotFoundException("Application context not found")
+
+    fun getContext(): Context = currentActivity ?: requireApplication()
+
+    fun p(): Context = getContext()
+
+    val currentActivity: Activity?
+        get() = (holder.activityRef as WeakReference<*>?)?.get() as Activity?
+
+    fun currentActivity(): Activity? = currentActivity
+
+    fun getActivity(): Activity? = currentActivity
+
+    fun setActivity(activity: Activity) {
+        holder.activityRef = WeakReference(activity)
+    }
+
+    fun isPaused(): Boolean = application != null && resumed == 0
+
+    /** Runs the task once an activity resumes; false when there is no application to wait on. */
+    fun waitForActivity(task: Runnable): Boolean {
+        if (application == null) return false
+        synchronized(waiting) { waiting.add(task) }
+        return true
+    }
+
+    override fun onActivityResumed(activity: Activity) {
+        resumed++
+        setActivity(activity)
+        val tasks = synchronized(waiting) { ArrayList(waiting).also { waiting.clear() } }
+        for (task in tasks) AdsThreadPool.execute(task)
+    }
+
+    override fun onActivityPaused(activity: Activity) {
+        if (resumed > 0) resumed--
+    }
+
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = setActivity(activity)
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}
+
+/**
+ * Privacy of the user: the children audience, the consent status and strings.
+ */
+class PrivacySettings {
+    @JvmField
+    var d = 0
+    var taggedAudience: Int
+        get() = d
+        set(value) { d = value }
+
+    @JvmField
+    var status = 0
+    @JvmField
+    var regulation: String? = null
+
+    val consentString: String? get() = Services.tcf.tcString
+    val privacyString: String? get() = Services.tcf.uspString
+
+    fun isGdprApplies(): Boolean = Services.tcf.gdprApplies ?: (Services.provider.regulation == 1)
+    fun isGdprApplied(): Boolean = isGdprApplies()
+
+    /** The TCF vendor consent of a vendor id, or null while no purposes string is stored. */
+    fun getVendorConsent(vendorId: Int): Boolean? {
+        val consents = Services.tcf.purposeConsents ?: return null
+        return consents.firstOrNull() == '1'
+    }
+
+    fun getBooleanValue(vendorId: Int): Boolean? = getVendorConsent(vendorId)
+
+    /** Reads the stored consent statuses again. */
+    fun refresh() {
+        val app = Services.contextService.application ?: return
+        val prefs = app.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
+        Services.provider.gdprStatus = prefs.getInt("privacy_gdpr", 0)
+        Services.provider.ccpaStatus = prefs.getInt("privacy_ccpa", 0)
+        status = Services.provider.gdprStatus
+    }
+}
+
+/**
+ * The consent statuses and the region they were asked in (regulation 1: no consent needed).
+ */
+class RegulationState {
+    @JvmField var gdprStatus = 0
+    @JvmField var ccpaStatus = 0
+    @JvmField var regulation = 0
+    @JvmField var regionCode: String? = null
+
+    fun hasRegion(): Boolean = regionCode != null
+}
+
+/** Network state as the SDK sees it; NetworkMonitor is the real one. */
+interface g_2 {
+    fun h(): Int
+    fun f(): Boolean
+}
+
+/** Until a NetworkMonitor is set, the network counts as connected. */
+class NetworkState : g_2 {
+    override fun h(): Int = 3
+    override fun f(): Boolean = true
+}
+
+/** Callbacks that wait for the network before they retry. */
+class RetryQueue {
+    private val pending = ArrayList<Runnable>()
+
+    fun isReady(): Boolean {
+        if (!Services.network.f()) return false
+        val tasks = synchronized(pending) { ArrayList(pending).also { pending.clear() } }
+        for (task in tasks) AdsThreadPool.execute(task)
+        return true
+    }
+
+    fun add(task: Runnable) = synchronized(pending) { pending.add(task) }
+}
+
+class ShowTracker {
+    @JvmField
+    var adShownTime = 0L
+}
+
+class SdkConfig {
+    @JvmField
+    var level = 0
+}
+
+class DeviceInfo {
+    @JvmField var userAgent: String? = null
+    @JvmField var deviceId: String? = null
+    @JvmField var appSetId: String? = null
+    @JvmField var userId: String? = null
+    @JvmField var deviceType = 1
+    @JvmField var carrier = ""
+    @JvmField var ip: String? = null
+    @JvmField var fallbackIp: String? = null
+    @JvmField var appVersion = ""
+    @JvmField var publisherName: String? = null
+}
+
+class RegionInfo {
+    @JvmField var countryCode: String? = null
+    @JvmField var country: String? = null
+    @JvmField var city: String? = null
+}
+
+/** Impression events for the Tenjin SDK, when the app includes it. */
+class TenjinService {
+    @JvmField var instance: Any? = null
+    @JvmField var impressionMethod: Method? = null
+
+    fun createInstance(sdkClass: Class<*>?): Any? {
+        val cls = sdkClass ?: return null
+        val app = Services.contextService.application ?: return null
+        return try {
+            instance = cls.getMethod("getInstance", Context::class.java).invoke(null, app)
+            impressionMethod = cls.getMethod("eventAdImpressionCAS", org.json.JSONObject::class.java)
+            instance
+        } catch (e: Throwable) {
+            null
+        }
+    }
+}
+
+/** An analytics SDK that receives ad revenue. */
+interface AnalyticsService {
+    fun logAdRevenue(network: String, format: String, unitId: String, value: Double, placement: String?, analyticsBundle: Boolean, reduceBundle: Boolean)
+}
+
+class ImpressionTracker {
+    @JvmField
+    var lastAd: MediationAd? = null
+
+    fun onImpression(ad: MediationAd) {
+        lastAd = ad
+    }
+}
+
+/** One shown ad kept registered until it expires. */
+class ExpiringAd(@JvmField val ad: MediationAd, @JvmField val expireAt: Long)
+
+/** Ads kept registered after their impression; `k` drops one. */
+class c_2 {
+    @JvmField val lock = Any()
+    @JvmField val ads = ArrayList<ExpiringAd>()
+
+    fun k(ad: MediationAd) {
+        synchronized(lock) {
+            val now = System.currentTimeMillis()
+            ads.removeAll { it.ad === ad || it.expireAt < now }
+        }
+    }
+}
+
+/**
+ * The return-to-app ads: screen ads queued for auto show, shown when the app comes back.
+ */
+class o_2 {
+    @JvmField val c = ArrayDeque<WeakReference<ScreenAd>>()
+    @JvmField val d = Any()
+
+    fun b(activity: Activity) {
+        val ad = synchronized(d) {
+            var found: ScreenAd? = null
+            while (found == null && c.isNotEmpty()) found = c.removeFirst().get()
+            found?.also { c.addLast(WeakReference(it)) }
+        } ?: return
+        if (ad.canPreload()) ad.prepareShow(true, activity)
+    }
+}
+
+/**
+ * An event of an ad: the id names it (a load error, click, impression ...), and it is reported
+ * when run.
+ */
+open class AdEvent(
+    @JvmField val id: Int,
+    @JvmField val casId: String?,
+    @JvmField val error: AdError?,
+    @JvmField var sourceId: Int,
+    @JvmField var format: AdFormat?,
+    @JvmField val unit: Any?
+) : Runnable {
+    @JvmField
+    val params = EventParams().openObject()
+    val json: EventParams get() = params
+
+    @JvmField
+    var ad: MediationAd? = null
+    @JvmField
+    var result = 0
+    @JvmField
+    var loadMode = 0
+
+    fun setFormat(format: AdFormat) {
+        this.format = format
+    }
+
+    fun setAd(ad: MediationAd, extra: Any?) {
+        this.ad = ad
+        sourceId = ad.sourceId
+    }
+
+    fun addNetworkInfo(ad: MediationAd, extra: Any?) = setAd(ad, extra)
+
+    fun setResult(result: Int) {
+        this.result = result
+    }
+
+    fun setLoadMode(mode: Int) {
+        loadMode = mode
+    }
+
+    override fun run() {
+        if (Services.debugMode) {
+            Log.println(Log.VERBOSE, "CAS.AI", "Event $id ${format?.label ?: ""} source $sourceId" +
+                    (error?.let { " error ${it.code}" } ?: ""))
+        }
+    }
+}
+
+/** Makes the events of one manager. */
+class ServiceFactory {
+    fun create(id: Int): AdEvent? = AdEvent(id, null, null, 0, null, null)
+    fun createEvent(id: Int): AdEvent? = create(id)
+    fun createTaskAdEvent(id: Int): AdEvent? = create(id)
+}
+
+class RevenueTrackers {
+    fun get(id: Int): AdEvent? = AdEvent(id, null, null, 0, null, null)
+}
+
+class AdSettings {
+    @JvmField var flags = 0
+    @JvmField var lastImpRate = 1.0f
+}
+
+class AnalyticsSettings {
+    @JvmField var flags = 0
+    @JvmField var revenueBundle = 0L
+    @JvmField var placement: String? = null
+}

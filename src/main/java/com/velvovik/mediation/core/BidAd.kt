@@ -1,0 +1,30 @@
+package com.velvovik.mediation.core
+
+/**
+ * A bid: an ad whose content loads only after it wins the auction.
+ */
+interface BidAd : MediationAd {
+    val adMarkup: String?
+
+    val bidPenaltySec: Int get() = 0
+
+    var bidID: String
+
+    val rank: Int get() = 0
+
+    fun setAdRank(value: Int) {}
+
+    fun isInactive(): Boolean
+
+    fun notifyLoss(reason: Int, winnerNetworkId: Int, winnerPrice: Double)
+
+    fun onWon(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int) =
+        onBidWon(request, wonPrice, networkId)
+
+    fun onBidWon(request: com.velvovik.internal.content.AdRequest, winPrice: Double, winnerCode: Int) {}
+
+    fun loadContent(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int) =
+        onWon(request, wonPrice, networkId)
+}
+
+typealias MediationBid = BidAd

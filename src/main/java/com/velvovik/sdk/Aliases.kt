@@ -1,0 +1,3 @@
+package com.velvovik.sdk
+
+typealias b_2 = AdFormat

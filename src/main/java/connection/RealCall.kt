@@ -1,0 +1,3 @@
+package connection
+
+typealias RealCall = okhttp3.internal.connection.RealCall

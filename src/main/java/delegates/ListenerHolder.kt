@@ -1,0 +1,3 @@
+package delegates
+
+typealias ListenerHolder = holder.ListenerHolder

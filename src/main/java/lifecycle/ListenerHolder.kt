@@ -1,0 +1,3 @@
+package lifecycle
+
+typealias ListenerHolder = holder.ListenerHolder

@@ -1,0 +1,3 @@
+package logging
+
+typealias AdLogger = adconfig.AdLogger

@@ -1,0 +1,10 @@
+package util
+
+object ClassLookup {
+    @JvmStatic
+    fun findClass(name: String): Class<*>? = try {
+        Class.forName(name)
+    } catch (e: Throwable) {
+        null
+    }
+}

@@ -1,0 +1,3 @@
+// Stand-in for an InMobi SDK internal posted to F.
+package com.inmobi.media;
+public class I {}
