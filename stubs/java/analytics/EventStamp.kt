@@ -1,4 +1,4 @@
 // Stand-in for Media3's AnalyticsListener.EventTime.
 package analytics
 
-class EventStamp(@JvmField val realtimeMs: Long)
+class EventStamp

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer 2's MediaMetadata.
 package exo
 
-class ExoMediaDetails(@JvmField val title: CharSequence?)
+class ExoMediaDetails

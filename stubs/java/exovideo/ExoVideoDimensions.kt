@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer 2's VideoSize.
 package exovideo
 
-class ExoVideoDimensions(@JvmField val width: Int, @JvmField val height: Int)
+class ExoVideoDimensions

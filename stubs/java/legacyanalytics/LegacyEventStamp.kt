@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer 2's AnalyticsListener.EventTime.
 package legacyanalytics
 
-class LegacyEventStamp(@JvmField val realtimeMs: Long)
+class LegacyEventStamp

@@ -1,4 +1,4 @@
 // Stand-in for ExoPlayer 2's LoadEventInfo.
 package legacysource
 
-class LegacyLoadInfo(@JvmField val bytesLoaded: Long)
+class LegacyLoadInfo

@@ -1,4 +1,4 @@
 // Stand-in for Media3's MediaMetadata.
 package media
 
-class MediaDetails(@JvmField val title: CharSequence?)
+class MediaDetails

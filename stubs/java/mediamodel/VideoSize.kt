@@ -1,4 +1,4 @@
 // Stand-in for Media3's VideoSize (also named media.StateUpdate and media.VideoDimensions).
 package mediamodel
 
-class VideoSize(@JvmField val width: Int, @JvmField val height: Int)
+class VideoSize

@@ -1,4 +1,4 @@
 // Stand-in for Media3's MediaLoadData.
 package source
 
-class LoadData(@JvmField val dataType: Int)
+class LoadData

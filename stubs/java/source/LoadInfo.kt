@@ -1,4 +1,4 @@
 // Stand-in for Media3's LoadEventInfo.
 package source
 
-class LoadInfo(@JvmField val bytesLoaded: Long)
+class LoadInfo

@@ -1,4 +1,4 @@
 // Stand-in for Google's on-device storage helper.
 package storage
 
-class StoreHelper(val kind: Int)
+class StoreHelper(kind: Int)

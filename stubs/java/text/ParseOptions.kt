@@ -1,4 +1,4 @@
 // Stand-in for Media3's SubtitleParser.OutputOptions.
 package text
 
-class ParseOptions(@JvmField val startTimeUs: Long)
+class ParseOptions

@@ -1,4 +1,4 @@
 // Stand-in for Media3's Metadata.
 package androidx.media3.common
 
-class Metadata(vararg val entries: Any)
+class Metadata
