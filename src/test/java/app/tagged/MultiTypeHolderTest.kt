@@ -2,7 +2,6 @@ package app.tagged
 
 import app.dispatch.AdListener
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,7 +17,6 @@ class MultiTypeHolderTest {
         assertEquals(24, manager.kind)
         assertEquals("com.midatia.songs.player", manager.getId())
         assertEquals("com.midatia.songs.player", manager.getName())
-        assertTrue(manager.secondary is AdListener)
+        assertEquals(29, (manager.secondary as AdListener).kind)
     }
-
 }
