@@ -32,11 +32,11 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
     @JvmField
     var impression: AdImpression? = null
 
-    override fun onLoadSuccess(request: MediationRequest, ad: MediationAd) {
+    override fun onAdLoaded(request: com.velvovik.mediation.core.AdRequest, ad: MediationAd) {
         // Bid ads go straight to the base loader without replacing the applied ad or its
         // impression.
         if (ad is BidAd) {
-            super.onLoadSuccess(request, ad)
+            super.onAdLoaded(request, ad)
             return
         }
         // A negative price marks a back fill ad; a live ad with a positive price is kept over it.
@@ -47,7 +47,7 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
                 val name = if (ad.sourceId == 32) ad.networkName else AdUtils.getNetworkName(ad.sourceId)
                 Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " > " + name + ": Skip back fill ad as live ad is applied")
             }
-            super.onLoadSuccess(request, loaded)
+            super.onAdLoaded(request, loaded)
             return
         }
         // Only a different ad resets state and builds a new impression; the same ad arriving again
@@ -56,7 +56,7 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
             reset(false)
             assignAd(ad)
         }
-        super.onLoadSuccess(request, ad)
+        super.onAdLoaded(request, ad)
     }
 
     override fun onAdEarnedReward(ad: MediationAd) {
@@ -175,7 +175,7 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
         }
     }
 
-    fun onAdExpired(ad: MediationAd) {
+    override fun onAdExpired(ad: MediationAd) {
         // Expiry of any ad other than the applied one is ignored.
         if (loadedAd == ad) {
             val name = if (ad.sourceId == 32) ad.networkName else AdUtils.getNetworkName(ad.sourceId)
@@ -194,7 +194,7 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
         impression?.onShown(ad, this)
     }
 
-    abstract fun onAdReady(ad: MediationAd)
+    abstract override fun onAdReady(ad: MediationAd)
 
     abstract fun onImpressionRecorded(impression: AdImpression)
 

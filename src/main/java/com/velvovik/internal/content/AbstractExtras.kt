@@ -6,7 +6,7 @@ import java.util.HashMap
 /**
  * Keys are stored lowercased, and every map access goes through lock.
  */
-internal abstract class AbstractExtras(var map: HashMap<String, Any>?) : AdExtras {
+abstract class AbstractExtras(var map: HashMap<String, Any>?) : AdExtras {
 
     val lock = Any()
 
@@ -86,4 +86,8 @@ internal abstract class AbstractExtras(var map: HashMap<String, Any>?) : AdExtra
             return map?.keys ?: emptySet()
         }
     }
+
+    fun readInt(defValue: Int, key: String): Int = getInt(defValue, key)
+
+    fun optInt(defValue: Int, key: String): Int = getInt(defValue, key)
 }

@@ -82,7 +82,7 @@ class AdAdapterInit : AdContent(""),
      */
     fun resolveAppId(config: MainAdConfig?, unit: AdSourceUnit?) {
         if (mediation == null) {
-            mediation = unit ?: MediationIterator(config, adapterType).unit
+            mediation = unit ?: MediationIterator(config, adapterType).nextItem
         }
         if (appId.isEmpty()) {
             val id = when (adapterType) {
@@ -294,7 +294,7 @@ class AdAdapterInit : AdContent(""),
             adapter.initAds(this)
             // initAds may finish synchronously. If the state is still 10 afterwards and the
             // network is not "Core", this object is scheduled as a 5000 ms timeout.
-            if (initState == 10 && adapter !is MainAdAdapter && !sa.m_2.m2(networkName, "Core", false)) {
+            if (initState == 10 && adapter !is MainAdAdapter && !networkName.startsWith("Core")) {
                 cancelTimeout()
                 AdsThreadPool.schedule(5000, this)
             }
@@ -340,4 +340,10 @@ class AdAdapterInit : AdContent(""),
         return MediationIterator(main, adSource)
     }
 
+    val networkId: Int get() = adapterType
+
+    /** Starts the initialization of a chosen adapter ahead of its first load. */
+    fun activate() {
+        addListener(casId, null)?.prepareInit()
+    }
 }

@@ -53,7 +53,7 @@ abstract class AdContent(casId: String) : AbstractExtras(null), AdTimer, Mediati
 
     var mediation: AdSourceUnit? = null
     final override val networkName: String
-        get() = mediation?.label ?: ""
+        get() = mediation?.getLabel() ?: ""
 
     final override fun keys(): Set<String> {
         val keys = super.keys()
@@ -99,4 +99,21 @@ abstract class AdContent(casId: String) : AbstractExtras(null), AdTimer, Mediati
         cancelTimeout()
     }
 
+    var unit: AdSourceUnit?
+        get() = mediation
+        set(value) { mediation = value }
+
+    var extras: HashMap<String, Any>?
+        get() = map
+        set(value) { map = value }
+
+    var networkLabel: String = ""
+
+    fun getLatency(): Long = elapsedTime
+
+    override fun getUnitLabel(): String = casId
+
+    override fun setUnitLabel(label: String) {
+        casId = label
+    }
 }

@@ -21,7 +21,7 @@ import org.json.JSONArray
  * Tracks one shown ad: the values reported for it, and bit flags that make shown and billing
  * handling run only once.
  */
-internal class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loadStart: Long, resultType: Int) : AdEventListener {
+class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loadStart: Long, resultType: Int) : AdEventListener {
 
     val settings = Services.getInstance(casId).webSettings
     var source = AdSource.NONE
@@ -59,7 +59,7 @@ internal class AdImpression(ad: MediationAd, val format: AdFormat, val casId: St
         // A prefix is only taken for ad type 30; every other type returns null.
         if (ad.adType == 30) {
             // Uppercase letter prefix of the extras network name, skipped when it contains 'x'
-            val name = ad.extras?.networkName
+            val name = ad.extras?.unitLabel
             if (name != null && !name.contains('x')) {
                 for (index in name.indices) {
                     if (!Character.isLetter(name[index])) {
@@ -212,4 +212,7 @@ internal class AdImpression(ad: MediationAd, val format: AdFormat, val casId: St
         Log.println(priority, "CAS.AI", unit.logTag + " > " + name + ": " + message)
     }
 
+    val manager: com.velvovik.internal.main.MediationManager get() = settings
+    val context: com.velvovik.internal.main.MediationManager get() = settings
+    val unitLabel: String get() = casId
 }

@@ -26,7 +26,7 @@ import ads.AdSize
 import settings.AdsSettings
 import utils.AdUtils
 
-internal abstract class AdLoaderBase(
+abstract class AdLoaderBase(
     var context: Context?,
     val request: AdRequest
 ) : MediationAdListener {
@@ -130,7 +130,7 @@ internal abstract class AdLoaderBase(
             }
             r.adUnitId = ad.getAdUnitId()
             r.networkLabel = ad.getNetworkLabel()
-            r.extras = ad.getExtras()
+            r.extras = (ad.getExtras() as? AbstractExtras)?.map
             r.setListener(this)
             try {
                 ad.loadContent(r, 0.0, 33)
@@ -351,7 +351,7 @@ internal abstract class AdLoaderBase(
         }
         loadTimer?.cancel()
         loadTimer = null
-        val main = Services.getMainAdapter(request.getCasId())
+        val main = Services.getMainAdapter(request.casId)
         val units = main.units
         val event = units.eventTracker.createEvent(1)
         val ownRequest = this.request
@@ -391,10 +391,10 @@ internal abstract class AdLoaderBase(
                 }
             }
             8, 9 -> {}
-            10 -> if (request.getNetworkLabel()
+            10 -> if (request.networkName
                     .contains("Core")
             ) errorCallbackId = 4
-            else -> if (request.getExtras() != null) {
+            else -> if ((request as? AdRequest)?.extras != null) {
                 errorCallbackId = 8
             } else if (error is AdErrorInfo) {
                 errorCallbackId = 16

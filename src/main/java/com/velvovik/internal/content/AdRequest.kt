@@ -306,7 +306,7 @@ abstract class AdRequest(
                     null
                 } else HashMap(fieldUnits)
                 if (mediation.unit.id == ad.getAdType()) {
-                    ad.setExtras(MediationExtras(newExtras, mediation.source, "cas", mediation.unit))
+                    ad.setExtras(MediationExtras(newExtras, mediation.getDisplayName(), "cas", mediation.unit))
                 } else {
                     val updated = AdUtils.findByType(ad.getAdType())
                     ad.setExtras(MediationExtras(newExtras, "Lost", "cas", updated))
@@ -402,7 +402,7 @@ abstract class AdRequest(
                 // starts with "Core" pass the error through unchanged.
                 if (code == 10
                     && unit.id != 33
-                    && !mediation.source.startsWith("Core")
+                    && !mediation.source.name.startsWith("Core")
                 ) {
                     loader.onLoadError(this, AdError(code, unit.name + ": " + error.message()))
                     return
@@ -579,4 +579,44 @@ abstract class AdRequest(
     fun setSignalCallback(callback: SignalCallback?) {
         signalCallbackRef.value = if (callback != null) WeakReference(callback) else null
     }
+
+    var adUnitId: String
+        get() = unitId
+        set(value) { unitId = value }
+    var identifier: String
+        get() = unitId
+        set(value) { unitId = value }
+    var adm: String?
+        get() = markup
+        set(value) { markup = value }
+    var source: com.velvovik.internal.mediation.AdSourceUnit?
+        get() = mediation
+        set(value) { mediation = value }
+    var puid: String? = null
+    val requestTime: Long get() = startTime
+    val listener: AdCallback? get() = getCallback()
+    var onAdEventCallback: AdCallback?
+        get() = getCallback()
+        set(value) = setCallback(value)
+
+    fun setListener(callback: AdCallback?) = setCallback(callback)
+
+    fun getSignalCollectionTime(): Long = elapsedTime
+
+    fun setLoadError(error: AdError?) = completeQueue(error)
+
+    fun createChild(): AdRequest = copy()
+
+    fun inheritFrom(parent: AdRequest) {
+        casId = parent.casId
+        setupAdapter(parent)
+    }
+
+    /** A network with no unit id key loads the manager's id. */
+    fun getDefaultUnitId(): String = casId
+
+    fun onAdapterReady() = loadAsync()
+
+    override fun onAdLoaded(request: com.velvovik.mediation.core.AdRequest?, ad: MediationAd) =
+        onContentLoaded(request as? AdRequest, ad)
 }

@@ -6,7 +6,7 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
 import errors.AdError
 
-typealias n_2 = AdLoaderBase
+internal typealias n_2 = AdLoaderBase
 typealias p_2 = AbstractAdContent
 typealias d_2 = AdImpression
 typealias e_2 = AdRequest
@@ -17,6 +17,8 @@ typealias ScreenConfig = AbstractExtras
 typealias MediationExtras = UnitLabelRequest
 typealias AdContentExtras = UnitLabelRequest
 typealias AdContentRequest = AdRequest
+
+fun AdContent.getElapsedTime(): Long = elapsedTime
 
 /** An error from an exception inside the SDK or an adapter. */
 open class AdErrorInfo(message: String, @JvmField val cause: Throwable) : AdError(0, "$message: $cause")

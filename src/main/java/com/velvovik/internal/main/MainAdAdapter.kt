@@ -36,10 +36,10 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
     val loadQueues = arrayOfNulls<LoadQueue>(AdFormat.values().size)
 
     @JvmField
-    val formatControllers = arrayOfNulls<FormatController>(AdFormat.values().size)
+    internal val formatControllers = arrayOfNulls<FormatController>(AdFormat.values().size)
 
     @JvmField
-    val formatManagers = arrayOfNulls<RequestController>(AdFormat.values().size)
+    internal val formatManagers = arrayOfNulls<RequestController>(AdFormat.values().size)
 
     @JvmField
     var initListeners: ArrayList<Any>? = null
@@ -115,7 +115,7 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
      * The controller of a format: its waterfall holds the config's units with a positive rate for
      * the format, in config order, each priced at its rate.
      */
-    fun controllerFor(request: AdRequest): RequestController {
+    internal fun controllerFor(request: AdRequest): RequestController {
         val format = request.format
         formatManagers[format.value]?.let { return it }
         val mainConfig = manager.config
@@ -151,7 +151,7 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
 /**
  * The units of one format that failed on a network: the primary and the secondary waterfall.
  */
-class FormatController {
+internal class FormatController {
     @JvmField val primaryUnits = ArrayList<AdUnit>()
     @JvmField val secondaryUnits = ArrayList<AdUnit>()
 

@@ -39,6 +39,8 @@ public class AdSource {
 
     public int getFormat() { return type; }
 
+    public int getSourceId() { return id; }
+
     public String getName() { return name; }
 
     public String getDisplayName() { return name; }

@@ -10,7 +10,7 @@ import org.json.JSONTokener
 import utils.AdUtils
 
 @Suppress("LeakingThis")
-internal class AdSourceUnit(
+class AdSourceUnit(
     val source: AdSource,
     private val label: String = "",
     val settings: String = "",
@@ -51,6 +51,15 @@ internal class AdSourceUnit(
     override fun toString(): String {
         return getDisplayName()
     }
+    val unit: AdSource get() = source
+    val network: AdSource get() = source
+    val info: AdSource get() = source
+    val adSource: AdSource get() = source
+    val api: AdSource get() = source
+    val networkName: String get() = source.name
+
+    fun P(): String = getDisplayName()
+
 }
 
 /**

@@ -120,7 +120,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
         } else when (error.code) {
             1 -> 0L
             2, 6 -> System.currentTimeMillis() + 10 * 60_000 // 10 min
-            8 -> if (Services.network.isAvailable()) {
+            8 -> if (Services.network.f()) {
                 System.currentTimeMillis() + 10 * 60_000 // 10 min
             } else System.currentTimeMillis() + 10_000  // 10 sec
             9 -> System.currentTimeMillis() + 10_000 // 10 sec
@@ -165,7 +165,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
         return settings.source.getRemoteConfig().optInt(30, "floor_penalty_sec")
     }
 
-    final override fun onAdLoadFailed(request: AdRequest, error: AdError) {
+    final override fun onLoadError(request: AdRequest, error: AdError) {
         // Code 8 leaves the loaded ad in place and only sets the delay.
         if (error.code != 8) {
             clearAd()
@@ -243,4 +243,34 @@ internal open class AdUnit(val settings: AdSourceUnit,
         content.markup = null
         return result
     }
+
+    val request: com.velvovik.internal.content.AdRequest get() = content
+    val adRequest: com.velvovik.internal.content.AdRequest get() = content
+    val mediation: AdSourceUnit get() = settings
+    val source: AdSourceUnit get() = settings
+    val error: AdError? get() = response
+    var currentAd: MediationAd?
+        get() = ad
+        set(value) { ad = value }
+    var bidState: Int
+        get() = state
+        set(value) { state = value }
+
+    open fun isAvailable(): Boolean = isAdReady()
+
+    open fun isActive(): Boolean = isAvailable()
+
+    open fun reset() = clearAd()
+
+    fun shouldSkip(): Boolean = canRequest()
+
+    fun isDisabled(): Boolean = canRequest()
+
+    fun isShown(): Boolean = isBusy()
+
+    fun isInUse(): Boolean = isBusy()
+
+    fun notifyError(request: AdRequest, error: AdError) = onLoadError(request, error)
+
+    fun failLoad(request: AdRequest, error: AdError) = onLoadError(request, error)
 }

@@ -3,13 +3,13 @@ package com.velvovik.internal.mediation
 import com.velvovik.mediation.DebugUnit
 
 typealias MediationUnit = AdSourceUnit
-typealias MissingAdapter = InvalidAdapter
+internal typealias MissingAdapter = InvalidAdapter
 typealias b_2 = AdSourceUnit
-typealias a_2 = RequestController
-typealias f_2 = AdUnit
+internal typealias a_2 = RequestController
+internal typealias f_2 = AdUnit
 
 /** The units' owner: a waterfall or a bidding group, told when a unit answers. */
-interface UnitHandler : DebugUnit {
+internal interface UnitHandler : DebugUnit {
     fun getCount(): Int
     fun getUnit(index: Int): AdUnit
     fun onTaskComplete(task: AdUnit, success: Boolean)
@@ -18,9 +18,9 @@ interface UnitHandler : DebugUnit {
     fun handleResponse(unit: AdUnit, success: Boolean) = onTaskComplete(unit, success)
 }
 
-typealias AdResponseHandler = UnitHandler
+internal typealias AdResponseHandler = UnitHandler
 
-object AdSourceStatus {
+internal object AdSourceStatus {
     @JvmField
     val MISSING_LIBRARY = InvalidAdapter
 }

@@ -10,7 +10,7 @@ internal object InvalidAdapter : MediationAdapter() {
      * With this error set, every use of this adapter reports it as not valid.
      */
     init {
-        config.error = AdError(0, "Adapter is not valid")
+        config.lastError = AdError(0, "Adapter is not valid")
     }
 
     override val adapterVersion: String
@@ -27,4 +27,6 @@ internal object InvalidAdapter : MediationAdapter() {
 
     override fun initAds(request: InitRequest) {
     }
+
+    val instance: InvalidAdapter get() = this
 }

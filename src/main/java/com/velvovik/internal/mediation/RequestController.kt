@@ -30,7 +30,7 @@ internal class RequestController(
     var bidOnly = false
     var floor = 0.0
 
-    override fun startRequest(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         applyFloor(request.price)
         // Needs at least one bidding unit and the "cas_mediation_bid_only" key present; its value
         // is ignored.
@@ -98,7 +98,7 @@ internal class RequestController(
             return
         }
         val currentRequest = request
-        if (currentRequest == null || currentRequest.callback == null) {
+        if (currentRequest == null || currentRequest.getCallback() == null) {
             if (Services.isDebug) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ad Container is not exist")
             }
@@ -226,7 +226,7 @@ internal class RequestController(
             val unit = src.getUnit(i)
             if (unit.settings.source.id != sourceId) continue
             unit.clearAd()
-            unit.applyResponseDelay(error, toAll = true)
+            unit.applyResponseDelay(error, repeat = true)
             notifyError(unit, src)
             Log.println(Log.WARN, "CAS.AI", "${unit.getLogTag()}: Ad Unit get penalty with error: $error")
         }
@@ -255,4 +255,8 @@ internal class RequestController(
         }
         return false
     }
+
+    /** A ready ad of this format, taken for a show; bidding wins over the waterfall. */
+    fun takeCachedAd(): com.velvovik.mediation.core.MediationAd? =
+        (bidding.getBestUnit() ?: waterfall.findActiveUnit())?.takeAdToPresent()
 }

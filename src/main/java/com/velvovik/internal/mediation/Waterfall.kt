@@ -52,7 +52,7 @@ internal class Waterfall(
                 else AdUtils.getSourceName(ad.sourceId)
                 Log.println(Log.ERROR, "CAS.AI", "${task.getLogTag()} > $adName: $error")
                 task.clearAd()
-                task.applyResponseDelay(error, toAll = true)
+                task.applyResponseDelay(error, repeat = true)
                 controller.notifyError(task, this)
             } else {
                 controller.applyFloor(task.content.price)

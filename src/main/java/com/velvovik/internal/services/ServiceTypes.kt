@@ -262,7 +262,7 @@ open class AdEvent(
     @JvmField val casId: String?,
     @JvmField val error: AdError?,
     @JvmField var sourceId: Int,
-    @JvmField var format: AdFormat?,
+    @JvmField var eventFormat: AdFormat?,
     @JvmField val unit: Any?
 ) : Runnable {
     @JvmField
@@ -270,18 +270,18 @@ open class AdEvent(
     val json: EventParams get() = params
 
     @JvmField
-    var ad: MediationAd? = null
+    var eventAd: MediationAd? = null
     @JvmField
     var result = 0
     @JvmField
     var loadMode = 0
 
     fun setFormat(format: AdFormat) {
-        this.format = format
+        eventFormat = format
     }
 
     fun setAd(ad: MediationAd, extra: Any?) {
-        this.ad = ad
+        eventAd = ad
         sourceId = ad.sourceId
     }
 

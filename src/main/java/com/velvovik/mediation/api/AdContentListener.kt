@@ -1,7 +1,6 @@
 package com.velvovik.mediation.api
 
 import com.velvovik.mediation.core.MediationAd
-import errors.AdError
 
 /**
  * Receives the events of a shown or rendered ad.
@@ -22,6 +21,4 @@ interface AdContentListener {
     fun onAdRendered(ad: MediationAd) {}
 
     fun onAdExpired(ad: MediationAd) {}
-
-    fun onAdShowFailed(ad: MediationAd, error: AdError) {}
 }

@@ -20,8 +20,6 @@ public interface AdExtras {
 
     default void setUnitLabel(String label) {}
 
-    default String getNetworkName() { return getUnitLabel(); }
-
     default Object getExtra(String key) { return get(key); }
 
     default void setExtra(Object value, String key) { put(value, key); }

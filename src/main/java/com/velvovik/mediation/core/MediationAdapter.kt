@@ -15,10 +15,10 @@ abstract class MediationAdapter {
 
     abstract val SDKVersion: String
 
-    @get:JvmName("initialized")
     open val isInitialized: Boolean
         get() = config.initState == 2
 
+    @JvmName("checkInitialized")
     fun isInitialized(): Boolean = isInitialized
 
     open val logTag: String

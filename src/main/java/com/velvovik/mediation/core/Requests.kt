@@ -18,7 +18,7 @@ import errors.AdError
 /**
  * The request an adapter loads for: its id, app context and privacy, and how to report a failure.
  */
-interface MediationRequest {
+interface MediationRequest : com.velvovik.mediation.DebugUnit {
     var casId: String
     val isEnabled: Boolean
     val isLoading: Boolean
