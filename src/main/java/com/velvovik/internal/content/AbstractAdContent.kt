@@ -23,7 +23,7 @@ import com.velvovik.sdk.base.AdsThreadPool
  * Base for loaded ad content; holds the one applied ad and its impression, and routes ad callbacks
  * back through the timer thread.
  */
-abstract class AbstractAdContent(context: Context, request: AdRequest) :
+abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     AdLoaderBase(context, request), AdContentListener {
 
     @JvmField
@@ -89,7 +89,7 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
         AdsThreadPool.timer.schedule(0, AdTask(this, ad, 2))
     }
 
-    fun onAdDismissed(ad: MediationAd) {
+    open fun onAdDismissed(ad: MediationAd) {
         AdsThreadPool.timer.schedule(0, AdTask(this, ad, 0))
     }
 
@@ -201,4 +201,16 @@ abstract class AbstractAdContent(context: Context, request: AdRequest) :
     abstract fun onAdShowFailed(ad: MediationAd, error: AdError)
 
     abstract fun reset(fromExpired: Boolean)
+
+    val adUnit: AdRequest get() = request
+    val markup: AdImpression? get() = impression
+    var readyAd: MediationAd?
+        get() = loadedAd
+        set(value) { loadedAd = value }
+    val price: MediationAd? get() = loadedAd
+    var adInfo: com.velvovik.mediation.core.LoadedAd?
+        get() = currentAd
+        set(value) { currentAd = value }
+
+    fun onShowFailed(ad: MediationAd, error: AdError) = onAdFailedToShow(ad, error)
 }

@@ -215,4 +215,10 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
     val manager: com.velvovik.internal.main.MediationManager get() = settings
     val context: com.velvovik.internal.main.MediationManager get() = settings
     val unitLabel: String get() = casId
+
+    val precision: Int get() = adSourceId
+    val unitId: String get() = casId
+    val adId: String get() = casId
+
+    fun networkName(): String = networkName
 }

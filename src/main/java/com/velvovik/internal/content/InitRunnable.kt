@@ -44,7 +44,7 @@ class InitRunnable(
                 // A "Core" network result is passed straight to the loader as the source. For
                 // other networks the error is recorded against both the secondary and the primary
                 // units of the main adapter's controller for this format.
-                if (sa.m_2.m2(adSourceUnit.networkName, "Core", false)) {
+                if (adSourceUnit.networkName.startsWith("Core")) {
                     originContext.setSource(format, adSourceUnit)
                 } else {
                     // Report the error to the main adapter's controller of this format

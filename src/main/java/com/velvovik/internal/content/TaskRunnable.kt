@@ -54,7 +54,7 @@ internal class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
             0 -> {
                 // The target must be a list of AdContentListener.
                 for (listener in target as ArrayList<*>) {
-                    (listener as AdContentListener).retryLoad()
+                    (listener as AdRequest).onAdapterReady()
                 }
             }
             1 -> (target as AdRequest).run {

@@ -11,7 +11,9 @@ class UnitLabelRequest(
     @JvmField val unitLabel: String,
     @JvmField val extra: String?,
     @JvmField val source: AdSource
-) : AbstractExtras(extras) {
+) : AbstractExtras(@Suppress("UNCHECKED_CAST") (extras as HashMap<String, Any>?)) {
 
     override fun getUnitLabel(): String = unitLabel
+
+    val network: AdSource get() = source
 }

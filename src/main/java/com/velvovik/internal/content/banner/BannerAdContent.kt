@@ -133,7 +133,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
                     5 -> AdSize.MEDIUM_RECTANGLE
                     else -> bannerSize
                 }
-                (request as BannerRequest).setAdSize(adSize)
+                (request as BannerRequest).initRequest(adSize)
             }
         }
 
@@ -148,7 +148,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
             // An adaptive size has no fixed preview height, so the preview falls back to the
             // standard banner size.
             if (request.adSize.isAdaptive) {
-                request.setAdSize(bannerSize)
+                request.initRequest(bannerSize)
             }
             val adSize = request.adSize
             val metrics = context.resources.displayMetrics
@@ -178,9 +178,6 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         super.destroyAd(ad)
     }
 
-    override fun onAdReady(ad: MediationAd) {
-    }
-
     override fun onImpressionRecorded(impression: AdImpression) {
     }
 
@@ -193,7 +190,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         checkAutoLoad()
     }
 
-    override fun onLoadError(error: AdError) {
+    override fun onAdFailed(error: AdError) {
         // Error code 1 drops the applied ad; for other errors a banner that is still applied keeps
         // showing.
         if (error.code == 1) {
@@ -254,7 +251,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         if (lastPriority > -1) cachedPriority = lastPriority
     }
 
-    override fun onAdLoaded(ad: MediationAd) {
+    override fun onAdReady(ad: MediationAd) {
         val bannerView = bannerView
         // With no host view the ad cannot be shown, so it is destroyed at once.
         if (bannerView == null) {
@@ -438,4 +435,12 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
             }
         }
     }
+
+    @JvmField var isPaused = false
+    @JvmField var isDestroyed = false
+    /** Seconds between banner refreshes; negative takes the global interval. */
+    @JvmField var refreshInterval = -1
+    val contentView: CASBannerView? get() = bannerView
+
+    fun requestAd(context: Context?, mode: Int) = loadInstance(context, mode)
 }

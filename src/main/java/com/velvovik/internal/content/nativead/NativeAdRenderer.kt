@@ -30,7 +30,7 @@ import utils.removeFromParent
 
 class NativeAdRenderer(context: Context) : DebugUnit {
 
-    override val logTag: String get() = "Native Ad View"
+    override fun getLogTag(): String = "Native Ad View"
 
     var ad: NativeAd? = null
     var adSize: AdSize? = null

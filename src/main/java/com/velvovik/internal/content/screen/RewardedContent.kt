@@ -34,18 +34,18 @@ internal class RewardedContent(casID: String)
         return 0
     }
 
-    override fun onLoadError(error: AdError) {
+    override fun onAdFailed(error: AdError) {
         // Try load Interstitial Ad if Rewarded Ad not available
         if (state == 2 && error.code != 9) {
             // An explicit remote setting replaces the AdLogger default.
             if (extraFillEnabled ?: AdLogger.interstitialForRewarded) {
                 Log.println(Log.INFO, "CAS.AI", "$logTag: Try load Interstitial Ad for Rewarded")
                 state = 7
-                loadInstance(null, adCallbackRef)
+                loadInstance(null, loadMode)
                 return
             }
         }
-        super.onLoadError(error)
+        super.onAdFailed(error)
     }
 
     override fun reset(erase: Boolean) {

@@ -32,7 +32,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
      * While this ad is on screen, a new impression is parked in pendingAd rather than handled;
      * loadInstance restores it once the screen ad is no longer current.
      */
-    final override fun onImpression(request: AdRequest, ad: MediationAd) {
+    final override fun onAdLoaded(request: AdRequest, ad: MediationAd) {
         if (current == this) {
             pendingAd = ad
             if (Services.debugMode) {
@@ -42,7 +42,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag > $name: Saved as pending content during impression")
             }
         } else {
-            super.onImpression(request, ad)
+            super.onAdLoaded(request, ad)
         }
     }
 
@@ -78,7 +78,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         AdsThreadPool.postDelayed(100, MessageTask(20, this, ad))
     }
 
-    final override fun onAdLoaded(ad: MediationAd?) {
+    final override fun onAdReady(ad: MediationAd) {
         syncState()
         val queue = eventQueue ?: return
         if ((if (this is InterstitialScreenAd) AdType.Interstitial else if (this is RewardedScreenAd) AdType.Rewarded else null) == null) {
@@ -100,7 +100,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
 
     var eventQueue: AdListener? = null
 
-    override fun onLoadError(error: AdError) {
+    override fun onAdFailed(error: AdError) {
         syncState()
         val queue = eventQueue
         if (queue != null) {
@@ -239,10 +239,10 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
      * loadTimeout is below 1.
      */
     fun canPreload(): Boolean {
-        return current != this && readyAd?.isExpired == false && loadTimeout < 1
+        return current != this && readyAd?.isExpired == false && getLoadTimeout() < 1
     }
 
-    open fun onAdDismissed(ad: MediationAd) {
+    override fun onAdDismissed(ad: MediationAd) {
         // Stamps the show time 10 000 ms ahead of the close time, e.g. closed at t gives t + 10 s.
         Services.showTracker.adShownTime = System.currentTimeMillis() + 10000L
         // current is cleared before reset(false) so queued shows and reloads are no longer blocked
@@ -285,7 +285,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
             if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Ad load requested, but an ad is already ready to be shown.")
             }
-            return onAdLoaded(ready)
+            return onAdReady(ready)
         }
 
         // By now current is not this ad, so onImpression passes the parked ad to the normal
@@ -297,7 +297,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
                 Log.println(Log.VERBOSE, "CAS.AI", "$logTag > $name: Restore as pending content")
             }
 
-            return onImpression(request, it)
+            return onAdLoaded(request, it)
         }
 
         super.loadInstance(context, auto)

@@ -16,7 +16,7 @@ class ScreenAdImpl(format: AdFormat, casId: String) :
      */
     var enabled: Boolean? = null
 
-    override fun isEnabled() = enabled ?: false
+    override fun isContentEnabled() = enabled ?: false
 
     override fun setupAdapter(request: AdRequest) {
         // Only another ScreenAdImpl carries the flag; other request types leave it unchanged.

@@ -70,9 +70,9 @@ internal class ScreenAdShowTask(
                 }
 
                 // Global check internet connection
-                if (!unit.getName().contains("Core")
+                if (!unit.networkName.contains("Core")
                     && (config == null || config.getBooleanOrNull("screenad_check_connection") != false)
-                    && !Services.network.isConnected()
+                    && !Services.network.f()
                 ) {
                     content.reportShowError(null, AdError.NO_CONNECTION)
                     return
@@ -146,7 +146,7 @@ internal class ScreenAdShowTask(
                                 }
                                 val cachedAd = result as FullscreenAdProvider?
                                 if (cachedAd != null) {
-                                    content.onAdLoaded(cachedAd)
+                                    content.onAdReady(cachedAd)
                                 }
                             } catch (e: Throwable) {
                                 // A timeout or lookup failure is only logged; the missing ad is
@@ -166,7 +166,7 @@ internal class ScreenAdShowTask(
                 if (ad == null) {
                     content.reportShowError(
                         null,
-                        if (Services.network.isConnected()) AdError.NO_FILL else AdError.NO_CONNECTION
+                        if (Services.network.f()) AdError.NO_FILL else AdError.NO_CONNECTION
                     )
                     return
                 }
