@@ -9,6 +9,7 @@ for a in $T/aars/*.aar; do
   n=$(basename "$a" .aar); d=$T/aar-res/$n
   mkdir -p "$d"; unzip -o -q "$a" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -o -q "$d/classes.jar" -x 'META-INF/*' -d $T/classes
+  [ -f "$d/classes.jar" ] && { unzip -o -q "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes >/dev/null 2>&1 || true; }
   if [ -d "$d/res" ]; then
     S="$S -S $d/res"
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"

@@ -20,7 +20,6 @@ import listeners.NetworkStateListener
 import mediautil.AndroidVersion
 import mediautil.MediaLogger
 import mimetypes.TrackTypeMapper
-import strings.TextMatcher
 import synccodec.DefaultMediaCodecAdapterFactory
 
 internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
@@ -83,9 +82,9 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
                     // not depend on the device locale.
                     val name = networkInterface.name.lowercase(Locale.ROOT)
                     // tunnel-type interface names
-                    if (TextMatcher.matches(name, "tun", false) ||
-                        TextMatcher.matches(name, "ppp", false) ||
-                        TextMatcher.matches(name, "ipsec", false)
+                    if (name.startsWith("tun") ||
+                        name.startsWith("ppp") ||
+                        name.startsWith("ipsec")
                     ) {
                         return true
                     }

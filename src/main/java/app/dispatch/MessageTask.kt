@@ -262,32 +262,32 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 // silently.
                 val listener = reference.get() as com.velvovik.mediation.api.a_2?
                 if (listener != null) {
-                    (listener as com.velvovik.internal.content.p_2).K(ad)
+                    (listener as com.velvovik.internal.content.p_2).onAdExpired(ad)
                 }
             }
             18 -> {
                 val controller = first as com.velvovik.internal.mediation.a_2
-                controller.i((second as com.velvovik.internal.mediation.f_2).c.l)
-                controller.b()
+                controller.applyFloor((second as com.velvovik.internal.mediation.f_2).content.price)
+                controller.startWaterfall()
             }
             19 -> (first as AdViewController).update(second as AdContent, false, true)
             20 -> {
                 val screenAd = first as com.velvovik.internal.content.screen.e_2
                 val ad = second as com.velvovik.mediation.core.a_2
-                screenAd.d0(ad)
+                screenAd.onAdDismissed(ad)
             }
             22 -> {
                 val loader = first as com.velvovik.mediation.core.e_2
                 val request = second as com.velvovik.internal.content.e_2
                 // Loader failures are turned into request errors instead of escaping the task.
                 try {
-                    (loader as com.velvovik.mediation.core.f_2).d(request)
+                    (loader as com.velvovik.mediation.core.f_2).onUiRequest(request)
                 } catch (e: ActivityNotFoundException) {
                     // A missing Activity gets its own error message; every other throwable is
                     // wrapped with its cause.
-                    request.w(AdError(0, "Required context (Activity) not found"))
+                    request.onLoadFailed(AdError(0, "Required context (Activity) not found"))
                 } catch (e: Throwable) {
-                    request.w(com.velvovik.internal.content.f_2("Loader UI exception", e))
+                    request.onLoadFailed(com.velvovik.internal.content.f_2("Loader UI exception", e))
                 }
             }
             23 -> {
@@ -296,20 +296,20 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 // Callback exceptions are only logged at priority 6, so one failing listener
                 // cannot break the caller.
                 try {
-                    content.b(error)
+                    content.onAdFailed(error)
                 } catch (e: Throwable) {
                     val suffix = com.ironsource.adapters.ironsource.a_2.q(": ", e)
-                    Log.println(6, "CAS.AI", content.logTag + ": On Ad Failed" + suffix)
+                    Log.println(6, "CAS.AI", content.getLogTag() + ": On Ad Failed" + suffix)
                 }
             }
             24 -> {
                 val content = first as com.velvovik.internal.content.p_2
                 val impression = second as com.velvovik.internal.content.d_2
                 try {
-                    content.X(impression)
+                    content.onImpressionRecorded(impression)
                 } catch (e: Throwable) {
                     val suffix = com.ironsource.adapters.ironsource.a_2.q(": ", e)
-                    Log.println(6, "CAS.AI", content.logTag + ": On Ad Impression" + suffix)
+                    Log.println(6, "CAS.AI", content.getLogTag() + ": On Ad Impression" + suffix)
                 }
             }
             25 -> {
@@ -320,7 +320,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             26 -> {
                 val request = first as com.velvovik.internal.content.e_2
                 val adRequest = second as com.velvovik.mediation.core.j_2
-                request.f0(null, com.velvovik.internal.integration.g_2(adRequest))
+                request.onContentLoaded(null, com.velvovik.internal.integration.g_2(adRequest))
             }
             27 -> (first as com.velvovik.internal.services.c_2)
                 .k(second as com.velvovik.mediation.core.a_2)

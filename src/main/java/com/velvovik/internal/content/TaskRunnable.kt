@@ -58,7 +58,7 @@ internal class TaskRunnable(val target: Any, val taskId: Int) : Runnable {
                 }
             }
             1 -> (target as AdRequest).run {
-                staticTaskBidFloor7s(content.bidFloor)
+                startLoad()
             }
             2 -> {
                 val adapter = target as MainAdAdapter

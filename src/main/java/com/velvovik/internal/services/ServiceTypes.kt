@@ -1,12 +1,16 @@
 package com.velvovik.internal.services
 
 import android.app.Activity
+import app.NetworkMonitor
 import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.util.Log
 import com.velvovik.internal.EventParams
+import com.velvovik.internal.consent.BaseConsentFlow
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
@@ -35,6 +39,10 @@ class ContextService : Application.ActivityLifecycleCallbacks {
         val app = context.applicationContext as? Application ?: context as? Application ?: return
         application = app
         app.registerActivityLifecycleCallbacks(this)
+        Services.network = NetworkMonitor(app)
+        val iab = PreferenceManager.getDefaultSharedPreferences(app)
+        iab.registerOnSharedPreferenceChangeListener(Services.preferences)
+        for (key in iab.all.keys) Services.preferences.onSharedPreferenceChanged(iab, key)
         if (context is Activity) setActivity(context)
     }
 
@@ -67,6 +75,7 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         resumed++
         setActivity(activity)
+        (Services.flowHost.currentFlow as? BaseConsentFlow)?.onActivityResumed(activity)
         val tasks = synchronized(waiting) { ArrayList(waiting).also { waiting.clear() } }
         for (task in tasks) AdsThreadPool.execute(task)
     }
@@ -94,13 +103,12 @@ class PrivacySettings {
 
     @JvmField
     var status = 0
-    @JvmField
-    var regulation: String? = null
+    val regulation: String? get() = Services.provider.regionCode
 
     val consentString: String? get() = Services.tcf.tcString
     val privacyString: String? get() = Services.tcf.uspString
 
-    fun isGdprApplies(): Boolean = Services.tcf.gdprApplies ?: (Services.provider.regulation == 1)
+    fun isGdprApplies(): Boolean = Services.tcf.gdprApplies ?: Services.provider.hasRegion()
     fun isGdprApplied(): Boolean = isGdprApplies()
 
     /** The TCF vendor consent of a vendor id, or null while no purposes string is stored. */
@@ -122,27 +130,34 @@ class PrivacySettings {
 }
 
 /**
- * The consent statuses and the region they were asked in (regulation 1: no consent needed).
+ * The consent statuses and the region they were asked in: "gdpr", "ccpa", another, or null while
+ * unknown. Regulation 1 is the children audience, which is asked no consent.
  */
 class RegulationState {
     @JvmField var gdprStatus = 0
     @JvmField var ccpaStatus = 0
-    @JvmField var regulation = 0
+    val regulation: Int get() = Services.privacy.taggedAudience
     @JvmField var regionCode: String? = null
 
-    fun hasRegion(): Boolean = regionCode != null
+    fun hasRegion(): Boolean = regionCode == "gdpr"
 }
 
 /** Network state as the SDK sees it; NetworkMonitor is the real one. */
 interface g_2 {
     fun h(): Int
     fun f(): Boolean
+    fun d(): ConnectivityManager?
+    fun b(): Boolean
+    fun g(action: Runnable)
 }
 
 /** Until a NetworkMonitor is set, the network counts as connected. */
 class NetworkState : g_2 {
     override fun h(): Int = 3
     override fun f(): Boolean = true
+    override fun d(): ConnectivityManager? = null
+    override fun b(): Boolean = false
+    override fun g(action: Runnable) = AdsThreadPool.execute(action)
 }
 
 /** Callbacks that wait for the network before they retry. */
@@ -297,7 +312,7 @@ open class AdEvent(
 
     override fun run() {
         if (Services.debugMode) {
-            Log.println(Log.VERBOSE, "CAS.AI", "Event $id ${format?.label ?: ""} source $sourceId" +
+            Log.println(Log.VERBOSE, "CAS.AI", "Event $id ${eventFormat?.label ?: ""} source $sourceId" +
                     (error?.let { " error ${it.code}" } ?: ""))
         }
     }

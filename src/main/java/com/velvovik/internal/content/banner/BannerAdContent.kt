@@ -218,7 +218,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         try {
             val holder = holder
             if (holder != null && bannerView != null) {
-                ((holder as AdListener).owner as Player).adContainer.visibility = View.VISIBLE
+                ((holder as AdListener).owner as Player).bannerView.visibility = View.VISIBLE
             }
         } catch (e: Throwable) {
             Log.println(

@@ -124,7 +124,7 @@ internal class ScreenAdShowTask(
 
                 // The last-chance cache lookup defaults to 500 ms. 0 waits with no limit, and a
                 // negative value skips it.
-                if (content.price == null && content.signalCallbackRef && config != null) {
+                if (content.price == null && content.loading && config != null) {
                     val adapter = mainAdapter?.formatManagers?.get(unit.format.value)
                     if (adapter != null) {
                         val timeout = config.getInt(500, "screenad_show_mct")
