@@ -6,6 +6,7 @@ import com.velvovik.internal.consent.ConsentApplyTask
 import com.velvovik.internal.consent.DialogFactory
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
+import com.velvovik.sdk.base.SdkHandlers
 
 /**
  * Runs the consent flow: the current flow shows its form, and its result is applied and handed
@@ -41,7 +42,7 @@ class ConsentFlowHost {
 
     fun onStateChanged(status: Int) {
         Services.privacy.status = status
-        listener?.let { AdsThreadPool.handler.post { it.onConsentFlowDismissed(status) } }
+        listener?.let { SdkHandlers.callbackHandler.post { it.onConsentFlowDismissed(status) } }
         Services.resumePostponed()
     }
 }

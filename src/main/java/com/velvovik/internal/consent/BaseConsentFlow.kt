@@ -10,7 +10,7 @@ import com.velvovik.sdk.base.AdsThreadPool
  * Base consent flow that is driven through Services.flowHost and only acts while it is the host's
  * currentFlow.
  */
-internal abstract class BaseConsentFlow : Runnable {
+abstract class BaseConsentFlow : Runnable {
     var forceRefresh = false
     var cancelable = true
     var showDialog = false
@@ -128,3 +128,5 @@ internal abstract class BaseConsentFlow : Runnable {
         }
     }
 }
+
+typealias ConsentFlowBase = BaseConsentFlow

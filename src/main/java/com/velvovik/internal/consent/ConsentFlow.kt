@@ -24,6 +24,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
 
     var consentForm: ConsentForm? = null
     var isPrepared = false
+    var isInfoUpdated = false
     val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(context)
 
     final override fun prepare() {
@@ -32,7 +33,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
         if (isPrepared) return
         // With no current activity nothing is requested and isPrepared stays false, so a later
         // call can retry.
-        val activity = getActivity() ?: return
+        val activity = resolveActivity() ?: return
 
         if (Services.debugMode) {
             Log.println(Log.VERBOSE, "CAS.AI", "Consent Flow: Request Consent info update")
@@ -43,10 +44,10 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
         val testDevices = SdkSettings.current.testDeviceIds
         // Debug settings are attached only when EEA geography is forced or test devices are
         // configured. Otherwise the real request is sent unchanged.
-        if (isGeographyEEA || testDevices.isNotEmpty()) {
+        if (geoOverride || testDevices.isNotEmpty()) {
             val debug = ConsentDebugSettings.Builder(activity)
-            debug.setDebugGeography(debugGeography)
-            debug.setForceTesting(isGeographyEEA)
+            debug.setDebugGeography(priority)
+            debug.setForceTesting(geoOverride)
             for (item in testDevices) {
                 debug.addTestDeviceHashedId(item)
             }
@@ -81,7 +82,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
         if (form != null) {
             // The cached form is cleared before showing, so each form object is shown at most
             // once. If no activity exists, the form stays cached for a later show().
-            getActivity()?.let { activity ->
+            resolveActivity()?.let { activity ->
                 consentForm = null
                 if (Services.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Show Google UMP form")
@@ -132,7 +133,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
     final override fun onConsentFormLoadSuccess(form: ConsentForm) {
         // The form stays cached when no activity is available, so show() can display it later.
         this.consentForm = form
-        getActivity()?.let { activity ->
+        resolveActivity()?.let { activity ->
             this.consentForm = null
             if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Show Google UMP form")
@@ -154,7 +155,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
         // without calling finish.
         val status = when (error.errorCode) {
             1 -> {
-                if (sa.m_2.m2(message, "Invalid response from server", false)) {
+                if (message.startsWith("Invalid response from server")) {
                     replaceWithSimpleFlow()
                     return
                 }
@@ -165,7 +166,7 @@ class ConsentFlow(context: Context) : ConsentFlowBase(),
                 // A destroyed activity gets its own status, 12, separate from the generic 10.
                 if (message == "Activity is destroyed.") {
                     12
-                } else if (sa.m_2.m2(message, "Publisher misconfiguration: ", false)) {
+                } else if (message.startsWith("Publisher misconfiguration: ")) {
                     replaceWithSimpleFlow()
                     return
                 } else 10
