@@ -30,14 +30,14 @@ import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLException
 import kb.h0_2
 import kb.o0_2
+import okhttp3.internal.http2.ConnectionShutdownException
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
-import sa.n_2
 
 internal abstract class BidRequest(
     mediation: AdSourceUnit, adRequest: AdRequest, val endpoint: String
-) : BiddingUnit(mediation, adRequest), SignalListener {
+) : BiddingUnit(mediation, adRequest), SignalListener, AdErrorInfoReceiver {
 
     var currentBid: BidResult? = null
     var requestId = ""
@@ -59,7 +59,8 @@ internal abstract class BidRequest(
         // Do nothing
     }
 
-    override fun onBidWon(mediation: AdRequest, winPrice: Double, winnerCode: Int) {
+    override fun onWon(mediation: AdRequest, winPrice: Double, winnerCode: Int) {
+        var price = clearingPrice
         // Only a higher reported win price replaces the current price and records the winning
         // network in priority.
         if (price < winPrice) {
@@ -140,7 +141,7 @@ internal abstract class BidRequest(
         if (adRequest.markup != null && !isShown()) {
             if (expireTime == 0L || expireTime > System.currentTimeMillis()) return true
             try {
-                (getAd() as AbstractAdContent?)?.onAdExpired(this)
+                (getListener() as AbstractAdContent?)?.onAdExpired(this)
             } catch (e: Throwable) {
                 Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Expire${a_2.q(": ", e)}")
             }
@@ -168,7 +169,7 @@ internal abstract class BidRequest(
     }
 
     final override fun startBidRequest(request: AdRequest, id: String, floor: Double) {
-        adapter = null
+        response = null
         currentBid = null
         bidState = 10
         if (endpoint.isEmpty()) {
@@ -194,7 +195,7 @@ internal abstract class BidRequest(
         }
     }
 
-    fun onSignalError(error: AdError) {
+    override fun onSignalError(error: AdError) {
         // Only error code 0 may fall back to empty signals, and only when the empty_signals
         // setting is 1; adapter types 15 and 25 read that setting from index 1 instead of 0.
         if (error.code == 0) {
@@ -266,7 +267,7 @@ internal abstract class BidRequest(
             val networkError = when {
                 e is UnknownHostException
                         || e is ConnectException
-                        || e is rb.a_2
+                        || e is ConnectionShutdownException
                         || e is InterruptedIOException
                         || e is TimeoutException -> AdError(9, null)
                 e is SSLException
@@ -279,13 +280,13 @@ internal abstract class BidRequest(
 
     open fun createRequest(urlString: String): h0_2 {
         return h0_2().apply {
-            h(urlString)
-            d("User-Agent", "CAS/4.3.0")
+            url(urlString)
+            header("User-Agent", "CAS/4.3.0")
             Services.deviceInfo.userAgent?.let {
-                a("X-Device-User-Agent", it)
+                addHeader("X-Device-User-Agent", it)
             }
             Services.regionInfo.countryCode?.let {
-                a("X-Country-Code", it)
+                addHeader("X-Country-Code", it)
             }
         }
     }
@@ -312,7 +313,7 @@ internal abstract class BidRequest(
         val request = adRequest
         try {
             val requestError = response.bodyString()
-            val statusCode = response.e
+            val statusCode = response.code
             // 204 means no bid; 4xx statuses fail with code 10 and other non-200 statuses with
             // code 0, both including the response body.
             if (statusCode == 204) {
@@ -339,7 +340,7 @@ internal abstract class BidRequest(
                 return
             }
             if (Services.isDevMode()) {
-                for (debugMsg in n_2.x2(requestError)) {
+                for (debugMsg in requestError.lines()) {
                     if (Services.isDebugMode) {
                         Log.println(
                             Log.VERBOSE, "CAS.AI", "${getLogTag()}: (D) Response: $debugMsg"

@@ -4,7 +4,7 @@ import com.velvovik.internal.content.banner.BannerRequest
 import com.velvovik.mediation.core.AdLoadCallback
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidAdListener
-import com.velvovik.mediation.core.BidAdLoaded
+import com.velvovik.mediation.core.LoadedAd
 import com.velvovik.mediation.core.LoadingRequest
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.MuteableAdRequest
@@ -24,7 +24,7 @@ internal class BidRequestBuilder(
      * Without markup this is the bid fetch stage and needs an RTB adapter; with markup the normal
      * format load runs.
      */
-    override fun loadAdByFormat(adapter: MediationAdapter): BidAdLoaded? = if (adm == null) {
+    override fun loadAdByFormat(adapter: MediationAdapter): LoadedAd? = if (adm == null) {
         if (adapter is RtbAdapter) {
             adapter.fetchAdBid(this)
         } else {

@@ -7,7 +7,7 @@ import com.velvovik.internal.mediation.UnitHandler
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.core.AdSizeProvider
 import com.velvovik.sdk.base.AdsThreadPool
-import helpers.Outlines
+import java.util.UUID
 import networks.getLabel
 import app.dispatch.MessageTask
 import java.lang.ref.WeakReference
@@ -23,14 +23,12 @@ internal class BidUnitGroup(
     init {
         for (i in units.indices) {
             // Each unit reports back weakly so units do not keep the group alive.
-            units[i].controller.bidding = WeakReference<UnitHandler>(this)
+            units[i].handlerRef.ref = WeakReference<UnitHandler>(this)
         }
     }
 
-    override val unitsCount: Int
-        get() = units.size
-    override val logTag: String
-        get() = (owner?.logTag ?: "Unlinked") + " > Bidding"
+    override fun getCount(): Int = units.size
+    override fun getLogTag(): String = (owner?.getLogTag() ?: "Unlinked") + " > Bidding"
 
     override fun getUnit(index: Int): AdUnit {
         return units[index]
@@ -40,8 +38,8 @@ internal class BidUnitGroup(
         val owner = this.owner ?: return
         // The controller is notified before the price is consumed, and the round closes only once
         // no unit is still bidding.
-        owner.onTaskComplete(task, this)
-        owner.consumePriority(task.request.price)
+        owner.notifyError(task, this)
+        owner.applyFloor(task.request.price)
 
         if (isRoundFinished()) {
             AdsThreadPool.post(MessageTask(18, owner, task))
@@ -50,7 +48,7 @@ internal class BidUnitGroup(
 
     override fun notifyWinner(unit: AdUnit) {
         val price = unit.request.price
-        val winner = unit.networkId
+        val winner = unit.getFormat()
         for (loser in units) {
             loser.notifyLoss(103, winner, price)
         }
@@ -154,7 +152,7 @@ internal class BidUnitGroup(
             return
         }
 
-        val headerBids = Outlines.newRequestId("toString(...)")
+        val headerBids = UUID.randomUUID().toString()
         for (unit in bids) {
             if (unit.isDisabled()) continue
 
@@ -172,8 +170,8 @@ internal class BidUnitGroup(
                         val message = "Cached Bid " + "\$" + Services.priceFormat.format(unitRequest.price)
                         Log.println(Log.DEBUG, "CAS.AI", unit.logTag + " > " + name + ": " + message)
                     }
-                    owner.onTaskComplete(unit, this)
-                    owner.consumePriority(unitRequest.price)
+                    owner.notifyError(unit, this)
+                    owner.applyFloor(unitRequest.price)
                     continue
                 }
                 if (Services.debugMode) {
@@ -185,9 +183,9 @@ internal class BidUnitGroup(
                 unit.reset()
             }
 
-            unit.startBidRequest(request, headerBids, owner.headerBid)
+            unit.startBidRequest(request, headerBids, owner.floor)
 
-            owner.onTaskComplete(unit, this)
+            owner.notifyError(unit, this)
         }
 
         // Running is cleared only after all units have started, so the round check below sees

@@ -2,11 +2,9 @@ package com.velvovik.internal.bidding
 
 import errors.AdError
 
-typealias BiddingSourceBase = RtbBiddingSource
+internal typealias BiddingSourceBase = RtbBiddingSource
 
 /** Receives the failure of a signal collection. */
 interface AdErrorInfoReceiver {
     fun onSignalError(error: AdError)
-
-    fun onError(error: AdError) = onSignalError(error)
 }

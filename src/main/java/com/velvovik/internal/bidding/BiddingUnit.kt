@@ -1,21 +1,21 @@
 package com.velvovik.internal.bidding
 
 import android.util.Log
-import com.velvovik.internal.content.AdContentExtras
 import com.velvovik.internal.content.AdRequest
-import com.velvovik.internal.mediation.AdSource
+import com.velvovik.internal.mediation.AdSourceUnit
 import com.velvovik.internal.mediation.AdUnit
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdExtras
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.MediationAdRequest
 import errors.AdError
 import holder.ListenerHolder
 import java.lang.ref.WeakReference
 
 internal abstract class BiddingUnit(
-    source: AdSource, request: AdRequest
+    source: AdSourceUnit, request: AdRequest
 ) : BidAd, AdUnit(source, request) {
 
     /**
@@ -25,14 +25,14 @@ internal abstract class BiddingUnit(
     val adRef = ListenerHolder(null, 25)
 
     // The listener is held weakly
-    final override var listener: AdContentListener?
-        get() = (adRef.target as WeakReference<*>?)?.get() as AdContentListener?
-        set(value) {
+    final override fun getListener(): AdContentListener? =
+        (adRef.target as WeakReference<*>?)?.get() as AdContentListener?
+    final override fun setListener(value: AdContentListener?) {
             adRef.target = if (value != null) WeakReference(value) else null
         }
 
-    override val creativeId: String?
-        get() = currentAd?.creativeId
+    override fun getCreativeId(): String? =
+        currentAd?.creativeId
 
     final override val adMarkup: String? get() = request.adm
     var clearingPrice: Double = 0.0
@@ -41,8 +41,7 @@ internal abstract class BiddingUnit(
     final override val bidPenaltySec: Int
         get() = source.api.config().optInt(0, "bid_penalty_sec")
     var priority = 33
-    final override var extras: AdExtras? = null
-        private set
+    private var extras: AdExtras? = null
 
     final override var bidID: String
         get() = request.identifier
@@ -50,22 +49,33 @@ internal abstract class BiddingUnit(
             request.identifier = value
         }
 
-    final override val ad: MediationAd?
-        get() {
+    final override fun takeAdToPresent(): MediationAd? {
             // Reading ad can trigger expiry handling in isActive, so it may release the loaded ad
             // as a side effect.
             return if (isActive()) this else null
         }
 
-    override val isInactive: Boolean get() = !isActive()
+    override fun isInactive(): Boolean = !isActive()
 
-    final override fun setExtras(extras: AdContentExtras) {
+    final override fun getExtras(): AdExtras? = extras
+
+    final override fun setExtras(extras: AdExtras?) {
         this.extras = extras
     }
 
     override fun onError(message: String) {
         currentAd?.onError(message)
     }
+
+    override fun sendStatus(status: Int) = super<AdUnit>.sendStatus(status)
+
+    var casId: String? = null
+
+    open fun onAdShown(request: MediationAdRequest, ad: MediationAd) {}
+
+    open fun onLoadTimeout(timeout: Int) {}
+
+    open fun getUnitType(): Int = 0
 
     abstract fun startBidRequest(request: AdRequest, bids: String, headerPrice: Double)
 

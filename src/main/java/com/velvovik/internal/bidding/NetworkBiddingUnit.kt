@@ -3,7 +3,7 @@ package com.velvovik.internal.bidding
 import android.util.Log
 import com.velvovik.internal.content.AdErrorInfo
 import com.velvovik.internal.content.AdRequest
-import com.velvovik.internal.mediation.AdSource
+import com.velvovik.internal.mediation.AdSourceUnit
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.core.AdRequest as CoreAdRequest
 import com.velvovik.mediation.core.BidAd
@@ -16,8 +16,8 @@ import networks.findNetwork
 import networks.getLabel
 
 internal open class NetworkBiddingUnit(
-    source: AdSource, request: AdRequest
-) : BiddingUnit(source, BidRequestBuilder(request.format, request.casID).apply {
+    source: AdSourceUnit, request: AdRequest
+) : BiddingUnit(source, BidRequestBuilder(request.format, request.casId).apply {
     identifier = request.identifier
     this.source = request.source
     this.puid = request.puid
@@ -34,7 +34,7 @@ internal open class NetworkBiddingUnit(
         // State 10 marks a bid in progress; a repeated call while loading does not re-initialise
         // the adapter.
         if (state != 10) {
-            handler = null
+            response = null
             currentAd = null
             state = 10
             this.request.setupAdapter(request)
@@ -43,7 +43,7 @@ internal open class NetworkBiddingUnit(
         }
     }
 
-    override fun onBidLoaded(request: CoreAdRequest, ad: MediationAd) {
+    override fun onAdLoaded(request: CoreAdRequest?, ad: MediationAd) {
         val price = ad.price
         this.request.price = price
         // A zero or negative price fails the bid before markup is checked, so reason 9 wins over
@@ -63,13 +63,13 @@ internal open class NetworkBiddingUnit(
         // The bid stays valid for five minutes
         expireTime = System.currentTimeMillis() + 300000L
 
-        super.onBidLoaded(request, ad)
+        super.onAdLoaded(request, ad)
     }
 
-    final override val rank: Int get() = currentAd?.rank ?: 0
+    final override val rank: Int get() = (currentAd as? BidAd)?.rank ?: 0
 
     final override fun setAdRank(value: Int) {
-        currentAd?.setAdRank(value)
+        (currentAd as? BidAd)?.setAdRank(value)
     }
 
     final override fun notifyLoss(reason: Int, winnerNetworkId: Int, winnerPrice: Double) {

@@ -133,7 +133,7 @@ abstract class AdLoaderBase(
             r.extras = (ad.getExtras() as? AbstractExtras)?.map
             r.setListener(this)
             try {
-                ad.loadContent(r, 0.0, 33)
+                ad.onWon(r, 0.0, 33)
             } catch (e: Throwable) {
                 onLoadError(r, AdErrorInfo("Load ad content", e))
             }

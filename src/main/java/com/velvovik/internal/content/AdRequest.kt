@@ -359,7 +359,7 @@ abstract class AdRequest(
             super.onLoadFailed(error)
             setSignalCallback(null)
             try {
-                (callback as AdErrorInfoReceiver).onError(error)
+                (callback as AdErrorInfoReceiver).onSignalError(error)
             } catch (e: Throwable) {
                 Log.e("CAS.AI", "$logTag: Signal failure" + a_2.q(": ", e))
             }

@@ -157,7 +157,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
         }
     }
 
-    fun sendStatus(status: Int) {
+    open fun sendStatus(status: Int) {
         ad?.sendStatus(status)
     }
 

@@ -23,4 +23,7 @@ public interface MediationAdListener extends DebugUnit {
     default void onContentCreated(AdRequest request, LoadedAd content) {}
 
     default void onAdPresented(AdRequest request, LoadedAd ad) {}
+
+    /** A bid whose ad is already loaded has won and is handed to the request. */
+    default void onBidAdLoaded(AdRequest request, MediationAd ad) {}
 }

@@ -18,13 +18,7 @@ interface BidAd : MediationAd {
 
     fun notifyLoss(reason: Int, winnerNetworkId: Int, winnerPrice: Double)
 
-    fun onWon(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int) =
-        onBidWon(request, wonPrice, networkId)
-
-    fun onBidWon(request: com.velvovik.internal.content.AdRequest, winPrice: Double, winnerCode: Int) {}
-
-    fun loadContent(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int) =
-        onWon(request, wonPrice, networkId)
+    fun onWon(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int)
 }
 
 typealias MediationBid = BidAd

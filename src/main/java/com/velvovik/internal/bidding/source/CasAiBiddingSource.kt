@@ -57,7 +57,7 @@ internal class CasAiBiddingSource(
                 .value(it)
         }
 
-        writer.key("bid_floor").value(bidFloor)
+        writer.key("bid_floor").value(getBidFloor())
         writer.key("sdk_token").string(signals)
         writer.key("timestamp").value(signalTimestamp)
 
@@ -85,7 +85,7 @@ internal class CasAiBiddingSource(
         writer.key("width").number(metrics.widthPixels)
         writer.key("height").number(metrics.heightPixels)
 
-        writer.key("contype").number(Services.network.getConnectionType())
+        writer.key("contype").number(Services.network.h())
         writer.key("carrier").string(info.carrier)
 
         (info.ip ?: info.fallbackIp)?.let {
@@ -153,7 +153,7 @@ internal class CasAiBiddingSource(
         }
         writer.key("hwv").string(hwv)
 
-        request.adapter?.getSDKVersion()?.let {
+        request.adapter?.SDKVersion?.let {
             writer.key("sdkv").value(it)
         }
         info.appSetId?.let {

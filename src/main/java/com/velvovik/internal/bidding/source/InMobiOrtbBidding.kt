@@ -56,7 +56,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
      * Variant 1 puts the bid's w/h, loss URL and formatted markup on the request before the base
      * fill runs. Variant 0 defers entirely to the base class.
      */
-    override fun fillRequest(request: AdRequest, price: Double, code: Int) {
+    override fun onWon(request: AdRequest, price: Double, code: Int) {
         when (variant) {
             1 -> {
                 this.bid?.let {
@@ -71,18 +71,18 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                     }
                     // The markup is formatted with the current auction id and the clearing price
                     // passed in. The last argument is left empty.
-                    request.markup = it.formatMarkup(it.markup, Clock.auctionId, price, "")
+                    request.markup = it.formatMarkup(it.markup, requestId, price, "")
                 }
-                super.fillRequest(request, price, code)
+                super.onWon(request, price, code)
             }
-            else -> super.fillRequest(request, price, code)
+            else -> super.onWon(request, price, code)
         }
     }
 
-    override fun writeApp(writer: EventParams) {
+    override fun writeRequestInfo(writer: EventParams) {
         when (variant) {
             1 -> {
-                super.writeApp(writer)
+                super.writeRequestInfo(writer)
                 writer.name("displaymanager")
                 writer.value("cas")
                 writer.name("displaymanagerver")
@@ -92,7 +92,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                 // Only rewarded requests get app.ext.prebid.is_rewarded_inventory = 1. Each
                 // open(3, "{") here is matched by a close(3, 5, "}"), so the nesting must stay
                 // balanced.
-                if (Clock.format === AdFormat.REWARDED) {
+                if (adRequest.format === AdFormat.REWARDED) {
                     writer.name("ext"); writer.open(3, "{")
                     writer.name("prebid"); writer.open(3, "{")
                     writer.name("is_rewarded_inventory"); writer.value(1)
@@ -101,7 +101,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                 }
             }
             else -> {
-                super.writeApp(writer)
+                super.writeRequestInfo(writer)
                 writer.name("displaymanager")
                 writer.value("c_casai")
                 writer.name("displaymanagerver")
@@ -156,13 +156,13 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
     }
 
     /**
-     * Variant 1 does not call the base writeDevice and writes size and format fields itself.
+     * Variant 1 does not call the base writeAdSize and writes size and format fields itself.
      * Variant 0 keeps the base output and appends an api list.
      */
-    override fun writeDevice(provider: AdSizeProvider, writer: EventParams) {
+    override fun writeAdSize(provider: AdSizeProvider, writer: EventParams) {
         when (variant) {
             1 -> {
-                val size = provider.getAdSize()
+                val size = provider.adSize
                 writer.name("api"); writer.open(1, "[")
                 writer.value(3); writer.value(5); writer.value(6); writer.value(7)
                 writer.close(1, 2, "]")
@@ -205,7 +205,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                 writer.close(1, 2, "]")
             }
             else -> {
-                super.writeDevice(provider, writer)
+                super.writeAdSize(provider, writer)
                 writer.name("api"); writer.open(1, "[")
                 writer.anyValue(3); writer.anyValue(5); writer.anyValue(7)
                 writer.close(1, 2, "]")
@@ -217,7 +217,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
         when (variant) {
             // In variant 1, rewarded formats request video with a companion ad, and every other
             // format requests a banner.
-            1 -> if (Clock.format === AdFormat.REWARDED) {
+            1 -> if (adRequest.format === AdFormat.REWARDED) {
                 writer.name("video"); writer.open(3, "{")
                     writer.name("mimes"); writer.open(1, "[")
                     writer.value("video/mp4"); writer.value("video/3gpp"); writer.value("video/webm"); writer.value("video/mkv")
@@ -293,12 +293,12 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                     // Skip settings are omitted only for rewarded requests when consent status is
                     // not 1. For example, a rewarded request with status 1 still gets skip=1 after
                     // 5 seconds.
-                    if (Clock.format !== AdFormat.REWARDED || Services.consent.status == 1) {
+                    if (adRequest.format !== AdFormat.REWARDED || Services.consent.status == 1) {
                         writer.name("skip"); writer.value(1)
                         writer.name("skipafter"); writer.value(5)
                     }
                     writer.name("ext"); writer.open(3, "{")
-                        writer.name("rewarded"); writer.value(if (Clock.format === AdFormat.REWARDED) 1 else 0)
+                        writer.name("rewarded"); writer.value(if (adRequest.format === AdFormat.REWARDED) 1 else 0)
                     writer.close(3, 5, "}")
                 writer.close(3, 5, "}")
             }

@@ -92,10 +92,10 @@ internal class MediationBiddingSource(
             .getAdapter(true)
 
         writer.key("sdk_version")
-        writeVersion(writer, info.getSDKVersion())
+        writeVersion(writer, info.SDKVersion)
 
         writer.key("adapter_version")
-        writeVersion(writer, info.getAdapterVersion())
+        writeVersion(writer, info.adapterVersion)
 
         writer.closeObject()
         writer.closeObject()

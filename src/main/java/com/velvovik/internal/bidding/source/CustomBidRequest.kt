@@ -1,0 +1,4 @@
+package com.velvovik.internal.bidding.source
+
+/** A bid source that needs no signals from its adapter. */
+interface CustomBidRequest
