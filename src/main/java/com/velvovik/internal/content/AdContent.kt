@@ -55,6 +55,8 @@ abstract class AdContent(casId: String) : AbstractExtras(null), AdTimer, Mediati
     final override val networkName: String
         get() = mediation?.getLabel() ?: ""
 
+    override fun get(key: String): Any? = super.get(key) ?: mediation?.get(key)
+
     final override fun keys(): Set<String> {
         val keys = super.keys()
         val mediation = this.mediation
