@@ -1,7 +1,10 @@
 package com.velvovik.internal.http
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import com.velvovik.internal.services.Services
 import com.velvovik.mediation.DebugUnit
 import java.net.InetSocketAddress
 import java.net.ServerSocket
@@ -14,13 +17,21 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class RetryingHttpCallbackTest {
 
     @Test
     fun failedCallIsSentAgainAfterTheDelayWhichThenGrows() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Services.initialize(app)
         val port = ServerSocket(0).use { it.localPort }
         val callback = RetryingHttpCallback(
             Request.Builder().url("http://127.0.0.1:$port/loss"), DebugUnit { "Test" }, 1000
