@@ -40,6 +40,7 @@ internal abstract class BiddingUnit(
 
     final override val bidPenaltySec: Int
         get() = source.api.config().optInt(0, "bid_penalty_sec")
+    @set:JvmName("setWinnerCode")
     var priority = 33
     private var extras: AdExtras? = null
 

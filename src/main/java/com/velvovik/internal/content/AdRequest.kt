@@ -615,7 +615,9 @@ abstract class AdRequest(
     /** A network with no unit id key loads the manager's id. */
     fun getDefaultUnitId(): String = casId
 
-    fun onAdapterReady() = loadAsync()
+    /** A request waiting for bid signals collects them; any other loads its ad. */
+    fun onAdapterReady() =
+        if ((signalCallbackRef.value as WeakReference<*>?)?.get() != null) collectSignals() else loadAsync()
 
     override fun onAdLoaded(request: com.velvovik.mediation.core.AdRequest?, ad: MediationAd) =
         onContentLoaded(request as? AdRequest, ad)
