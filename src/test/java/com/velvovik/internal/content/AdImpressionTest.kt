@@ -1,6 +1,5 @@
 package com.velvovik.internal.content
 
-import android.content.Context
 import android.util.Log
 import com.velvovik.adapters.testnet.TestNetAd
 import com.velvovik.internal.content.screen.InterstitialContent
@@ -40,7 +39,7 @@ class AdImpressionTest {
         assertEquals(1.235, content.impression!!.revenue, 0.0)
         assertEquals(count + 1, Services.impressionCount)
         assertEquals(total + 1235, Services.totalRevenue)
-        val prefs = app.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
+        val prefs = Services.getPreferences()
         assertEquals(Services.totalRevenue, prefs.getLong("prefs_impression_revenue", -1))
         assertEquals(Services.impressionCount, prefs.getInt("prefs_impression_depth", -1))
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any {
