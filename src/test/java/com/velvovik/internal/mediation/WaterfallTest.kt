@@ -38,7 +38,9 @@ class WaterfallTest {
         val list = JSONArray()
         val rates = JSONArray()
         for ((id, rate) in units) {
-            list.put(JSONObject().put("net", "TestNet").put("label", id).put("settings", "{\"inter_id\":\"$id\"}"))
+            // A unit labelled "noid" has no unit id in its settings.
+            val settings = if (id == "noid") "{}" else "{\"inter_id\":\"$id\"}"
+            list.put(JSONObject().put("net", "TestNet").put("label", id).put("settings", settings))
             rates.put(rate)
         }
         Services.obtainMainAdapter(casId).applyConfig(
@@ -79,7 +81,7 @@ class WaterfallTest {
     @Test
     fun failedLoadsReloadAfterTheConfiguredDelayTimesTheAttempt() {
         TestNetAdapter.answers["a"] = FAIL
-        val content = content("wf.reload", "{\"reload_delay_sec\":2}", "a" to 1.0)
+        val content = content("wf.reload", "{\"reload_delay_sec\":2}", "a" to 1.0, "noid" to 0.5)
 
         content.updateAutoReload(true)
         looper.idle()
