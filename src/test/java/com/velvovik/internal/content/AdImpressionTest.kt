@@ -9,6 +9,7 @@ import com.velvovik.sdk.base.AdsThreadPool
 import java.util.concurrent.Executor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,11 +20,17 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 class AdImpressionTest {
     private val app get() = RuntimeEnvironment.getApplication()
+    private val pool = AdsThreadPool.executor
 
     @Before
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
         Services.initialize(app)
+    }
+
+    @After
+    fun tearDown() {
+        AdsThreadPool.executor = pool
     }
 
     @Test

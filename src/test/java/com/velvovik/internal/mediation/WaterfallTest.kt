@@ -14,6 +14,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WaterfallTest {
     private val looper get() = shadowOf(Looper.getMainLooper())
+    private val pool = AdsThreadPool.executor
 
     @Before
     fun setUp() {
@@ -31,6 +33,11 @@ class WaterfallTest {
         Services.initialize(RuntimeEnvironment.getApplication())
         TestNetAdapter.loads.clear()
         TestNetAdapter.answers.clear()
+    }
+
+    @After
+    fun tearDown() {
+        AdsThreadPool.executor = pool
     }
 
     /** An interstitial of a manager whose config lists TestNet units (label = unit id) at their rates. */
