@@ -17,6 +17,12 @@ open class AdError(@JvmField val code: Int, message: String?) {
         @JvmField val NOT_INITIALIZED = AdError(7, null)
         @JvmField val TIMEOUT = AdError(8, null)
         @JvmField val NO_CONNECTION = AdError(9, null)
+        @JvmField val NOT_READY = AdError(1, "Ad not ready")
+        @JvmField val LOAD_FAILED = NOT_READY
+        @JvmField val Internal = AdError(0, null)
+        @JvmField val NoFill = NO_FILL
+        @JvmField val ConnectionError = NO_CONNECTION
+        @JvmField val ShowAfterLoadedAd = EXPIRED
 
         fun describe(code: Int): String = when (code) {
             3 -> "No Fill"

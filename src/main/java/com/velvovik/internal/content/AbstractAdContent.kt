@@ -65,7 +65,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     override fun onAdCompleted(ad: MediationAd) {
     }
 
-    fun onAdClicked(ad: MediationAd) {
+    override fun onAdClicked(ad: MediationAd) {
         val impression = impression
         if (impression != null) {
             if (Services.logEnabled) {
@@ -89,11 +89,11 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         AdsThreadPool.timer.schedule(0, AdTask(this, ad, 2))
     }
 
-    open fun onAdDismissed(ad: MediationAd) {
+    override fun onAdDismissed(ad: MediationAd) {
         AdsThreadPool.timer.schedule(0, AdTask(this, ad, 0))
     }
 
-    fun onAdFailedToShow(ad: MediationAd, error: AdError) {
+    override fun onAdFailedToShow(ad: MediationAd, error: AdError) {
         val impression = impression
         if (impression != null) {
             // Setting flags to 19 replaces all earlier impression flags rather than adding to
@@ -138,6 +138,12 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         onAdFailedToShow(ad, AdError(13, null))
         return null
     }
+
+    fun findActivity(ad: MediationAd): Activity? = getActivityOrReport(ad)
+
+    fun activityFor(ad: MediationAd): Activity? = getActivityOrReport(ad)
+
+    fun resolveActivity(ad: MediationAd): Activity? = getActivityOrReport(ad)
 
     fun assignAd(ad: MediationAd) {
         loadedAd = ad
@@ -212,5 +218,4 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         get() = currentAd
         set(value) { currentAd = value }
 
-    fun onShowFailed(ad: MediationAd, error: AdError) = onAdFailedToShow(ad, error)
 }

@@ -621,4 +621,6 @@ abstract class AdRequest(
 
     override fun onAdLoaded(request: com.velvovik.mediation.core.AdRequest?, ad: MediationAd) =
         onContentLoaded(request as? AdRequest, ad)
+
+    fun onQueryInfo(query: String) = onSignalsReceived(query)
 }

@@ -9,6 +9,10 @@ object SdkConstants {
     @JvmField
     var uniqueMrecOff = false
 
+    /** The main-thread handler that network callbacks are posted to. */
+    @JvmField
+    val mainThread = com.velvovik.sdk.base.AdsThreadPool.mainThread
+
     /** A request of the format's kind: a sized request for ad views, a screen request otherwise. */
     @JvmStatic
     fun createRequest(format: AdFormat, casId: String): AdRequest =

@@ -57,6 +57,8 @@ class ContextService : Application.ActivityLifecycleCallbacks {
 
     fun currentActivity(): Activity? = currentActivity
 
+    fun currentContext(): Context = getContext()
+
     fun getActivity(): Activity? = currentActivity
 
     fun setActivity(activity: Activity) {
@@ -118,6 +120,22 @@ class PrivacySettings {
     }
 
     fun getBooleanValue(vendorId: Int): Boolean? = getVendorConsent(vendorId)
+
+    /** The children audience (regulation 1) is under COPPA. */
+    val isCoppa: Boolean get() = taggedAudience == 1
+
+    fun isUnderAgeOfConsent(): Boolean? = when (taggedAudience) {
+        1 -> true
+        2 -> false
+        else -> null
+    }
+
+    /** The stored GDPR consent (1 accepted, 2 denied) of a network, or null while unknown. */
+    fun getSubjectToGDPR(network: Int): Boolean? = when (Services.provider.gdprStatus) {
+        1 -> true
+        2 -> false
+        else -> null
+    }
 
     /** Reads the stored consent statuses again. */
     fun refresh() {

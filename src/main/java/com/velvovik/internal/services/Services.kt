@@ -50,9 +50,12 @@ object Services {
     @JvmField
     val e = ContextService()
     val contextService: ContextService get() = e
-    val activityTracker: ContextService get() = e
+    @JvmField val activityTracker: ContextService = e
     val lifecycle: ContextService get() = e
     val activityHolder: ContextService get() = e
+    val app: ContextService get() = e
+    val context: Context get() = e.getContext()
+    val instance: Services get() = this
 
     @JvmField
     val f = PrivacySettings()

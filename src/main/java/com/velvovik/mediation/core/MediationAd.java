@@ -65,4 +65,22 @@ public interface MediationAd extends LoadedAd {
     default void sendStatus(int status) {}
 
     default void onError(String message) {}
+
+    // Other names the network adapters use on an ad
+
+    default void setAdType(int type) { setSourceType(type); }
+
+    default String getLabel() { return null; }
+
+    default int getPriceAccuracy() { return getAdSourceId(); }
+
+    default void setPriceAccuracy(int accuracy) { setAdSourceId(accuracy); }
+
+    default int getBidType() { return getAdSourceId(); }
+
+    default void setBidType(int accuracy) { setAdSourceId(accuracy); }
+
+    default double getRevenue() { return getPrice(); }
+
+    default void setRevenue(double revenue) { setPrice(revenue); }
 }

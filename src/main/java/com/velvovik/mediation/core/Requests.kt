@@ -30,6 +30,10 @@ interface MediationRequest : com.velvovik.mediation.DebugUnit {
 
     fun onLoadFailed(error: AdError)
 
+    fun onFailure(error: AdError) = onLoadFailed(error)
+
+    val adMarkup: String? get() = (this as? AdRequest)?.markup
+
     fun cancelTimeout()
 
     fun setTimeoutHandler(handler: Handler)
@@ -49,13 +53,37 @@ interface AdRequest : MediationRequest, InterstitialRequest, RewardedRequest, Ap
     fun asLoadRequest(): AdSizeProvider
 
     fun asSignalRequest(): RefreshSettings
+
+    fun getParameter(key: String): Any?
+
+    fun getUnitLabel(): String
+
+    fun onAdLoaded(request: AdRequest?, ad: MediationAd)
+
+    // Other names the network adapters use on a request
+
+    val placementId: String get() = unitId
+
+    val label: String get() = getUnitLabel()
+
+    fun getParam(key: String): String? = getParameter(key) as? String
+
+    fun asSizeProvider(): AdSizeProvider = asLoadRequest()
+
+    fun asFullscreenRequest(): AdRequest = this
+
+    fun onAdLoaded(ad: MediationAd) = onAdLoaded(null, ad)
+
+    fun onLoadSucceeded(ad: MediationAd) = onAdLoaded(ad)
+
+    fun onFullscreenLoaded(ad: MediationAd) = onAdLoaded(ad)
 }
 
 typealias MediationAdRequest = AdRequest
 typealias AdRequestInfo = AdRequest
 
 /** A request for an ad view of a size; the loaded view ad is handed back through loadAd. */
-interface AdSizeProvider {
+interface AdSizeProvider : AdRequest {
     var sizeType: Int
     var adSize: AdSize
     val layoutParams: ViewGroup.LayoutParams
@@ -66,6 +94,14 @@ interface AdSizeProvider {
 
     fun getSize(): AdSize = adSize
 
+    val sizeCode: Int get() = sizeType
+
+    fun onBannerLoaded(ad: BannerAd) = loadAd(ad)
+
+    fun adaptiveLayoutParams(): ViewGroup.LayoutParams = layoutParams
+
+    fun fixedLayoutParams(): ViewGroup.LayoutParams = createLayoutParams()
+
     fun getOrientation(): Int = Services.contextService.getContext().resources.configuration.orientation
         .let { if (it == Configuration.ORIENTATION_LANDSCAPE) 2 else if (it == Configuration.ORIENTATION_PORTRAIT) 1 else 0 }
 }
@@ -73,7 +109,10 @@ interface AdSizeProvider {
 typealias SizedRequest = AdSizeProvider
 typealias MediationBannerRequest = AdSizeProvider
 
-interface NativeRequest
+interface NativeRequest : AdRequest {
+    val refreshCount: Int
+    val refreshEnabled: Boolean
+}
 
 interface RefreshSettings {
     val refreshEnabled: Boolean
@@ -119,6 +158,8 @@ interface RtbAdLoadCallback {
     fun onRtbAd(ad: RtbAd)
 
     fun onRtbBid(ad: BidAd)
+
+    fun setBidAd(ad: BidAd) = onRtbBid(ad)
 }
 
 /** An adapter that fetches bids itself. */
@@ -148,14 +189,15 @@ interface SingleAd : MediationAd {
     fun isInUse(): Boolean
 }
 
-interface BannerAd : MediationAd {
-    fun createView(request: BannerRequest, listener: AdContentListener): View
-}
 
 interface FullscreenAdProvider : MediationAd {
-    fun setContentListener(listener: AdContentListener) = setListener(listener)
+    fun setContentListener(listener: AdContentListener?) = setListener(listener)
 
-    fun showAd(content: ScreenAd)
+    fun showAd(content: ScreenAd) = show(content)
+
+    fun show(screen: ScreenAd) {}
+
+    val canLoad: Boolean get() = !isExpired
 }
 
 typealias FullscreenAd = FullscreenAdProvider
@@ -169,3 +211,14 @@ typealias InitRequest = MediationInitContext
 typealias a_2 = MediationAd
 typealias e_2 = LoadedAd
 typealias f_2 = MessageSink
+
+typealias FullscreenAdRequest = AdRequest
+typealias FullscreenRequest = AdRequest
+typealias BidAdRequest = RtbAdLoadCallback
+typealias PreloadRequest = RtbAdLoadCallback
+typealias BidTokenRequest = com.velvovik.internal.content.AdRequest
+typealias AdLoader = RequestListener
+typealias MediationListener = RequestListener
+typealias BannerContent = RequestListener
+typealias AdapterBase = MediationAd2
+typealias NetworkAd = MediationAd

@@ -20,6 +20,8 @@ object AdsThreadPool {
     @JvmField val mainThread = handler
     @JvmField val uiHandler = handler
     @JvmField val timer = handler
+    @JvmField val main = handler
+    @JvmField val shared = handler
 
     @JvmStatic
     fun execute(task: Runnable) = executor.execute(task)

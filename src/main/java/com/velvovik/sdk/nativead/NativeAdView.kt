@@ -29,8 +29,8 @@ open class NativeAdView @JvmOverloads constructor(context: Context, attrs: Attri
 
     val renderer = NativeAdRenderer(context)
 
-    val clickableViews: List<View>
-        get() = listOfNotNull(headlineView, bodyView, callToActionView, advertiserView, storeView, iconView, mediaView)
+    val clickableViews: MutableList<View>
+        get() = listOfNotNull(headlineView, bodyView, callToActionView, advertiserView, storeView, iconView, mediaView).toMutableList()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -40,7 +40,9 @@ open class NativeAdView @JvmOverloads constructor(context: Context, attrs: Attri
 
 class CASChoicesView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs)
 
-class CASMediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
+class CASMediaView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var imageScaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_INSIDE
+}
 
 class RatingView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     var rating: Double = 0.0

@@ -45,8 +45,8 @@ open class BannerRequest(format: AdFormat, casId: String) : AdRequest(format, ca
             )
         }
 
-    var refreshCount: Int = 1
-    var refreshEnabled = true
+    override var refreshCount: Int = 1
+    override var refreshEnabled = true
 
     override fun loadAd(ad: BannerAd) = onAdLoaded(null, ad)
 

@@ -89,6 +89,7 @@ class NativeAdRenderer(context: Context) : DebugUnit {
 
         // Rendered is reported even when registration failed above.
         listener.onAdRendered(ad)
+        ViewVisibilityTracker(adView, ad)
     }
 
     fun createLayoutParams(params: ViewGroup.LayoutParams?): FrameLayout.LayoutParams {
