@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class BidUnitGroupTest {
     private val server = BidServer()
+    private val pool = AdsThreadPool.executor
 
     private class Auction(val content: InterstitialContent, val bid: TestBidAdapter, val waterfall: TestBidAdapter)
 
@@ -37,7 +38,10 @@ class BidUnitGroupTest {
     }
 
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        AdsThreadPool.executor = pool
+        server.close()
+    }
 
     /** Runs one auction; the bid source asks for a floor of [floorCents] (its bid_floor setting). */
     private fun auction(floorCents: Int): Auction {
