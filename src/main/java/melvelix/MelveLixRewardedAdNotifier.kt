@@ -4,18 +4,14 @@ import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener
 
-/**
- * Every method here is an empty body, so none of them calls the listener, even when it is
- * non-null.
- */
 object MelveLixRewardedAdNotifier {
     @JvmStatic
-    fun notifyAdClosed(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) {}
+    fun notifyAdClosed(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) { listener?.onAdClosed(adInfo) }
     @JvmStatic
-    fun notifyAdReady(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) {}
+    fun notifyAdReady(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) { listener?.onAdLoaded(adInfo) }
     @JvmStatic
-    fun notifyAdShowFailed(listener: LevelPlayRewardedAdListener?, error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {}
+    fun notifyAdShowFailed(listener: LevelPlayRewardedAdListener?, error: LevelPlayAdError, adInfo: LevelPlayAdInfo) { listener?.onAdDisplayFailed(error, adInfo) }
     @JvmStatic
-    fun notifyAdShown(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) {}
+    fun notifyAdShown(listener: LevelPlayRewardedAdListener?, adInfo: LevelPlayAdInfo) { listener?.onAdDisplayed(adInfo) }
 
 }

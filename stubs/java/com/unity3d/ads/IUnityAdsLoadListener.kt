@@ -1,0 +1,7 @@
+// Stand-in for the Unity Ads SDK's load listener.
+package com.unity3d.ads
+
+interface IUnityAdsLoadListener {
+    fun onUnityAdsAdLoaded(placementId: String)
+    fun onUnityAdsFailedToLoad(placementId: String, error: UnityAds.UnityAdsLoadError, message: String?)
+}

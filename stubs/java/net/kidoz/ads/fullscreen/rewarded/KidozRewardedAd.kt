@@ -1,0 +1,49 @@
+// Stand-in for the Kidoz SDK's rewarded ad: a com.cymevia KPFullScreenAd; a unit id fills unless it starts with "nofill" (adnetworks.StandInAds); watched to its close, it rewards.
+package net.kidoz.ads.fullscreen.rewarded
+
+import adnetworks.StandInAds
+import android.app.Activity
+import com.cymevia.sdk.KPError
+import com.cymevia.sdk.ads.fullscreen.KPFullScreenAd
+import net.kidoz.sdk.KidozError
+
+class KidozRewardedAd private constructor(
+    private val activity: Activity,
+    private val adUnitId: String,
+    private val callback: KidozRewardedAdCallback
+) : KPFullScreenAd {
+    private var loaded = true
+
+    override fun isLoaded() = loaded
+
+    override fun show() {
+        if (!loaded || activity.isFinishing) {
+            callback.onAdFailedToShow(this, KidozError(KPError.Type.showFailed))
+            return
+        }
+        loaded = false
+        StandInAds.showFullScreen(activity, adUnitId,
+            onShown = {
+                callback.onAdShown(this)
+                callback.onAdImpression(this)
+            },
+            onClick = {},
+            onClose = {
+                callback.onRewardReceived(this)
+                callback.onAdClosed(this)
+            })
+    }
+
+    companion object {
+        @JvmStatic
+        fun load(activity: Activity, adUnitId: String, callback: KidozRewardedAdCallback) {
+            StandInAds.post {
+                if (StandInAds.fills(adUnitId)) {
+                    callback.onAdLoaded(KidozRewardedAd(activity, adUnitId, callback))
+                } else {
+                    callback.onAdFailedToLoad(KidozError(KPError.Type.noOffer))
+                }
+            }
+        }
+    }
+}
