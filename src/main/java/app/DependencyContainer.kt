@@ -17,7 +17,7 @@ import sourceproviders.SourceFactoryProviderLambda
 import sources.MediaSourceFactoryProvider
 
 @Suppress("UNCHECKED_CAST")
-internal class DependencyContainer : DependencyResolver {
+class DependencyContainer : DependencyResolver {
     @JvmField
     var declaredDependencies: Any? = null
     @JvmField
@@ -183,7 +183,7 @@ internal class DependencyContainer : DependencyResolver {
         throw NullPointerException("Null registrationStatus")
     }
 
-    fun disableConfiguration(
+    internal fun disableConfiguration(
         format: com.velvovik.sdk.b_2,
         data: com.velvovik.internal.mediation.b_2
     ) {

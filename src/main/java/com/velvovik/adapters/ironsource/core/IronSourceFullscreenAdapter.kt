@@ -12,10 +12,10 @@ import com.unity3d.mediation.LevelPlay
  * adType 0 uses the interstitial APIs, and any other value uses rewarded video.
  */
 internal class IronSourceFullscreenAdapter(
-    val adType: Int
+    private val adType: Int
 ) : IronSourceBaseAdapter(), FullscreenAd {
 
-    override fun load(request: LoadRequest) {
+    override fun onRequest(request: LoadRequest) {
         // Throws when the request is not a FullscreenRequest.
         this.request = request as FullscreenRequest
         when (adType) {

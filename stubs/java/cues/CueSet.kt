@@ -1,0 +1,4 @@
+// Stand-in for Media3's CueGroup.
+package cues
+
+class CueSet
