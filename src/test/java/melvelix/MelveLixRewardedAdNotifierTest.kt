@@ -2,6 +2,7 @@ package melvelix
 
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.rewarded.LevelPlayReward
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +19,10 @@ class MelveLixRewardedAdNotifierTest {
             override fun onAdDisplayed(adInfo: LevelPlayAdInfo) { events += "displayed " + adInfo.adUnitId }
             override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) { events += "failed " + error.errorCode }
             override fun onAdClosed(adInfo: LevelPlayAdInfo) { events += "closed " + adInfo.adUnitId }
+            override fun onAdLoadFailed(error: LevelPlayAdError) { events += "load failed" }
+            override fun onAdClicked(adInfo: LevelPlayAdInfo) { events += "clicked" }
+            override fun onAdInfoChanged(adInfo: LevelPlayAdInfo) { events += "changed" }
+            override fun onAdRewarded(reward: LevelPlayReward, adInfo: LevelPlayAdInfo) { events += "rewarded" }
         }
         val info = LevelPlayAdInfo("unit")
         MelveLixRewardedAdNotifier.notifyAdReady(listener, info)

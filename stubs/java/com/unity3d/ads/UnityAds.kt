@@ -1,7 +1,7 @@
-// Stand-in for the Unity Ads SDK: a placement fills unless its id (or bid markup) starts with "nofill" (adnetworks.StandInAds); a loaded ad shows as a full-screen window.
+// Stand-in for the Unity Ads SDK: a placement fills unless its id (or bid markup) is listed in the system property "ads.nofill" (adnetwork.AdServer); a loaded ad shows as a full-screen window.
 package com.unity3d.ads
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 
 object UnityAds {
@@ -15,8 +15,8 @@ object UnityAds {
 
     @JvmStatic
     fun load(placementId: String, options: UnityAdsLoadOptions, listener: IUnityAdsLoadListener) {
-        StandInAds.post {
-            if (StandInAds.fills(options.adMarkup ?: placementId)) {
+        AdServer.post {
+            if (AdServer.fills(options.adMarkup ?: placementId)) {
                 loaded += placementId
                 listener.onUnityAdsAdLoaded(placementId)
             } else {
@@ -31,9 +31,9 @@ object UnityAds {
             listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "Placement $placementId is not ready")
             return
         }
-        StandInAds.showFullScreen(activity, placementId,
-            onShown = { listener.onUnityAdsShowStart(placementId) },
-            onClick = { listener.onUnityAdsShowClick(placementId) },
-            onClose = { listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED) })
+        AdServer.showScreen(activity, placementId,
+            { listener.onUnityAdsShowStart(placementId) },
+            { listener.onUnityAdsShowClick(placementId) },
+            { listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED) })
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Chartboost SDK's ad: a location fills unless it (or the bid) starts with "nofill" (adnetworks.StandInAds), once the session has started.
+// Stand-in for the Chartboost SDK's ad: a location fills unless it (or the bid) is listed in the system property "ads.nofill" (adnetwork.AdServer), once the session has started.
 package com.chartboost.sdk.ads
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.callbacks.AdCallback
 import com.chartboost.sdk.events.CacheError
@@ -21,10 +21,10 @@ internal class AdCache(private val ad: Ad, private val callback: AdCallback) {
     var adID: String? = null
 
     fun cache(bidResponse: String?) {
-        StandInAds.post {
+        AdServer.post {
             val error = when {
                 !Chartboost.isSdkStarted -> CacheError(CacheError.Code.SESSION_NOT_STARTED)
-                !StandInAds.fills(bidResponse ?: ad.location) -> CacheError(CacheError.Code.NO_AD_FOUND)
+                !AdServer.fills(bidResponse ?: ad.location) -> CacheError(CacheError.Code.NO_AD_FOUND)
                 else -> null
             }
             if (error == null) adID = ad.location + "-" + ++served

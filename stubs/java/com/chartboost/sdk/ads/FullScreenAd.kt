@@ -1,7 +1,7 @@
 // Stand-in for the Chartboost SDK's full-screen ads (Interstitial, Rewarded): cached by the rule of Ad.kt, shown over the resumed activity.
 package com.chartboost.sdk.ads
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import com.chartboost.sdk.Chartboost
 import com.chartboost.sdk.Mediation
 import com.chartboost.sdk.callbacks.AdCallback
@@ -54,13 +54,13 @@ abstract class FullScreenAd internal constructor(
         callback.onAdRequestedToShow(ShowEvent(adID))
         visible = true
         adCache.adID = null
-        StandInAds.showFullScreen(activity!!, location,
-            onShown = {
+        AdServer.showScreen(activity!!, location,
+            {
                 callback.onAdShown(ShowEvent(adID), null)
                 callback.onImpressionRecorded(ImpressionEvent(adID))
             },
-            onClick = { callback.onAdClicked(ClickEvent(adID), null) },
-            onClose = {
+            { callback.onAdClicked(ClickEvent(adID), null) },
+            {
                 visible = false
                 onClose(adID)
             })

@@ -1,4 +1,4 @@
-// Stand-in for LevelPlay's LevelPlayRewardedAd: an ad unit listed in the system property "ads.nofill" answers no fill, any other fills; show puts up a plain ad screen (displayed, impression, click; the reward comes on close).
+// Stand-in for LevelPlay's LevelPlayRewardedAd: an ad unit listed in the system property "ads.nofill" answers no fill, any other fills; ready, shown, show-failed and closed go through melvelix.MelveLixRewardedAdNotifier; show puts up a plain ad screen (displayed, impression, click; the reward comes on close).
 package com.unity3d.mediation.rewarded;
 
 import android.app.Activity;
@@ -7,6 +7,7 @@ import com.unity3d.mediation.LevelPlayAdError;
 import com.unity3d.mediation.LevelPlayAdInfo;
 
 import adnetwork.AdServer;
+import melvelix.MelveLixRewardedAdNotifier;
 
 public final class LevelPlayRewardedAd {
 
@@ -47,7 +48,7 @@ public final class LevelPlayRewardedAd {
                 return;
             }
             adInfo = new LevelPlayAdInfo(adUnitId);
-            listener.onAdLoaded(adInfo);
+            MelveLixRewardedAdNotifier.notifyAdReady(listener, adInfo);
         });
     }
 
@@ -59,15 +60,15 @@ public final class LevelPlayRewardedAd {
         LevelPlayAdInfo info = adInfo;
         adInfo = null;
         if (info == null) {
-            AdServer.post(() -> listener.onAdDisplayFailed(new LevelPlayAdError(509, "No ad to show"), null));
+            AdServer.post(() -> MelveLixRewardedAdNotifier.notifyAdShowFailed(listener, new LevelPlayAdError(509, "No ad to show"), new LevelPlayAdInfo(adUnitId)));
             return;
         }
         AdServer.showScreen(activity, "Ad", () -> {
-            listener.onAdDisplayed(info);
+            MelveLixRewardedAdNotifier.notifyAdShown(listener, info);
             info.reportImpression();
         }, () -> listener.onAdClicked(info), () -> {
             listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
-            listener.onAdClosed(info);
+            MelveLixRewardedAdNotifier.notifyAdClosed(listener, info);
         });
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Unity Ads SDK's banner view: fills by the rule of adnetworks.StandInAds (placement id or markup); on screen it is shown, a tap is a click.
+// Stand-in for the Unity Ads SDK's banner view: fills unless its placement id (or markup) is listed in "ads.nofill" (adnetwork.AdServer); on screen it is shown, a tap is a click.
 package com.unity3d.services.banners
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 import android.widget.RelativeLayout
 import com.unity3d.ads.UnityAdsLoadOptions
@@ -26,8 +26,8 @@ class BannerView(activity: Activity, private val placementId: String, size: Unit
     }
 
     fun load(options: UnityAdsLoadOptions) {
-        StandInAds.post {
-            loaded = StandInAds.fills(options.adMarkup ?: placementId)
+        AdServer.post {
+            loaded = AdServer.fills(options.adMarkup ?: placementId)
             if (loaded) {
                 listener?.onBannerLoaded(this)
                 if (isAttachedToWindow) listener?.onBannerShown(this)

@@ -1,7 +1,7 @@
-// Stand-in for the Kidoz SDK's banner view: the com.cymevia KPBannerView; a unit id fills unless it starts with "nofill" (adnetworks.StandInAds).
+// Stand-in for the Kidoz SDK's banner view: the com.cymevia KPBannerView; a unit id fills unless it is listed in the system property "ads.nofill" (adnetwork.AdServer).
 package net.kidoz.ads.banner
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 import android.view.View
 import com.cymevia.sdk.KPError
@@ -16,8 +16,8 @@ class KidozBannerView(activity: Activity, private val adUnitId: String) : KPBann
     }
 
     override fun load() {
-        StandInAds.post {
-            if (StandInAds.fills(adUnitId)) {
+        AdServer.post {
+            if (AdServer.fills(adUnitId)) {
                 callback?.onAdLoaded()
                 super.load()
             } else {

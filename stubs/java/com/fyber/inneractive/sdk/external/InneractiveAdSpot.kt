@@ -1,7 +1,7 @@
-// Stand-in for the DT Exchange SDK's ad spot: a spot id (or bid markup) fills unless it starts with "nofill" (adnetworks.StandInAds); the answer selects the first unit controller.
+// Stand-in for the DT Exchange SDK's ad spot: a spot id (or bid markup) fills unless it is listed in the system property "ads.nofill" (adnetwork.AdServer); the answer selects the first unit controller.
 package com.fyber.inneractive.sdk.external
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 
 class InneractiveAdSpot internal constructor() {
     private val controllers = mutableListOf<InneractiveUnitController>()
@@ -36,9 +36,9 @@ class InneractiveAdSpot internal constructor() {
     fun loadAd(markup: String) = answer(markup)
 
     private fun answer(id: String) {
-        StandInAds.post {
+        AdServer.post {
             if (destroyed) return@post
-            if (StandInAds.fills(id)) {
+            if (AdServer.fills(id)) {
                 adId = id
                 selectedUnitController = controllers.firstOrNull()
                 isReady = true

@@ -1,7 +1,7 @@
 // Stand-in for the DT Exchange SDK's unit controllers: the banner view binds the ad into a view; the full-screen one shows it over the activity.
 package com.fyber.inneractive.sdk.external
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 import android.view.ViewGroup
 import android.widget.TextView
@@ -60,10 +60,10 @@ class InneractiveFullscreenUnitController : InneractiveUnitController() {
             return
         }
         spot.isReady = false
-        StandInAds.showFullScreen(activity, spot.adId,
-            onShown = { listener?.onAdImpression(spot, impressionData()) },
-            onClick = { listener?.onAdClicked(spot) },
-            onClose = {
+        AdServer.showScreen(activity, spot.adId,
+            { listener?.onAdImpression(spot, impressionData()) },
+            { listener?.onAdClicked(spot) },
+            {
                 rewardedListener?.onAdRewarded(spot)
                 listener?.onAdDismissed(spot)
             })

@@ -1,7 +1,7 @@
-// Stand-in for the Kidoz SDK's interstitial: a com.cymevia KPFullScreenAd; a unit id fills unless it starts with "nofill" (adnetworks.StandInAds); shown over the activity it was loaded for.
+// Stand-in for the Kidoz SDK's interstitial: a com.cymevia KPFullScreenAd; a unit id fills unless it is listed in the system property "ads.nofill" (adnetwork.AdServer); shown over the activity it was loaded for.
 package net.kidoz.ads.fullscreen.interstial
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 import com.cymevia.sdk.KPError
 import com.cymevia.sdk.ads.fullscreen.KPFullScreenAd
@@ -22,20 +22,20 @@ class KidozInterstitialAd private constructor(
             return
         }
         loaded = false
-        StandInAds.showFullScreen(activity, adUnitId,
-            onShown = {
+        AdServer.showScreen(activity, adUnitId,
+            {
                 callback.onAdShown(this)
                 callback.onAdImpression(this)
             },
-            onClick = {},
-            onClose = { callback.onAdClosed(this) })
+            {},
+            { callback.onAdClosed(this) })
     }
 
     companion object {
         @JvmStatic
         fun load(activity: Activity, adUnitId: String, callback: KidozInterstitialAdCallback) {
-            StandInAds.post {
-                if (StandInAds.fills(adUnitId)) {
+            AdServer.post {
+                if (AdServer.fills(adUnitId)) {
                     callback.onAdLoaded(KidozInterstitialAd(activity, adUnitId, callback))
                 } else {
                     callback.onAdFailedToLoad(KidozError(KPError.Type.noOffer))

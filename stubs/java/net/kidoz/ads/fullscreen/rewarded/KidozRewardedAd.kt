@@ -1,7 +1,7 @@
-// Stand-in for the Kidoz SDK's rewarded ad: a com.cymevia KPFullScreenAd; a unit id fills unless it starts with "nofill" (adnetworks.StandInAds); watched to its close, it rewards.
+// Stand-in for the Kidoz SDK's rewarded ad: a com.cymevia KPFullScreenAd; a unit id fills unless it is listed in the system property "ads.nofill" (adnetwork.AdServer); watched to its close, it rewards.
 package net.kidoz.ads.fullscreen.rewarded
 
-import adnetworks.StandInAds
+import adnetwork.AdServer
 import android.app.Activity
 import com.cymevia.sdk.KPError
 import com.cymevia.sdk.ads.fullscreen.KPFullScreenAd
@@ -22,13 +22,13 @@ class KidozRewardedAd private constructor(
             return
         }
         loaded = false
-        StandInAds.showFullScreen(activity, adUnitId,
-            onShown = {
+        AdServer.showScreen(activity, adUnitId,
+            {
                 callback.onAdShown(this)
                 callback.onAdImpression(this)
             },
-            onClick = {},
-            onClose = {
+            {},
+            {
                 callback.onRewardReceived(this)
                 callback.onAdClosed(this)
             })
@@ -37,8 +37,8 @@ class KidozRewardedAd private constructor(
     companion object {
         @JvmStatic
         fun load(activity: Activity, adUnitId: String, callback: KidozRewardedAdCallback) {
-            StandInAds.post {
-                if (StandInAds.fills(adUnitId)) {
+            AdServer.post {
+                if (AdServer.fills(adUnitId)) {
                     callback.onAdLoaded(KidozRewardedAd(activity, adUnitId, callback))
                 } else {
                     callback.onAdFailedToLoad(KidozError(KPError.Type.noOffer))
