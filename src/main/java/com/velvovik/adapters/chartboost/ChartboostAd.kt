@@ -31,6 +31,7 @@ import com.velvovik.mediation.core.MediationAd2
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
 import errors.AdError
+import com.velvovik.mediation.core.*
 
 /**
  * Wraps one Chartboost Banner, Rewarded or Interstitial, picked by request format, and acts as the
@@ -48,7 +49,7 @@ class ChartboostAd(
      */
     private var request: AdRequest? = request
 
-    private val ad: Ad
+    @JvmField val ad: Ad
 
     private var showRequested = false
 
@@ -79,17 +80,17 @@ class ChartboostAd(
         }
     }
 
+    @JvmField val shouldClearCache = ad !is Banner
+
     override fun createView(request: BannerRequest, listener: AdContentListener): View {
         showRequested = true
         // Show the banner with a short delay after the view is returned
-        AdsThreadPool.postDelayed(500) {
-            ad.show()
-        }
+        AdsThreadPool.postDelayed(500, ChartboostAdTask(this, 0))
         // The cast holds only when init took the Banner branch.
         return ad as View
     }
 
-    override fun show(screenAd: ScreenAd) {
+    override fun showAd(screenAd: ScreenAd) {
         // Without a cached ad the SDK is never asked to show, and the screen gets NO_CACHED_AD.
         if (ad.isCached) {
             ad.show()
@@ -102,9 +103,7 @@ class ChartboostAd(
         super.destroy()
         // Cleanup runs on the main thread. Banners are detached and fullscreen ads drop their
         // cached content.
-        AdsThreadPool.main.postByMethod(0) {
-            if (ad is Banner) ad.detach() else ad.clearCache()
-        }
+        AdsThreadPool.main.postByMethod(0, ChartboostAdTask(this, 1))
     }
 
     private fun handleCacheResult(adId: String?, error: CacheError?) {

@@ -9,11 +9,11 @@ import com.chartboost.sdk.ads.Banner;
  */
 public final class ChartboostAdTask implements Runnable {
 
-    public final ChartboostAdapter adapter;
+    public final ChartboostAd adapter;
     // 0 shows the ad, any other value releases it
     public final int mode;
 
-    public ChartboostAdTask(ChartboostAdapter adapter, int mode) {
+    public ChartboostAdTask(ChartboostAd adapter, int mode) {
         this.mode = mode;
         this.adapter = adapter;
     }

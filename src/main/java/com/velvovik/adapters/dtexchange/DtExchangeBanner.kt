@@ -17,6 +17,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import errors.AdError
+import com.velvovik.mediation.core.*
 
 /**
  * Both spot and loadListener are assigned from outside the class. Touching spot before it is set

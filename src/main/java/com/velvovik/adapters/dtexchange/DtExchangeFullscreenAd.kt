@@ -17,6 +17,7 @@ import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenVideoContentController
 import com.fyber.inneractive.sdk.external.InneractiveUnitController
 import errors.AdError
+import com.velvovik.mediation.core.*
 
 /**
  * Fullscreen DT Exchange ad built on a single ad spot with a video content controller.
@@ -58,7 +59,7 @@ class DtExchangeFullscreenAd(
         }
     }
 
-    override fun show(screenAd: ScreenAd) {
+    override fun showAd(screenAd: ScreenAd) {
         // Showing needs a fullscreen controller selected and the spot ready; anything else reports
         // NO_CACHED_AD.
         val unitController = spot.selectedUnitController as? InneractiveFullscreenUnitController

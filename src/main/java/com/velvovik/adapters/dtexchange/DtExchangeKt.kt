@@ -4,6 +4,7 @@ import com.velvovik.mediation.core.MediationAd
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import errors.AdError
+import com.velvovik.mediation.core.*
 
 /**
  * A null code counts as no fill. Configuration and unsupported-spot codes become code 10 with the

@@ -11,6 +11,7 @@ import com.velvovik.mediation.core.SizedRequest
 import net.kidoz.ads.banner.KidozBannerAdCallback
 import net.kidoz.ads.banner.KidozBannerView
 import net.kidoz.sdk.KidozError
+import com.velvovik.mediation.core.*
 
 internal class KidozBannerAd : MediationAdBase(), BannerAd, KidozBannerAdCallback {
 

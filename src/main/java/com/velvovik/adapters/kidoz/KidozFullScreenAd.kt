@@ -13,6 +13,7 @@ import net.kidoz.ads.fullscreen.interstial.KidozInterstitialAdCallback
 import net.kidoz.ads.fullscreen.rewarded.KidozRewardedAd
 import net.kidoz.ads.fullscreen.rewarded.KidozRewardedAdCallback
 import net.kidoz.sdk.KidozError
+import com.velvovik.mediation.core.*
 
 /**
  * Serves both Kidoz interstitial and rewarded callbacks. The request is held only until the first
@@ -31,7 +32,7 @@ internal class KidozFullScreenAd(request: FullscreenAdRequest) : MediationAdBase
     override val isLoadRequired: Boolean
         get() = isShowing || fullScreenAd?.isLoaded() != true
 
-    override fun show(ad: ScreenAd) {
+    override fun showAd(ad: ScreenAd) {
         val kidozAd = fullScreenAd
         // Kidoz is called only for a loaded ad. Otherwise the screen ad gets NOT_READY.
         if (kidozAd != null && kidozAd.isLoaded()) {

@@ -16,11 +16,12 @@ import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
 import java.util.UUID
+import com.velvovik.mediation.core.*
 
 /**
  * Each load builds a new BannerView, and createView returns that view.
  */
-internal class UnityBannerAd : MediationAd2(), BannerAd, AdRenderException, BannerView.IListener {
+internal class UnityBannerAd : MediationAd2(), BannerAd, AdRenderException, BannerView.IListener, RequestListener {
 
     private var bannerView: BannerView? = null
     private var loadCallback: SizedRequest? = null
@@ -31,7 +32,7 @@ internal class UnityBannerAd : MediationAd2(), BannerAd, AdRenderException, Bann
         return bannerView!!
     }
 
-    override fun loadAd(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         // Without an activity, no view is built and no load result is reported.
         val activity = request.getActivity() ?: return
         val loadCallback = request as SizedRequest

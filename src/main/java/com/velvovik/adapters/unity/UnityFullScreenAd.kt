@@ -14,13 +14,14 @@ import com.unity3d.ads.UnityAds
 import com.unity3d.ads.UnityAdsLoadOptions
 import com.unity3d.ads.UnityAdsShowOptions
 import java.util.UUID
+import com.velvovik.mediation.core.*
 
 internal class UnityFullScreenAd : MediationAd2(),
-    FullscreenAdProvider, AdRenderException, IUnityAdsLoadListener, IUnityAdsShowListener {
+    FullscreenAdProvider, AdRenderException, IUnityAdsLoadListener, IUnityAdsShowListener, RequestListener {
 
     private var loadCallback: FullscreenAdRequest? = null
 
-    override fun show(ad: ScreenAd) {
+    override fun showAd(ad: ScreenAd) {
         // Without an activity, nothing is shown and nothing is reported.
         val activity = ad.getActivity(this) ?: return
         // A finishing activity is rejected with error code 0 before Unity is called.
@@ -35,7 +36,7 @@ internal class UnityFullScreenAd : MediationAd2(),
         UnityAds.show(activity, placementId, showOptions, this)
     }
 
-    override fun loadAd(request: AdRequest) {
+    override fun onRequest(request: AdRequest) {
         // Throws ClassCastException if the request is not a FullscreenAdRequest.
         val loadCallback = request as FullscreenAdRequest
         this.loadCallback = loadCallback

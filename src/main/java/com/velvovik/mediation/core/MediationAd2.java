@@ -15,6 +15,7 @@ public abstract class MediationAd2 implements MediationAd {
     private String bidId = "";
     private String creativeId;
     private String responseId;
+    private String objectId;
     private double price;
     private int priceAccuracy;
     private int sourceType = 33;
@@ -47,6 +48,10 @@ public abstract class MediationAd2 implements MediationAd {
     @Override public void setCreativeId(String creativeId) { this.creativeId = creativeId; }
 
     public String getResponseId() { return responseId; }
+
+    public String getObjectId() { return objectId; }
+
+    public void setObjectId(String objectId) { this.objectId = objectId; }
 
     public void setResponseId(String responseId) { this.responseId = responseId; }
 

@@ -1,0 +1,83 @@
+package com.velvovik.mediation.core
+
+import android.app.Activity
+import com.velvovik.internal.content.AbstractAdContent
+import com.velvovik.internal.content.AdContent
+import com.velvovik.internal.content.AdLoaderBase
+import com.velvovik.internal.content.screen.ScreenAd
+import com.velvovik.internal.services.Services
+import com.velvovik.mediation.api.AdContentListener
+import com.velvovik.sdk.base.AdTimer
+import com.velvovik.sdk.base.AdsThreadPool
+import errors.AdError
+
+/** The full-screen request the adapters load for: the SDK's request. */
+typealias FullscreenAdRequest = com.velvovik.internal.content.AdRequest
+
+typealias AdRenderException = com.velvovik.internal.content.AdRenderException
+
+/** Base of the Kidoz ads: the adapters' ad base, with the reload and on-screen state they report. */
+abstract class MediationAdBase : MediationAd2() {
+    open val isLoadRequired: Boolean get() = true
+    var isShowing = false
+}
+
+// The names the network adapters (Unity Ads, Chartboost, DT Exchange, Kidoz) give the content's and the request's members.
+
+fun AdContentListener.onAdImpression(ad: MediationAd) = (this as AbstractAdContent).recordImpression(ad)
+
+fun AdContentListener.onAdClicked(ad: MediationAd) = (this as AbstractAdContent).onAdClicked(ad)
+
+fun AdContentListener.onAdDismissed(ad: MediationAd) = (this as AbstractAdContent).onAdDismissed(ad)
+
+fun AdContentListener.onAdClosed(ad: MediationAd) = onAdDismissed(ad)
+
+fun AdContentListener.onAdShowFailed(ad: MediationAd, error: AdError) = (this as AbstractAdContent).onAdFailedToShow(ad, error)
+
+fun AdContentListener.onAdRewarded(ad: MediationAd) = onAdEarnedReward(ad)
+
+fun AdContentListener.onRewardEarned(ad: MediationAd) = onAdEarnedReward(ad)
+
+val AdContentListener.logTag: String get() = (this as AdLoaderBase).getLogTag()
+
+fun AbstractAdContent.getActivity(ad: MediationAd): Activity? = getActivityOrReport(ad)
+
+fun ScreenAd.onShowError(ad: MediationAd, error: AdError) = onAdFailedToShow(ad, error)
+
+fun FullscreenAdRequest.onAdLoaded(ad: MediationAd) = onAdLoaded(this, ad)
+
+fun AdContent.getActivity(): Activity? = activity
+
+fun AdSizeProvider.getSizeType(): Int = sizeType
+
+fun AdSizeProvider.onLoadFailed(error: AdError) = (this as MediationRequest).onLoadFailed(error)
+
+val AdRequest.adUnitId: String get() = unitId
+
+val AdRequest.bidResponse: String? get() = markup
+
+val AdRequest.bannerRequest: AdSizeProvider get() = asLoadRequest()
+
+val AdRequest.fullscreenRequest: FullscreenAdRequest get() = this as FullscreenAdRequest
+
+val MediationAd.placementId: String get() = adUnitId
+
+var MediationAd.adId: String?
+    get() = creativeId
+    set(value) { creativeId = value }
+
+fun MediationAd.setRevenue(revenue: Double) = setPrice(revenue)
+
+val Services.appContext get() = contextService
+
+val AdsThreadPool.main: AdsThreadPool.MainHandler get() = mainHandler
+
+fun AdsThreadPool.MainHandler.postByMethod(delayMs: Int, task: Runnable): AdTimer = post(delayMs, task)
+
+val AdError.Companion.NOT_READY get() = AdError(1, "Ad not ready")
+
+val AdError.Companion.NO_CACHED_AD get() = NOT_READY
+
+val AdError.Companion.AD_EXPIRED get() = EXPIRED
+
+val AdError.Companion.SESSION_NOT_STARTED get() = NOT_INITIALIZED
