@@ -11,9 +11,6 @@ import com.velvovik.sdk.base.AdTimer
 import com.velvovik.sdk.base.AdsThreadPool
 import errors.AdError
 
-/** The full-screen request the adapters load for: the SDK's request. */
-typealias FullscreenAdRequest = com.velvovik.internal.content.AdRequest
-
 typealias AdRenderException = com.velvovik.internal.content.AdRenderException
 
 /** Base of the Kidoz ads: the adapters' ad base, with the reload and on-screen state they report. */
