@@ -66,7 +66,8 @@ interface AdContentListener {
 
     fun onRewardsUnlocked(ad: MediationAd) = onAdEarnedReward(ad)
 
-    fun onAdRevenuePaid(ad: MediationAd) {}
+    /** A network's paid impression is the impression. */
+    fun onAdRevenuePaid(ad: MediationAd) = onImpression(ad)
 
     fun onAdUpdated(ad: MediationAd) {}
 

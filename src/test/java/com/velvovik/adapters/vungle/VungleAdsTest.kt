@@ -1,0 +1,24 @@
+package com.velvovik.adapters.vungle
+
+import com.velvovik.adapters.NetworkAdsTest
+import com.velvovik.internal.content.screen.InterstitialContent
+import com.velvovik.internal.content.screen.RewardedContent
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VungleAdsTest : NetworkAdsTest() {
+
+    @Test
+    fun interstitialFromTheSecondUnit() {
+        manager("vungle.inter", "Vungle", "inter", "{\"appid\":\"app\"}", "none", "place")
+        loadShowClickClose(InterstitialContent("vungle.inter"), "place")
+    }
+
+    @Test
+    fun rewardedFromTheSecondUnit() {
+        manager("vungle.reward", "Vungle", "reward", "{\"appid\":\"app\"}", "none", "place")
+        loadShowClickClose(RewardedContent("vungle.reward"), "place")
+    }
+}
