@@ -90,7 +90,7 @@ class ChartboostAd(
         return ad as View
     }
 
-    override fun showAd(screenAd: ScreenAd) {
+    override fun show(screenAd: ScreenAd) {
         // Without a cached ad the SDK is never asked to show, and the screen gets NO_CACHED_AD.
         if (ad.isCached) {
             ad.show()

@@ -59,7 +59,7 @@ class DtExchangeFullscreenAd(
         }
     }
 
-    override fun showAd(screenAd: ScreenAd) {
+    override fun show(screenAd: ScreenAd) {
         // Showing needs a fullscreen controller selected and the spot ready; anything else reports
         // NO_CACHED_AD.
         val unitController = spot.selectedUnitController as? InneractiveFullscreenUnitController

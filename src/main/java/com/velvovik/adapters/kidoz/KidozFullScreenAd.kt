@@ -32,7 +32,7 @@ internal class KidozFullScreenAd(request: FullscreenAdRequest) : MediationAdBase
     override val isLoadRequired: Boolean
         get() = isShowing || fullScreenAd?.isLoaded() != true
 
-    override fun showAd(ad: ScreenAd) {
+    override fun show(ad: ScreenAd) {
         val kidozAd = fullScreenAd
         // Kidoz is called only for a loaded ad. Otherwise the screen ad gets NOT_READY.
         if (kidozAd != null && kidozAd.isLoaded()) {

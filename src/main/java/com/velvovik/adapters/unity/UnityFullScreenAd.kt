@@ -21,7 +21,7 @@ internal class UnityFullScreenAd : MediationAd2(),
 
     private var loadCallback: FullscreenAdRequest? = null
 
-    override fun showAd(ad: ScreenAd) {
+    override fun show(ad: ScreenAd) {
         // Without an activity, nothing is shown and nothing is reported.
         val activity = ad.getActivity(this) ?: return
         // A finishing activity is rejected with error code 0 before Unity is called.
