@@ -8,6 +8,6 @@ object AdLogger {
     @JvmField var loadingMode = 0
     @JvmField var refreshInterval = 30
     @JvmField var interstitialForRewarded = true
-    @JvmField var manager: Any? = null
-    @JvmField var fallback: holder.ListenerHolder? = null
+    @JvmField var manager: manager.AdContentHolder? = null
+    val fallback: manager.AdContentHolder? get() = manager
 }

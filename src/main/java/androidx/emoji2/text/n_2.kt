@@ -1,16 +1,20 @@
 package androidx.emoji2.text
 
+import android.content.Context
 import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.AdRequest
 import com.velvovik.internal.main.MainAdAdapter
+import com.velvovik.internal.mediation.ManagerBuilder
+import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.SignalCallback
 import com.velvovik.mediation.core.MediationAd
 import errors.AdError
+import manager.AdContentHolder
 
 /**
  * A posted SDK step on three arguments, chosen by kind: 12 loads through the main adapter once it is
  * initialized, 13 collects the adapter's signals, 14 starts the next queued request, 15 reports a
- * failed show.
+ * failed show, 16 starts the SDK for the manager id of a builder, with the app's content holder.
  */
 class n_2(
     @JvmField val first: Any?,
@@ -29,6 +33,12 @@ class n_2(
             }
             14 -> (first as AdRequest).startLoad()
             15 -> (first as AbstractAdContent).onAdShowFailed(second as MediationAd, third as AdError)
+            16 -> {
+                Services.initContext(third as Context)
+                val adapter = Services.obtainMainAdapter((first as ManagerBuilder).b)
+                adapter.f = second as AdContentHolder
+                adapter.config.addListener(adapter.manager.casId, null)?.prepareInit()
+            }
         }
     }
 }

@@ -623,7 +623,7 @@ public class Player extends Activity implements View.OnClickListener{
         // Banner content is shut down after the activity is destroyed, and only when the view was
         // found.
         if (bannerView != null) {
-            com.velvovik.internal.content.banner.a_2 adContent = bannerView.b;
+            com.velvovik.internal.content.banner.BannerAdContent adContent = bannerView.b;
             adContent.P(false);
             adContent.b0(false);
         }

@@ -213,4 +213,8 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         set(value) { currentAd = value }
 
     fun onShowFailed(ad: MediationAd, error: AdError) = onAdFailedToShow(ad, error)
+
+    fun i(context: Context?, mode: Int) = loadInstance(context, mode)
+    fun P(value: Boolean) = updateAutoReload(value)
+    fun b0(fromExpired: Boolean) = reset(fromExpired)
 }

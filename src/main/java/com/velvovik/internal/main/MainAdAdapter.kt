@@ -49,7 +49,7 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
 
     /** The app's content holder of this manager. */
     @JvmField
-    var f: Any? = null
+    var f: manager.AdContentHolder? = null
 
     val context: MediationManager get() = manager
     val settings: MediationManager get() = manager

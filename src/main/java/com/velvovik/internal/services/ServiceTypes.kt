@@ -255,13 +255,13 @@ class c_2 {
  * The return-to-app ads: screen ads queued for auto show, shown when the app comes back.
  */
 class o_2 {
-    @JvmField val c = ArrayDeque<WeakReference<ScreenAd>>()
+    @JvmField val c = ArrayDeque<WeakReference<*>>()
     @JvmField val d = Any()
 
     fun b(activity: Activity) {
         val ad = synchronized(d) {
             var found: ScreenAd? = null
-            while (found == null && c.isNotEmpty()) found = c.removeFirst().get()
+            while (found == null && c.isNotEmpty()) found = c.removeFirst().get() as ScreenAd?
             found?.also { c.addLast(WeakReference(it)) }
         } ?: return
         if (ad.canPreload()) ad.prepareShow(true, activity)

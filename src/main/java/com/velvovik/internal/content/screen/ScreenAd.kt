@@ -99,6 +99,16 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
     }
 
     var eventQueue: AdListener? = null
+    var t: AdListener?
+        get() = eventQueue
+        set(value) { eventQueue = value }
+
+    var n: MediationAd?
+        get() = pendingAd
+        set(value) { pendingAd = value }
+
+    /** Set while this ad waits in Services.h to show itself when the app comes back. */
+    var u = false
 
     override fun onAdFailed(error: AdError) {
         syncState()
@@ -242,6 +252,9 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         return current != this && readyAd?.isExpired == false && getLoadTimeout() < 1
     }
 
+    fun g0(): Boolean = canPreload()
+    fun h0(auto: Boolean, activity: Activity?) = prepareShow(auto, activity)
+
     override fun onAdDismissed(ad: MediationAd) {
         // Stamps the show time 10 000 ms ahead of the close time, e.g. closed at t gives t + 10 s.
         Services.showTracker.adShownTime = System.currentTimeMillis() + 10000L
@@ -313,6 +326,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
          * Only one screen ad can be current at a time across every format and placement.
          */
         var current: ScreenAd? = null
+        val v: ScreenAd? get() = current
 
         var pendingTask: AdTimer? = null
     }

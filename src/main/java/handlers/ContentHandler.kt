@@ -1,0 +1,3 @@
+package handlers
+
+typealias ContentHandler = app.dispatch.AdListener
