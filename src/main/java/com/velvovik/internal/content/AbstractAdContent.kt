@@ -218,4 +218,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         get() = currentAd
         set(value) { currentAd = value }
 
+    fun i(context: Context?, mode: Int) = loadInstance(context, mode)
+    fun P(value: Boolean) = updateAutoReload(value)
+    fun b0(fromExpired: Boolean) = reset(fromExpired)
 }
