@@ -46,6 +46,7 @@ class MoreNetworksAdsTest {
         val online = ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        Services.contextService.application = null
         Services.initialize(app)
         // Each test shows its own first interstitial: no interval left from an earlier one.
         Services.showTracker.adShownTime = 0
