@@ -23,6 +23,11 @@ public final class AdServer {
         return !Arrays.asList(System.getProperty("ads.nofill", "").split(",")).contains(String.valueOf(id));
     }
 
+    /** An id listed in the system property "ads.timeout" (comma-separated) never answers: the SDK's load times out. */
+    public static boolean answers(Object id) {
+        return !Arrays.asList(System.getProperty("ads.timeout", "").split(",")).contains(String.valueOf(id));
+    }
+
     /** Runs the callback on the main thread later, as the networks answer. */
     public static void post(Runnable callback) {
         new Handler(Looper.getMainLooper()).post(callback);

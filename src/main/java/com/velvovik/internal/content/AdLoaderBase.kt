@@ -157,6 +157,7 @@ abstract class AdLoaderBase(
         loadTimer = AdsThreadPool.postDelayed(interval) {
             ref.get()?.also {
                 it.loadTimer = null
+                it.ready = false
                 it.onAdReady(ad)
             }
         }

@@ -143,8 +143,7 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
 
     companion object {
         /** The remote config server, e.g. a loopback stand-in: `<endpoint>?id=<manager id>`. */
-        @JvmField
-        var configEndpoint: String? = System.getProperty("velvovik.config.endpoint")
+        val configEndpoint: String? get() = System.getProperty("velvovik.config.endpoint")
     }
 }
 

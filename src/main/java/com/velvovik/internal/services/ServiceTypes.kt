@@ -2,6 +2,7 @@ package com.velvovik.internal.services
 
 import android.app.Activity
 import app.NetworkMonitor
+import app.dispatch.MessageTask
 import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -30,6 +31,8 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     val holder = lifecycle.ListenerHolder(null, 25)
 
     private var resumed = 0
+    private var started = 0
+    private var backgrounded = false
     private val waiting = ArrayList<Runnable>()
 
     val c: Application? get() = application
@@ -87,8 +90,17 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = setActivity(activity)
-    override fun onActivityStarted(activity: Activity) {}
-    override fun onActivityStopped(activity: Activity) {}
+    /** The app coming back from the background offers the return-to-app ads a show. */
+    override fun onActivityStarted(activity: Activity) {
+        if (started++ == 0 && backgrounded) {
+            backgrounded = false
+            AdsThreadPool.handler.post(0, MessageTask(28, activity, Services.h))
+        }
+    }
+
+    override fun onActivityStopped(activity: Activity) {
+        if (started > 0 && --started == 0) backgrounded = true
+    }
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
     override fun onActivityDestroyed(activity: Activity) {}
 }

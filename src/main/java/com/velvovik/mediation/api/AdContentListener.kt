@@ -66,7 +66,7 @@ interface AdContentListener {
 
     fun onRewardsUnlocked(ad: MediationAd) = onAdEarnedReward(ad)
 
-    fun onAdRevenuePaid(ad: MediationAd) {}
+    fun onAdRevenuePaid(ad: MediationAd) = onImpression(ad)
 
     fun onAdUpdated(ad: MediationAd) {}
 

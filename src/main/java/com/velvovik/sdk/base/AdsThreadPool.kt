@@ -65,6 +65,13 @@ object AdsThreadPool {
 
     class MainHandler : Handler(Looper.getMainLooper()) {
 
+        /** A timer still running after its run ticks again a second later (the banner refresh). */
+        override fun dispatchMessage(msg: android.os.Message) {
+            val timer = msg.callback as? AdTimer
+            super.dispatchMessage(msg)
+            if (timer != null && timer.isRunning()) postDelayed(timer, 1000)
+        }
+
         /**
          * A task that is itself a timer gets this handler, so it can cancel itself; any other
          * task is wrapped in a timer that removes it.

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' full-screen ads (app open, interstitial, rewarded), their common part: a unit listed in the system property "ads.nofill" answers no fill, any other fills; show puts up a plain ad screen (shown, impression, click, close).
+// Stand-in for Google Mobile Ads' full-screen ads (app open, interstitial, rewarded), their common part: a unit listed in the system property "ads.nofill" answers no fill, one in "ads.timeout" never answers, any other fills; show puts up a plain ad screen (shown, impression, click, close).
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -16,7 +16,7 @@ public abstract class FullScreenContentAd {
     private boolean shown;
 
     protected static <T extends FullScreenContentAd> void answer(String adUnitId, T ad, AdLoadCallback<T> callback) {
-        AdServer.post(() -> {
+        if (AdServer.answers(adUnitId)) AdServer.post(() -> {
             if (AdServer.fills(adUnitId)) callback.onAdLoaded(ad);
             else callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
         });

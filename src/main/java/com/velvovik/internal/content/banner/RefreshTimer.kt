@@ -25,7 +25,7 @@ class RefreshTimer(renderer: BannerAdContent) : AdTimer {
 
     fun scheduleRefresh(renderer: BannerAdContent) {
         // Refresh is not scheduled without a shown ad or while paused or destroyed.
-        if (renderer.currentAd == null || renderer.isPaused || renderer.isDestroyed) return
+        if (renderer.loadedAd == null || renderer.isPaused || renderer.isDestroyed) return
 
         var delay = renderer.refreshInterval
         // A negative interval on the renderer falls back to the global refresh interval.

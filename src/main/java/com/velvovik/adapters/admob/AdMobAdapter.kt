@@ -1,6 +1,13 @@
-package com.velvovik.adapters.google
+package com.velvovik.adapters.admob
 
 import com.google.android.gms.ads.MobileAds
+import com.velvovik.adapters.google.AdManagerBannerLoader
+import com.velvovik.adapters.google.AppOpenAdLoader
+import com.velvovik.adapters.google.GoogleNativeAdLoader
+import com.velvovik.adapters.google.InterstitialAdLoader
+import com.velvovik.adapters.google.QueryInfoLoader
+import com.velvovik.adapters.google.RewardedAdLoader
+import com.velvovik.adapters.google.createAdRequest
 import com.google.android.gms.ads.query.QueryInfo
 import com.velvovik.internal.content.AdRequest
 import com.velvovik.mediation.api.SignalCallback
@@ -16,9 +23,10 @@ import com.velvovik.sdk.AdFormat
 import com.google.android.gms.ads.AdFormat as GoogleAdFormat
 
 /**
- * The Google Mobile Ads network: each format's loader loads once the request hands itself over.
+ * The Google Mobile Ads network (AdMob), found by its network name: each format's loader loads
+ * once the request hands itself over.
  */
-class GoogleAdapter : MediationAdapter() {
+class AdMobAdapter : MediationAdapter() {
 
     override val adapterVersion: String get() = "1.0.0"
 
