@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The SDK started for a manager id fetches its config from the config server stand-in and fills
@@ -62,12 +64,14 @@ class AdsFillTest {
         Services.showTracker.adShownTime = 0
         Services.contextService.application = null
         Services.initialize(app)
-        Services.debugMode = true; ShadowLog.stream = System.out
+        Services.debugMode = true
         controller.setup()
     }
 
     @After
     fun tearDown() {
+        Services.debugMode = false
+        controller.pause().stop().destroy()
         AdsThreadPool.executor = pool
         ScreenAd.current = null
         Services.showTracker.adShownTime = shownTime
@@ -163,14 +167,16 @@ class AdsFillTest {
         val view = CASBannerView(screen.get())
         screen.get().setContentView(view, ViewGroup.LayoutParams(-1, 150))
         screen.start().resume().visible()
+        // The window manager shows the app's window (Robolectric leaves it hidden).
+        ReflectionHelpers.callInstanceMethod<Any>(view.rootView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.java, true))
         view.setAutoloadEnabled(true)
         view.b.loadInstance(null, 0)
         idle()
         val first = view.getChildAt(0)
         idle(31)
-        idle()
         assertEquals(1, view.childCount)
         assertNotSame(first, view.getChildAt(0))
+        screen.pause().stop().destroy()
     }
 
     @Test
