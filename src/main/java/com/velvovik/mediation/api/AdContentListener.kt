@@ -66,6 +66,7 @@ interface AdContentListener {
 
     fun onRewardsUnlocked(ad: MediationAd) = onAdEarnedReward(ad)
 
+    /** A network's paid impression is the impression. */
     fun onAdRevenuePaid(ad: MediationAd) = onImpression(ad)
 
     fun onAdUpdated(ad: MediationAd) {}
