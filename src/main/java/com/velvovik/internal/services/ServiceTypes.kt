@@ -41,6 +41,7 @@ class ContextService : Application.ActivityLifecycleCallbacks {
         if (application != null) return
         val app = context.applicationContext as? Application ?: context as? Application ?: return
         application = app
+        started = 0
         app.registerActivityLifecycleCallbacks(this)
         Services.network = NetworkMonitor(app)
         val iab = PreferenceManager.getDefaultSharedPreferences(app)

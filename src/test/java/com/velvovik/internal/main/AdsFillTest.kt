@@ -77,6 +77,7 @@ class AdsFillTest {
         Services.showTracker.adShownTime = shownTime
         adconfig.AdLogger.fallback = null
         server.close()
+        folder.deleteRecursively()
         System.clearProperty("velvovik.config.endpoint")
         System.clearProperty("ads.nofill")
         System.clearProperty("ads.timeout")
