@@ -75,7 +75,7 @@ class AdsFillTest {
         AdsThreadPool.executor = pool
         ScreenAd.current = null
         Services.showTracker.adShownTime = shownTime
-        adconfig.AdLogger.fallback = null
+        adconfig.AdLogger.manager = null
         server.close()
         folder.deleteRecursively()
         System.clearProperty("velvovik.config.endpoint")
@@ -163,7 +163,7 @@ class AdsFillTest {
     @Test
     fun bannerLoadsIntoTheViewAndIsRefreshed() {
         start("fill.banner", "banner", "b1")
-        adconfig.AdLogger.fallback = holder.ListenerHolder("fill.banner", 25)
+        adconfig.AdLogger.manager = manager.AdContentHolder().apply { managerId = "fill.banner" }
         val screen = Robolectric.buildActivity(Activity::class.java).create()
         val view = CASBannerView(screen.get())
         screen.get().setContentView(view, ViewGroup.LayoutParams(-1, 150))
