@@ -1,6 +1,9 @@
 package androidx.emoji2.text
 
+import ads.ConsentFlowListener
+import android.app.Activity
 import android.content.Context
+import com.velvovik.internal.consent.ConsentCallback
 import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.AdRequest
 import com.velvovik.internal.main.MainAdAdapter
@@ -14,7 +17,8 @@ import manager.AdContentHolder
 /**
  * A posted SDK step on three arguments, chosen by kind: 12 loads through the main adapter once it is
  * initialized, 13 collects the adapter's signals, 14 starts the next queued request, 15 reports a
- * failed show, 16 starts the SDK for the manager id of a builder, with the app's content holder.
+ * failed show, 16 starts the SDK for the manager id of a builder, with the app's content holder,
+ * and the consent flow on the app's activity.
  */
 class n_2(
     @JvmField val first: Any?,
@@ -35,6 +39,7 @@ class n_2(
             15 -> (first as AbstractAdContent).onAdShowFailed(second as MediationAd, third as AdError)
             16 -> {
                 Services.initContext(third as Context)
+                ConsentCallback(third as Activity, ConsentFlowListener {}, false, false).run()
                 val adapter = Services.obtainMainAdapter((first as ManagerBuilder).b)
                 adapter.f = second as AdContentHolder
                 adapter.config.addListener(adapter.manager.casId, null)?.prepareInit()

@@ -7,10 +7,8 @@ import android.net.ConnectivityManager
 import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
-import android.view.View
 import android.view.ViewGroup
 import com.google.android.ump.FormError
-import com.midatia.songs.player.R
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
 import org.junit.After
@@ -46,7 +44,7 @@ class ConsentFlowTest {
         Services.preferences.onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(app), null)
         Services.privacy.taggedAudience = 0
         Services.provider.apply { gdprStatus = 0; ccpaStatus = 0; regionCode = null }
-        host.apply { currentFlow = null; inProgress = false; status = 0; listener = null }
+        host.apply { currentFlow = null; inProgress = false; status = 0; platform = 0; listener = null }
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
@@ -66,38 +64,9 @@ class ConsentFlowTest {
 
     private fun dialogShowing() = ShadowDialog.getLatestDialog()?.isShowing == true
 
-    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id)!!.performClick()
-
     private fun giveAppId() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
             Bundle().apply { putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-0~1") }
-    }
-
-    @Test
-    fun withoutAppIdTheDialogIsShownAndAcceptOrDeclineIsStored() {
-        showFlow(true)
-        assertEquals(1, host.platform)
-        click(R.id.cas_consent_accept)
-        idle()
-        assertEquals(listOf(3), results)
-        assertEquals(1, sdkPrefs().getInt("privacy_gdpr", 0))
-        assertEquals(2, sdkPrefs().getInt("privacy_ccpa", 0))
-        assertFalse(host.inProgress)
-
-        showFlow(true)
-        click(R.id.cas_consent_decline)
-        idle()
-        assertEquals(listOf(3, 3), results)
-        assertEquals(2, sdkPrefs().getInt("privacy_gdpr", 0))
-        assertEquals(1, sdkPrefs().getInt("privacy_ccpa", 0))
-    }
-
-    @Test
-    fun childrenAudienceEndsWithoutDialog() {
-        Services.privacy.taggedAudience = 1
-        showFlow(true)
-        assertEquals(listOf(5), results)
-        assertFalse(dialogShowing())
     }
 
     @Test

@@ -1,0 +1,79 @@
+package com.midatia.songs.player
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import androidx.emoji2.text.n_2
+import com.velvovik.internal.mediation.ManagerBuilder
+import com.velvovik.internal.services.Services
+import com.velvovik.sdk.base.AdsThreadPool
+import manager.AdContentHolder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentFromStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val host = Services.flowHost
+    private val pool = AdsThreadPool.executor
+
+    @Before
+    fun setUp() {
+        AdsThreadPool.executor = Executor { it.run() }
+        Services.e.application = null
+        Services.provider.apply { gdprStatus = 0; ccpaStatus = 0; regionCode = null }
+        host.apply { currentFlow = null; inProgress = false; status = 0 }
+    }
+
+    @After
+    fun tearDown() {
+        AdsThreadPool.executor = pool
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun sdkPrefs() = app.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
+
+    @Test
+    fun childrenAudienceOfTheStartEndsTheFlowWithoutDialog() {
+        Robolectric.buildActivity(StartActivity::class.java).setup()
+        idle()
+        assertEquals(5, host.status)
+        assertEquals(5, Services.privacy.status)
+        assertFalse(host.inProgress)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun otherAudienceIsAskedAndAcceptOrDeclineIsStored() {
+        val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
+        val builder = ManagerBuilder().apply { b = app.packageName }
+        for ((button, gdpr, ccpa) in listOf(Triple(R.id.cas_consent_accept, 1, 2), Triple(R.id.cas_consent_decline, 2, 1))) {
+            Services.privacy.taggedAudience = 0
+            Services.provider.gdprStatus = 0
+            AdsThreadPool.d(n_2(builder, AdContentHolder(), activity, 16))
+            idle()
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            assertNotNull(dialog.findViewById<View>(R.id.cas_consent_agrees))
+            dialog.findViewById<View>(button)!!.performClick()
+            idle()
+            assertFalse(dialog.isShowing)
+            assertEquals(3, host.status)
+            assertEquals(gdpr, sdkPrefs().getInt("privacy_gdpr", 0))
+            assertEquals(ccpa, sdkPrefs().getInt("privacy_ccpa", 0))
+        }
+    }
+}
