@@ -42,6 +42,7 @@ class n_2(
                 ConsentCallback(third as Activity, ConsentFlowListener {}, false, false).run()
                 val adapter = Services.obtainMainAdapter((first as ManagerBuilder).b)
                 adapter.f = second as AdContentHolder
+                (first as ManagerBuilder).a?.let { adapter.initListeners = arrayListOf(it) }
                 adapter.config.addListener(adapter.manager.casId, null)?.prepareInit()
             }
         }
