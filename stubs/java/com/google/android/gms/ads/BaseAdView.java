@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner view: a unit listed in the system property "ads.nofill" answers no fill, any other fills; on screen it records an impression, a tap is a click.
+// Stand-in for Google Mobile Ads' banner view: a unit listed in the system property "ads.nofill" answers no fill, any other fills; it takes its ad size; on screen it records an impression, a tap is a click.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -36,6 +36,13 @@ public class BaseAdView extends FrameLayout {
                 if (!destroyed && adListener != null) adListener.onAdImpression();
             });
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(adSize == null ? 0 : (int) (adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize(adSize == null ? 0 : (int) (adSize.getHeight() * density), heightMeasureSpec));
     }
 
     public void destroy() {
