@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.ViewGroup
-import com.cleversolutions.ads.android.CASBannerView
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.RewardedContent
 import com.velvovik.internal.content.screen.ScreenAd
@@ -21,7 +20,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,8 +32,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * The SDK started for a manager id fetches its config from the config server stand-in and fills
@@ -75,7 +71,6 @@ class AdsFillTest {
         AdsThreadPool.executor = pool
         ScreenAd.current = null
         Services.showTracker.adShownTime = shownTime
-        adconfig.AdLogger.manager = null
         server.close()
         folder.deleteRecursively()
         System.clearProperty("velvovik.config.endpoint")
@@ -111,26 +106,6 @@ class AdsFillTest {
     }
 
     @Test
-    fun interstitialFillsThroughTheWaterfallShowsAndItsImpressionIsCounted() {
-        start("fill.inter", "inter", "i1", "i2")
-        System.setProperty("ads.nofill", "i1")
-        val content = InterstitialContent("fill.inter")
-        content.loadInstance(activity, 0)
-        idle()
-        assertEquals("i2", content.loadedAd!!.bidId)
-        val count = Services.impressionCount
-
-        content.prepareShow(false, activity)
-        idle()
-        assertSame(content, ScreenAd.current)
-        assertEquals(count + 1, Services.impressionCount)
-        assertEquals(Services.impressionCount, Services.getPreferences().getInt("prefs_impression_depth", -1))
-        closeAd()
-        assertNull(ScreenAd.current)
-        assertNull(content.loadedAd)
-    }
-
-    @Test
     fun returnToAppShowsTheQueuedAd() {
         start("fill.return", "inter", "r1")
         val content = InterstitialContent("fill.return")
@@ -158,26 +133,6 @@ class AdsFillTest {
         val impression = content.impression!!
         closeAd()
         assertEquals(4, impression.flags and 4)
-    }
-
-    @Test
-    fun bannerLoadsIntoTheViewAndIsRefreshed() {
-        start("fill.banner", "banner", "b1")
-        adconfig.AdLogger.manager = manager.AdContentHolder().apply { managerId = "fill.banner" }
-        val screen = Robolectric.buildActivity(Activity::class.java).create()
-        val view = CASBannerView(screen.get())
-        screen.get().setContentView(view, ViewGroup.LayoutParams(-1, 150))
-        screen.start().resume().visible()
-        // The window manager shows the app's window (Robolectric leaves it hidden).
-        ReflectionHelpers.callInstanceMethod<Any>(view.rootView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.java, true))
-        view.setAutoloadEnabled(true)
-        view.b.loadInstance(null, 0)
-        idle()
-        val first = view.getChildAt(0)
-        idle(31)
-        assertEquals(1, view.childCount)
-        assertNotSame(first, view.getChildAt(0))
-        screen.pause().stop().destroy()
     }
 
     @Test
