@@ -93,6 +93,7 @@ class AdsFromStartTest {
         idle()
         val content = StartActivity.adManager!!.content!!
         assertEquals("i2", content.loadedAd!!.bidId)
+        assertTrue(ShadowLog.getLogsForTag("CAS").any { it.msg == "Init done. error=null" })
         val count = Services.impressionCount
 
         controller.pause().stop().restart().resume()

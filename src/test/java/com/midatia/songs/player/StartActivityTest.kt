@@ -17,7 +17,6 @@ import android.view.KeyEvent
 import android.view.View
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.velvovik.adapters.testnet.TestNetAd
-import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
 import java.time.Duration
@@ -262,7 +261,7 @@ class StartActivityTest {
     }
 
     @Test
-    fun interstitialIsLoadedOnCreateOfferedOnRestartAndDestroyedOnDestroy() {
+    fun interstitialIsDestroyedOnDestroy() {
         val cm = app.getSystemService(ConnectivityManager::class.java)!!
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -271,19 +270,9 @@ class StartActivityTest {
         idle(100)
         val content = StartActivity.adManager!!.content!!
         assertTrue(content.loadedAd is TestNetAd)
-        val impressions = Services.impressionCount
-        controller.pause().stop().restart().resume()
+        controller.pause().stop().destroy()
         idle(100)
-        assertEquals(impressions + 1, Services.impressionCount)
-        ScreenAd.current = null
-
-        val other = start()
-        idle(100)
-        val next = StartActivity.adManager!!.content!!
-        assertTrue(next.loadedAd is TestNetAd)
-        other.pause().stop().destroy()
-        idle(100)
-        assertNull(next.loadedAd)
-        assertFalse(next.autoReload)
+        assertNull(content.loadedAd)
+        assertFalse(content.autoReload)
     }
 }
