@@ -54,7 +54,7 @@ public abstract class MediationAd implements FullscreenAdProvider {
     }
 
     public void onAdOpened() {
-        if (listener != null) listener.onAdShown(this);
+        if (listener != null) listener.onAdImpression(this);
     }
 
     public void onAdClosed() {
@@ -91,6 +91,10 @@ public abstract class MediationAd implements FullscreenAdProvider {
     }
 
     public String getUnitId() {
+        return adUnitId;
+    }
+
+    @Override public String getBidId() {
         return adUnitId;
     }
 

@@ -24,12 +24,25 @@ class InMobiAdsTest : NetworkAdsTest() {
     @Test
     fun interstitialFromTheSecondUnit() {
         manager("inmobi.inter", "InMobi", "inter", "{\"appid\":\"account\"}", "100", "200")
-        loadShowClickClose(InterstitialContent("inmobi.inter"), "200", ::adActivity)
+        loadShowClickClose(InterstitialContent("inmobi.inter"), "200", screenOf = ::adActivity)
     }
 
     @Test
     fun rewardedFromTheSecondUnit() {
         manager("inmobi.reward", "InMobi", "reward", "{\"appid\":\"account\"}", "100", "200")
-        loadShowClickClose(RewardedContent("inmobi.reward"), "200", ::adActivity)
+        loadShowClickClose(RewardedContent("inmobi.reward"), "200", screenOf = ::adActivity)
+    }
+
+    /** InMobi reports a banner's impression as an update: the rendered banner counts as shown, not billed. */
+    @Test
+    fun banner() {
+        manager("inmobi.banner", "InMobi", "banner", "{\"appid\":\"account\"}", "200")
+        loadBannerAndClick("inmobi.banner", "200", 9)
+    }
+
+    @Test
+    fun nativeAd() {
+        manager("inmobi.native", "InMobi", "native", "{\"appid\":\"account\"}", "200")
+        loadNativeAndClick("inmobi.native", "200")
     }
 }

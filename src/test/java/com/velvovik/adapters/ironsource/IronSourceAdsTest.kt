@@ -1,8 +1,11 @@
 package com.velvovik.adapters.ironsource
 
 import com.velvovik.adapters.NetworkAdsTest
+import com.velvovik.adapters.ironsource.core.IronSourceBannerAdapter
+import com.velvovik.adapters.ironsource.core.MelveLixBannerAdapter
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.RewardedContent
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,9 +25,29 @@ class IronSourceAdsTest : NetworkAdsTest() {
         loadShowClickClose(RewardedContent("is.reward"), "unit")
     }
 
+    /** Demand-only ads report no clicks; a banner's impression completes when the next one loads. */
     @Test
     fun demandOnlyInterstitialFromTheSecondUnit() {
         manager("is.do", "IronSource", "inter", "{\"appid\":\"key\",\"demand_only\":1}", "none", "instance")
-        loadShowClickClose(InterstitialContent("is.do"), "instance")
+        loadShowClickClose(InterstitialContent("is.do"), "instance", 3)
+    }
+
+    @Test
+    fun levelPlayBanner() {
+        manager("is.banner", "IronSource", "banner", "{\"appid\":\"key\"}", "unit")
+        assertTrue(loadBannerAndClick("is.banner", "unit") is MelveLixBannerAdapter)
+    }
+
+    /** The app key's own banner: IronSource names the instance it filled from. */
+    @Test
+    fun appKeyBanner() {
+        manager("is.legacy", "IronSource", "banner", "{\"appid\":\"key\",\"levelplay\":0}", "unit")
+        assertTrue(loadBannerAndClick("is.legacy", "key") is IronSourceBannerAdapter)
+    }
+
+    @Test
+    fun demandOnlyBanner() {
+        manager("is.dob", "IronSource", "banner", "{\"appid\":\"key\",\"demand_only\":1}", "instance")
+        assertTrue(loadBannerAndClick("is.dob", "instance", 1) is IronSourceAd)
     }
 }

@@ -21,4 +21,16 @@ class VungleAdsTest : NetworkAdsTest() {
         manager("vungle.reward", "Vungle", "reward", "{\"appid\":\"app\"}", "none", "place")
         loadShowClickClose(RewardedContent("vungle.reward"), "place")
     }
+
+    @Test
+    fun banner() {
+        manager("vungle.banner", "Vungle", "banner", "{\"appid\":\"app\"}", "place")
+        loadBannerAndClick("vungle.banner", "place")
+    }
+
+    @Test
+    fun nativeAd() {
+        manager("vungle.native", "Vungle", "native", "{\"appid\":\"app\"}", "place")
+        loadNativeAndClick("vungle.native", "place")
+    }
 }
