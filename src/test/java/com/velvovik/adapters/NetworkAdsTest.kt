@@ -120,7 +120,7 @@ abstract class NetworkAdsTest {
     }
 
     /**
-     * Loads the screen ad, checks that the unit after the no-fill one filled, shows it, taps the ad
+     * Loads the screen ad, checks that the unit [unitId] filled, shows it, taps the ad
      * screen and closes it: the impression is shown and billed, the click counted, the ad closed.
      * Chartboost shows over the activity resumed after its session started ([resume]).
      */
@@ -166,16 +166,16 @@ abstract class NetworkAdsTest {
      * Loads the manager's native ad into a native ad view on screen: the renderer binds the headline,
      * the view seen for a second records the impression, a tap on the headline is a click.
      */
-    fun loadNativeAndClick(casId: String, unitId: String): NativeAdView {
+    fun loadNativeAndClick(casId: String, unitId: String) {
         val view = NativeAdView(activity)
         view.headlineView = TextView(activity)
         activity.setContentView(view, ViewGroup.LayoutParams(-1, 300))
         val content = NativeContent(casId, view)
         val impression = checkLoaded(content, unitId) { content.loadInstance(null, 0) }
+        // The visibility tracker counts wall-clock time, which idling the looper does not advance.
         Thread.sleep(1000)
         idle()
         assertEquals((content.loadedAd as NativeAd).headline, view.headlineView!!.text.toString())
         tapAndCheck(view.headlineView!!, impression, 11)
-        return view
     }
 }
