@@ -2,7 +2,12 @@ package com.velvovik.internal.main
 
 import com.velvovik.internal.bidding.BidUnitGroup
 import com.velvovik.internal.bidding.BiddingUnit
+import com.velvovik.internal.bidding.NetworkBiddingUnit
+import com.velvovik.internal.bidding.source.CasAiBiddingSource
+import com.velvovik.internal.bidding.source.InMobiOrtbBidding
+import com.velvovik.internal.bidding.source.MediationBiddingSource
 import com.velvovik.internal.content.AdRequest
+import com.velvovik.internal.mediation.AdSourceUnit
 import com.velvovik.internal.mediation.AdUnit
 import com.velvovik.internal.mediation.RequestController
 import com.velvovik.internal.mediation.Waterfall
@@ -113,7 +118,8 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
 
     /**
      * The controller of a format: its waterfall holds the config's units with a positive rate for
-     * the format, in config order, each priced at its rate.
+     * the format, in config order, each priced at its rate; its bidding group the units that bid
+     * for the format.
      */
     internal fun controllerFor(request: AdRequest): RequestController {
         val format = request.format
@@ -121,7 +127,11 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
         val mainConfig = manager.config
         val rates = mainConfig.rates[format.index]
         val waterfallUnits = ArrayList<AdUnit>()
+        val biddingUnits = ArrayList<BiddingUnit>()
         mainConfig.units.forEachIndexed { index, unit ->
+            if ((mainConfig.bids[format.index]?.getOrNull(index) ?: 0f) > 0f) {
+                biddingUnits.add(bidUnit(unit, SdkConstants.createRequest(format, request.casId).also { it.mediation = unit }))
+            }
             val rate = rates?.getOrNull(index) ?: 0f
             if (rate > 0f) {
                 val content = SdkConstants.createRequest(format, request.casId)
@@ -132,13 +142,28 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
         }
         val controller = RequestController(
             format,
-            BidUnitGroup(arrayOf<BiddingUnit>(), 0),
+            BidUnitGroup(biddingUnits.toTypedArray(), 0),
             Waterfall(waterfallUnits.toTypedArray(), false),
             0,
             false
         )
         formatManagers[format.value] = controller
         return controller
+    }
+
+    /**
+     * The bid unit of a config unit: with no "endpoint" setting its network's adapter bids;
+     * otherwise the unit's bid request goes to that endpoint: InMobi's own, the DSP exchange's,
+     * the SDK's own exchange's, or a mediation RTB endpoint for any other network.
+     */
+    private fun bidUnit(unit: AdSourceUnit, content: AdRequest): BiddingUnit {
+        val endpoint = unit.getString("endpoint") ?: return NetworkBiddingUnit(unit, content)
+        return when (unit.source.type) {
+            10 -> InMobiOrtbBidding(unit, content, unit.source.getSettings().also { it.put(endpoint, "endpoint") })
+            30 -> InMobiOrtbBidding(unit, content, endpoint)
+            33 -> CasAiBiddingSource(unit, content, endpoint)
+            else -> MediationBiddingSource(unit, content, endpoint, unit.source.type)
+        }
     }
 
     companion object {

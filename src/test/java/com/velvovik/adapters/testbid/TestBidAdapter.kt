@@ -1,16 +1,19 @@
 package com.velvovik.adapters.testbid
 
+import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.AdRequest
+import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.api.SignalCallback
 import com.velvovik.mediation.core.InitRequest
 import com.velvovik.mediation.core.InterstitialRequest
 import com.velvovik.mediation.core.LoadedAd
-import com.velvovik.mediation.core.MediationAd
+import com.velvovik.mediation.core.AdExtras
+import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.MediationAdapter
 import com.velvovik.mediation.core.RequestListener
 
-/** A network that needs no init, gives fixed signals and loads each interstitial at once. */
+/** A network that needs no init, gives fixed signals, loads each interstitial at once and shows it. */
 class TestBidAdapter : MediationAdapter() {
     /** The markup of each ad load, null for a waterfall load. */
     val markups = ArrayList<String?>()
@@ -31,9 +34,10 @@ class TestBidAdapter : MediationAdapter() {
         return TestAd()
     }
 
-    class TestAd : MediationAd, RequestListener {
+    class TestAd : FullscreenAdProvider, RequestListener {
         private var price = 0.0
         private var listener: AdContentListener? = null
+        private var extras: AdExtras? = null
         override fun onRequest(request: AdRequest) = request.onAdLoaded(request, this)
         override fun getFormat() = 32
         override fun getNetworkName() = "TestBid"
@@ -41,6 +45,9 @@ class TestBidAdapter : MediationAdapter() {
         override fun setPrice(price: Double) { this.price = price }
         override fun getListener() = listener
         override fun setListener(listener: AdContentListener?) { this.listener = listener }
+        override fun getExtras() = extras
+        override fun setExtras(extras: AdExtras?) { this.extras = extras }
         override fun destroy() {}
+        override fun showAd(content: ScreenAd) = (listener as AbstractAdContent).recordImpression(this)
     }
 }

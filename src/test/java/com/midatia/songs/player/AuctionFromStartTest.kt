@@ -1,0 +1,98 @@
+package com.midatia.songs.player
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import bidserver.BidServer
+import com.velvovik.adapters.testbid.TestBidAdapter
+import com.velvovik.internal.content.screen.ScreenAd
+import com.velvovik.internal.mediation.AdSource
+import com.velvovik.internal.services.Services
+import com.velvovik.sdk.base.AdsThreadPool
+import java.time.Duration
+import java.util.concurrent.Executor
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** StartActivity's interstitial from a config whose first unit bids at the bid server stand-in and whose second fills the waterfall at 1.00. */
+@RunWith(RobolectricTestRunner::class)
+class AuctionFromStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server = BidServer()
+    private val pool = AdsThreadPool.executor
+    private val bidId = nextId++
+    private val waterfallId = nextId++
+
+    @Before
+    fun setUp() {
+        AdsThreadPool.executor = Executor { it.run() }
+        Services.e.application = null
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val internet = ShadowNetworkCapabilities.newInstance()
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        val bid = JSONObject().put("inter_id", "b").put("endpoint", server.url + "/bid")
+        val units = JSONArray().put(unit(bidId, bid)).put(unit(waterfallId, JSONObject().put("inter_id", "w")))
+        val main = Services.obtainMainAdapter(app.packageName)
+        main.applyConfig(JSONObject().put("units", units)
+            .put("rates", JSONArray().put(JSONArray()).put(JSONArray().put(0).put(1.0)))
+            .put("bids", JSONArray().put(JSONArray()).put(JSONArray().put(1).put(0))))
+        main.config.onInitSuccess()
+        adapter(bidId).config.put(150, "bid_floor")
+    }
+
+    @After
+    fun tearDown() {
+        AdsThreadPool.executor = pool
+        ScreenAd.current = null
+        server.close()
+    }
+
+    private fun unit(id: Int, settings: JSONObject) = JSONObject().put("id", id).put("net", "TestBid").put("settings", settings.toString())
+
+    private fun adapter(id: Int) = AdSource.cache[id]!!.getAdapter(true) as TestBidAdapter
+
+    private fun awaitNotice(prefix: String): String {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            server.notices.firstOrNull { it.startsWith(prefix) }?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("No notice $prefix in ${server.notices}")
+    }
+
+    private fun price(notice: String) = notice.substringAfter("price=").substringBefore('&').toDouble()
+
+    @Test
+    fun bidWinsOverTheWaterfallLoadsFromItsMarkupShowsAndIsBilled() {
+        val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(StartActivity.adManager!!.content!!.loadedAd is TestBidAdapter.TestAd)
+        assertEquals(listOf("<ad price=\"1.5\"/>"), adapter(bidId).markups)
+        assertEquals(0, adapter(waterfallId).markups.size)
+        val win = awaitNotice("/win?")
+        assertEquals(1.2, price(win), 0.0001)
+        assertTrue(win, !win.contains('$'))
+
+        val impressions = Services.impressionCount
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(impressions + 1, Services.impressionCount)
+        assertEquals(1.2, price(awaitNotice("/bill?")), 0.0001)
+    }
+
+    companion object {
+        var nextId = 800
+    }
+}
