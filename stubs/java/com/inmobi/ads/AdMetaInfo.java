@@ -1,4 +1,4 @@
-// Stand-in for InMobi's AdMetaInfo: the creative id and bid of a fetched ad (the stand-in does not price, its bid is 0).
+// Stand-in for InMobi's AdMetaInfo: the creative id and bid of a fetched ad (its bid is the system property "ads.bid", 0 when unset).
 package com.inmobi.ads;
 
 import java.util.UUID;
@@ -12,6 +12,6 @@ public final class AdMetaInfo {
     }
 
     public double getBid() {
-        return 0.0;
+        return Double.parseDouble(System.getProperty("ads.bid", "0"));
     }
 }

@@ -2,6 +2,7 @@ package com.midatia.songs.player
 
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Handler
 import android.os.Looper
 import bidserver.BidServer
 import com.velvovik.adapters.testbid.TestBidAdapter
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
-/** StartActivity's interstitial from a config whose first unit bids at the bid server stand-in and whose second fills the waterfall at 1.00. */
+/** StartActivity's interstitial from a config whose first unit bids (at the bid server stand-in, or through its network) and whose second fills the waterfall at 1.00. */
 @RunWith(RobolectricTestRunner::class)
 class AuctionFromStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -42,14 +43,20 @@ class AuctionFromStartTest {
         val internet = ShadowNetworkCapabilities.newInstance()
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-        val bid = JSONObject().put("inter_id", "b").put("endpoint", server.url + "/bid")
-        val units = JSONArray().put(unit(bidId, bid)).put(unit(waterfallId, JSONObject().put("inter_id", "w")))
+    }
+
+    /** The manager's config: the bidding unit, then the waterfall unit priced 1.00. */
+    private fun config(net: String, bid: JSONObject) {
+        val units = JSONArray().put(unit(bidId, net, bid)).put(unit(waterfallId, "TestBid", JSONObject().put("inter_id", "w")))
         val main = Services.obtainMainAdapter(app.packageName)
         main.applyConfig(JSONObject().put("units", units)
             .put("rates", JSONArray().put(JSONArray()).put(JSONArray().put(0).put(1.0)))
             .put("bids", JSONArray().put(JSONArray()).put(JSONArray().put(1).put(0))))
         main.config.onInitSuccess()
-        adapter(bidId).config.put(150, "bid_floor")
+    }
+
+    private fun start() = Robolectric.buildActivity(StartActivity::class.java).setup().also {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     @After
@@ -57,11 +64,12 @@ class AuctionFromStartTest {
         AdsThreadPool.executor = pool
         ScreenAd.current = null
         server.close()
+        System.clearProperty("ads.bid")
     }
 
-    private fun unit(id: Int, settings: JSONObject) = JSONObject().put("id", id).put("net", "TestBid").put("settings", settings.toString())
+    private fun unit(id: Int, net: String, settings: JSONObject) = JSONObject().put("id", id).put("net", net).put("settings", settings.toString())
 
-    private fun adapter(id: Int) = AdSource.cache[id]!!.getAdapter(true) as TestBidAdapter
+    private fun adapter(id: Int) = AdSource.cache[id]!!.getAdapter(true)
 
     private fun awaitNotice(prefix: String): String {
         val end = System.currentTimeMillis() + 5000
@@ -76,11 +84,12 @@ class AuctionFromStartTest {
 
     @Test
     fun bidWinsOverTheWaterfallLoadsFromItsMarkupShowsAndIsBilled() {
-        val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        config("TestBid", JSONObject().put("inter_id", "b").put("endpoint", server.url + "/bid"))
+        adapter(bidId).config.put(150, "bid_floor")
+        val controller = start()
         assertTrue(StartActivity.adManager!!.content!!.loadedAd is TestBidAdapter.TestAd)
-        assertEquals(listOf("<ad price=\"1.5\"/>"), adapter(bidId).markups)
-        assertEquals(0, adapter(waterfallId).markups.size)
+        assertEquals(listOf("<ad price=\"1.5\"/>"), (adapter(bidId) as TestBidAdapter).markups)
+        assertEquals(0, (adapter(waterfallId) as TestBidAdapter).markups.size)
         val win = awaitNotice("/win?")
         assertEquals(1.2, price(win), 0.0001)
         assertTrue(win, !win.contains('$'))
@@ -90,6 +99,19 @@ class AuctionFromStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(impressions + 1, Services.impressionCount)
         assertEquals(1.2, price(awaitNotice("/bill?")), 0.0001)
+    }
+
+    @Test
+    fun networkBidWinsAndItsPreloadedAdLoads() {
+        System.setProperty("ads.bid", "2.5")
+        config("InMobi", JSONObject().put("inter_id", "300").put("appid", "account"))
+        // The network's fetch callback returns before the auction it starts ends, as with the SDK's pool.
+        AdsThreadPool.executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+        start()
+        val ad = StartActivity.adManager!!.content!!.loadedAd!!
+        assertEquals("InMobi", ad.networkName)
+        assertEquals(2.5, ad.price, 0.0)
+        assertEquals(0, (adapter(waterfallId) as TestBidAdapter).markups.size)
     }
 
     companion object {
