@@ -1,5 +1,6 @@
 package com.midatia.songs.player
 
+import adconfig.AdLogger
 import android.content.Context
 import android.os.Looper
 import android.view.View
@@ -7,7 +8,6 @@ import androidx.emoji2.text.n_2
 import com.velvovik.internal.mediation.ManagerBuilder
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
-import manager.AdContentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,7 +63,7 @@ class ConsentFromStartTest {
         for ((button, gdpr, ccpa) in listOf(Triple(R.id.cas_consent_accept, 1, 2), Triple(R.id.cas_consent_decline, 2, 1))) {
             Services.privacy.taggedAudience = 0
             Services.provider.gdprStatus = 0
-            AdsThreadPool.d(n_2(builder, AdContentHolder(), activity, 16))
+            AdsThreadPool.d(n_2(builder, AdLogger.manager, activity, 16))
             idle()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
