@@ -1,6 +1,4 @@
 // Stand-in for Firebase's UserAgentPublisher.
 package useragent
 
-interface UserAgentPublisher {
-    fun getUserAgent(): String
-}
+interface UserAgentPublisher

@@ -19,7 +19,6 @@ import events.ListenerNode
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.math.roundToInt
 
@@ -142,5 +141,3 @@ fun createAdLayoutParams(size: AdSize, context: Context, sizeType: Int): ViewGro
     val width = if (sizeType == 1) ViewGroup.LayoutParams.MATCH_PARENT else (size.width * density + 0.5f).toInt()
     return FrameLayout.LayoutParams(width, (size.height * density + 0.5f).toInt())
 }
-
-internal fun JSONArray.ints(): List<Int> = (0 until length()).map { optInt(it) }

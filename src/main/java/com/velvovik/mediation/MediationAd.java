@@ -90,10 +90,6 @@ public abstract class MediationAd implements FullscreenAdProvider {
         this.listener = listener;
     }
 
-    public String getUnitId() {
-        return adUnitId;
-    }
-
     @Override public int getFormat() {
         return sourceType;
     }

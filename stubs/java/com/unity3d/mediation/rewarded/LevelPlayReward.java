@@ -14,8 +14,4 @@ public final class LevelPlayReward {
     public String getName() {
         return name;
     }
-
-    public int getAmount() {
-        return amount;
-    }
 }

@@ -106,8 +106,6 @@ public class AdSource {
 
     public AdAdapterInit getConfig() { return getSettings(); }
 
-    public AdSource getApi() { return this; }
-
     public AdAdapterInit config() { return getSettings(); }
 
     public int getState() { return getSettings().initState; }

@@ -4,7 +4,6 @@ import android.app.Activity
 import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.AdContent
 import com.velvovik.internal.content.AdLoaderBase
-import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.sdk.base.AdTimer
@@ -21,17 +20,7 @@ abstract class MediationAdBase : MediationAd2() {
 
 // The names the network adapters (Unity Ads, Chartboost, DT Exchange, Kidoz) give the content's and the request's members.
 
-fun AdContentListener.onAdImpression(ad: MediationAd) = (this as AbstractAdContent).recordImpression(ad)
-
-fun AdContentListener.onAdClicked(ad: MediationAd) = (this as AbstractAdContent).onAdClicked(ad)
-
-fun AdContentListener.onAdDismissed(ad: MediationAd) = (this as AbstractAdContent).onAdDismissed(ad)
-
-fun AdContentListener.onAdClosed(ad: MediationAd) = onAdDismissed(ad)
-
 fun AdContentListener.onAdShowFailed(ad: MediationAd, error: AdError) = (this as AbstractAdContent).onAdFailedToShow(ad, error)
-
-fun AdContentListener.onAdRewarded(ad: MediationAd) = onAdEarnedReward(ad)
 
 fun AdContentListener.onRewardEarned(ad: MediationAd) = onAdEarnedReward(ad)
 
@@ -39,15 +28,9 @@ val AdContentListener.logTag: String get() = (this as AdLoaderBase).getLogTag()
 
 fun AbstractAdContent.getActivity(ad: MediationAd): Activity? = getActivityOrReport(ad)
 
-fun ScreenAd.onShowError(ad: MediationAd, error: AdError) = onAdFailedToShow(ad, error)
-
-fun FullscreenAdRequest.onAdLoaded(ad: MediationAd) = onAdLoaded(this, ad)
-
 fun AdContent.getActivity(): Activity? = activity
 
 fun AdSizeProvider.getSizeType(): Int = sizeType
-
-fun AdSizeProvider.onLoadFailed(error: AdError) = (this as MediationRequest).onLoadFailed(error)
 
 val AdRequest.adUnitId: String get() = unitId
 
@@ -63,15 +46,9 @@ var MediationAd.adId: String?
     get() = creativeId
     set(value) { creativeId = value }
 
-fun MediationAd.setRevenue(revenue: Double) = setPrice(revenue)
-
 val Services.appContext get() = contextService
 
-val AdsThreadPool.main: AdsThreadPool.MainHandler get() = mainHandler
-
 fun AdsThreadPool.MainHandler.postByMethod(delayMs: Int, task: Runnable): AdTimer = post(delayMs, task)
-
-val AdError.Companion.NOT_READY get() = AdError(1, "Ad not ready")
 
 val AdError.Companion.NO_CACHED_AD get() = NOT_READY
 

@@ -10,7 +10,6 @@ public class BottomSheetBehavior<V> {
 
     public WeakReference<V> W;
     private int state = STATE_COLLAPSED;
-    private boolean draggable = true;
 
     public int getState() {
         return state;
@@ -22,13 +21,5 @@ public class BottomSheetBehavior<V> {
 
     public void j(int state) {
         this.state = state;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public void setDraggable(boolean draggable) {
-        this.draggable = draggable;
     }
 }

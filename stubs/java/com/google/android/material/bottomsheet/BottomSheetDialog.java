@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 public class BottomSheetDialog extends Dialog {
     private final BottomSheetBehavior<FrameLayout> behavior = new BottomSheetBehavior<>();
-    private boolean dismissWithAnimation;
 
     public BottomSheetDialog(Context context) {
         super(context);
@@ -15,13 +14,5 @@ public class BottomSheetDialog extends Dialog {
 
     public BottomSheetBehavior<FrameLayout> getBehavior() {
         return behavior;
-    }
-
-    public boolean isDismissWithAnimation() {
-        return dismissWithAnimation;
-    }
-
-    public void setDismissWithAnimation(boolean dismissWithAnimation) {
-        this.dismissWithAnimation = dismissWithAnimation;
     }
 }
