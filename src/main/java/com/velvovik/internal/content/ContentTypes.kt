@@ -15,7 +15,6 @@ typealias j_2 = com.velvovik.internal.main.MainAdConfig
 typealias RequestData = com.velvovik.internal.main.MainAdConfig
 typealias ScreenConfig = AbstractExtras
 typealias MediationExtras = UnitLabelRequest
-typealias AdContentExtras = UnitLabelRequest
 typealias AdContentRequest = AdRequest
 
 fun AdContent.getElapsedTime(): Long = elapsedTime
