@@ -3,6 +3,4 @@ package components
 
 import providers.DependencyProvider
 
-class NoOpDependencyProvider : DependencyProvider<Any?> {
-    override fun get(): Any? = null
-}
+class NoOpDependencyProvider : DependencyProvider<Any?>

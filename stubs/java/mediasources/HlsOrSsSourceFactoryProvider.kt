@@ -4,6 +4,4 @@ package mediasources
 import mediaitems.MediaItemFactory
 import sources.MediaSourceFactoryProvider
 
-class HlsOrSsSourceFactoryProvider(private val clazz: Class<out MediaSourceFactoryContract>, private val factory: MediaItemFactory, val kind: Int) : MediaSourceFactoryProvider {
-    override fun get(): MediaSourceFactoryContract = clazz.getConstructor(MediaItemFactory::class.java).newInstance(factory)
-}
+class HlsOrSsSourceFactoryProvider(clazz: Class<out MediaSourceFactoryContract>, factory: MediaItemFactory, kind: Int) : MediaSourceFactoryProvider

@@ -1,6 +1,4 @@
 // Stand-in for Firebase's Provider.
 package providers
 
-interface DependencyProvider<T> {
-    fun get(): T?
-}
+interface DependencyProvider<T>

@@ -4,6 +4,4 @@ package sourceproviders
 import mediasources.MediaSourceFactoryContract
 import sources.MediaSourceFactoryProvider
 
-class RtspSourceFactoryProvider(private val clazz: Class<out MediaSourceFactoryContract>, val kind: Int) : MediaSourceFactoryProvider {
-    override fun get(): MediaSourceFactoryContract = clazz.getConstructor().newInstance()
-}
+class RtspSourceFactoryProvider(clazz: Class<out MediaSourceFactoryContract>, kind: Int) : MediaSourceFactoryProvider

@@ -2,9 +2,6 @@
 package sourceproviders
 
 import mediaitems.MediaItemFactory
-import mediasources.MediaSourceFactoryContract
 import sources.MediaSourceFactoryProvider
 
-class SourceFactoryProviderLambda(val kind: Int, val owner: Any?, private val factory: MediaItemFactory) : MediaSourceFactoryProvider {
-    override fun get(): MediaSourceFactoryContract = object : MediaSourceFactoryContract {}
-}
+class SourceFactoryProviderLambda(kind: Int, owner: Any?, factory: MediaItemFactory) : MediaSourceFactoryProvider
