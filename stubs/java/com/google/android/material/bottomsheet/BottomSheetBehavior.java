@@ -10,6 +10,7 @@ public class BottomSheetBehavior<V> {
 
     public WeakReference<V> W;
     private int state = STATE_COLLAPSED;
+    private boolean draggable = true;
 
     public int getState() {
         return state;
@@ -21,5 +22,9 @@ public class BottomSheetBehavior<V> {
 
     public void j(int state) {
         this.state = state;
+    }
+
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 }

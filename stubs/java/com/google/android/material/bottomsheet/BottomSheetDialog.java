@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 public class BottomSheetDialog extends Dialog {
     private final BottomSheetBehavior<FrameLayout> behavior = new BottomSheetBehavior<>();
+    private boolean dismissWithAnimation;
 
     public BottomSheetDialog(Context context) {
         super(context);
@@ -14,5 +15,9 @@ public class BottomSheetDialog extends Dialog {
 
     public BottomSheetBehavior<FrameLayout> getBehavior() {
         return behavior;
+    }
+
+    public void setDismissWithAnimation(boolean dismissWithAnimation) {
+        this.dismissWithAnimation = dismissWithAnimation;
     }
 }
