@@ -14,4 +14,8 @@ public final class LevelPlayReward {
     public String getName() {
         return name;
     }
+
+    public int getAmount() {
+        return amount;
+    }
 }

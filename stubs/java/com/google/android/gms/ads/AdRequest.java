@@ -10,6 +10,10 @@ public class AdRequest {
 
     private final Map<Class<?>, Bundle> extras = new HashMap<>();
 
+    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
+        return extras.get(adapterClass);
+    }
+
     public static class Builder {
 
         private final AdRequest request = new AdRequest();
