@@ -24,10 +24,6 @@ public class BottomSheetBehavior<V> {
         this.state = state;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
     }

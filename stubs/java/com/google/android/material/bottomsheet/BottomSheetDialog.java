@@ -17,10 +17,6 @@ public class BottomSheetDialog extends Dialog {
         return behavior;
     }
 
-    public boolean isDismissWithAnimation() {
-        return dismissWithAnimation;
-    }
-
     public void setDismissWithAnimation(boolean dismissWithAnimation) {
         this.dismissWithAnimation = dismissWithAnimation;
     }
