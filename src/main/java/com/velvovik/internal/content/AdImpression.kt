@@ -217,7 +217,7 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
     val unitLabel: String get() = casId
 
     val precision: Int get() = adSourceId
-    val unitId: String get() = casId
+    val unitId: String = ad.adUnitId
     val adId: String get() = casId
 
     fun networkName(): String = networkName

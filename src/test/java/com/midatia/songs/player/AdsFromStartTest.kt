@@ -101,7 +101,7 @@ class AdsFromStartTest {
         assertSame(content, ScreenAd.current)
         assertEquals(count + 1, Services.impressionCount)
         assertEquals(count + 1, Services.getPreferences().getInt("prefs_impression_depth", -1))
-        assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.startsWith("Interstitial Ad Impression AdMob") })
+        assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.startsWith("Interstitial Ad Impression AdMob") && "UnitId: i2" in it.msg })
         val screen = controller.get().findViewById<ViewGroup>(android.R.id.content)!!
         (screen.getChildAt(screen.childCount - 1) as ViewGroup).getChildAt(1).performClick()
         idle()

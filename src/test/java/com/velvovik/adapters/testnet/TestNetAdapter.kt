@@ -42,6 +42,7 @@ class TestNetAd(val unitId: String, private var price: Double, private val accur
     private var listener: AdContentListener? = null
     override fun getFormat() = 32
     override fun getNetworkName() = "TestNet"
+    override fun getBidId() = unitId
     override fun getPrice() = price
     override fun setPrice(price: Double) { this.price = price }
     override fun getAdSourceId() = accuracy

@@ -46,11 +46,11 @@ class AdImpressionTest {
         assertEquals(1.235, content.impression!!.revenue, 0.0)
         assertEquals(count + 1, Services.impressionCount)
         assertEquals(total + 1235, Services.totalRevenue)
-        val prefs = Services.getPreferences()
+        val prefs = app.getSharedPreferences("com.cleversolutions.ads.file", 0)
         assertEquals(Services.totalRevenue, prefs.getLong("prefs_impression_revenue", -1))
         assertEquals(Services.impressionCount, prefs.getInt("prefs_impression_depth", -1))
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any {
-            it.msg.startsWith("Interstitial Ad Impression TestNet | Value > \$0.001235 | UnitId: imp.revenue")
+            it.msg.startsWith("Interstitial Ad Impression TestNet | Value > \$0.001235 | UnitId: u1")
         })
         // A second impression callback of the same ad is not billed again.
         content.recordImpression(ad)
