@@ -25,6 +25,7 @@ class AdImpressionTest {
     @Before
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
+        Services.contextService.application = null
         Services.initialize(app)
     }
 
