@@ -1,4 +1,4 @@
-// Stand-in for the mediation's bid server: on loopback it answers an OpenRTB request with a bid for the floor it was asked (204 above its maximum price) and records the notices it receives.
+// Stand-in for the mediation's bid server: on loopback it answers an OpenRTB request with a bid for the floor it was asked (204 above its maximum price) and records the requests and notices it receives.
 package bidserver
 
 import java.io.InputStream
@@ -24,6 +24,9 @@ class BidServer {
     @Volatile
     @JvmField
     var answerId: String? = null
+
+    /** Each bid request's JSON body in the order they arrived. */
+    val requests = CopyOnWriteArrayList<JSONObject>()
 
     /** The path and query of each notice (win, bill, loss) in the order they arrived. */
     val notices = CopyOnWriteArrayList<String>()
@@ -64,6 +67,7 @@ class BidServer {
     }
 
     private fun bid(request: JSONObject): String {
+        requests.add(request)
         val imp = request.getJSONArray("imp").getJSONObject(0)
         val floor = imp.optDouble("bidfloor", 0.0)
         if (floor > maxPrice) return ""

@@ -1,4 +1,4 @@
-// Stand-in for Vungle's BaseAd: a placement listed in the system property "ads.nofill" answers no fill, any other fills.
+// Stand-in for Vungle's BaseAd: a placement listed in the system property "ads.nofill" answers no fill, any other fills; the ad keeps the bid markup it loads.
 package com.vungle.ads;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ public abstract class BaseAd {
     private final String creativeId = UUID.randomUUID().toString();
     BaseAdListener adListener;
     boolean loaded;
+    String adMarkup;
 
     protected BaseAd(Context context, String placementId) {
         this.context = context;
@@ -33,6 +34,7 @@ public abstract class BaseAd {
     }
 
     public void load(String adMarkup) {
+        this.adMarkup = adMarkup;
         AdServer.post(() -> {
             if (adListener == null) return;
             if (!AdServer.fills(placementId)) {

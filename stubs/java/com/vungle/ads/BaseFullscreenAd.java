@@ -1,4 +1,4 @@
-// Stand-in for Vungle's full-screen ads: play puts up a plain ad screen on the activity (start, impression, click; the reward of a rewarded ad and the end on close); an ad plays once.
+// Stand-in for Vungle's full-screen ads: play puts up a plain ad screen on the activity (showing the bid markup it loaded) (start, impression, click; the reward of a rewarded ad and the end on close); an ad plays once.
 package com.vungle.ads;
 
 import android.app.Activity;
@@ -20,7 +20,7 @@ public abstract class BaseFullscreenAd extends BaseAd {
             return;
         }
         loaded = false;
-        AdServer.showScreen((Activity) context, "Ad", () -> {
+        AdServer.showScreen((Activity) context, adMarkup != null ? adMarkup : "Ad", () -> {
             if (adListener == null) return;
             adListener.onAdStart(this);
             adListener.onAdImpression(this);

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdRequest: the request's settings; the network extras stay readable.
+// Stand-in for Google Mobile Ads' AdRequest: the request's settings; the network extras stay readable, a bid's ad string goes to the ad it loads.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -9,6 +9,7 @@ import java.util.Map;
 public class AdRequest {
 
     private final Map<Class<?>, Bundle> extras = new HashMap<>();
+    String adString;
 
     public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
         return extras.get(adapterClass);
@@ -19,6 +20,7 @@ public class AdRequest {
         private final AdRequest request = new AdRequest();
 
         public Builder setAdString(String adString) {
+            request.adString = adString;
             return this;
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' full-screen ads (app open, interstitial, rewarded), their common part: a unit listed in the system property "ads.nofill" answers no fill, one in "ads.timeout" never answers, any other fills; show puts up a plain ad screen (shown, impression, click, close).
+// Stand-in for Google Mobile Ads' full-screen ads (app open, interstitial, rewarded), their common part: a unit listed in the system property "ads.nofill" answers no fill, one in "ads.timeout" never answers, any other fills; show puts up a plain ad screen with the ad string its request carried (shown, impression, click, close).
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -14,8 +14,10 @@ public abstract class FullScreenContentAd {
     private OnPaidEventListener onPaidEventListener;
     private boolean immersiveMode;
     private boolean shown;
+    String adString;
 
-    protected static <T extends FullScreenContentAd> void answer(String adUnitId, T ad, AdLoadCallback<T> callback) {
+    protected static <T extends FullScreenContentAd> void answer(String adUnitId, AdRequest request, T ad, AdLoadCallback<T> callback) {
+        ad.adString = request.adString;
         if (AdServer.answers(adUnitId)) AdServer.post(() -> {
             if (AdServer.fills(adUnitId)) callback.onAdLoaded(ad);
             else callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
@@ -31,7 +33,7 @@ public abstract class FullScreenContentAd {
             return;
         }
         shown = true;
-        AdServer.showScreen(activity, "Ad", () -> {
+        AdServer.showScreen(activity, adString != null ? adString : "Ad", () -> {
             if (fullScreenContentCallback == null) return;
             fullScreenContentCallback.onAdShowedFullScreenContent();
             fullScreenContentCallback.onAdImpression();

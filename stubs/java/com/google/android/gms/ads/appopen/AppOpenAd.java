@@ -14,7 +14,7 @@ public final class AppOpenAd extends FullScreenContentAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, AppOpenAdLoadCallback callback) {
-        answer(adUnitId, new AppOpenAd(), callback);
+        answer(adUnitId, request, new AppOpenAd(), callback);
     }
 
     public void show(Activity activity) {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.FullScreenContentAd;
 public final class InterstitialAd extends FullScreenContentAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        answer(adUnitId, new InterstitialAd(), callback);
+        answer(adUnitId, request, new InterstitialAd(), callback);
     }
 
     public void show(Activity activity) {
