@@ -1,4 +1,4 @@
-// Stand-in for Vungle's full-screen ads: play puts up a plain ad screen on the activity (showing the bid markup it loaded) (start, impression, click; the reward of a rewarded ad and the end on close); an ad plays once.
+// Stand-in for Vungle's full-screen ads: play puts up a plain ad screen on the activity with the bid markup it loaded (start, impression, click; the reward of a rewarded ad and the end on close); an ad plays once.
 package com.vungle.ads;
 
 import android.app.Activity;
