@@ -5,6 +5,7 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import bidserver.BidServer
+import com.velvovik.internal.bidding.awaitNotice
 import com.velvovik.adapters.testbid.TestBidAdapter
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.mediation.AdSource
@@ -71,14 +72,6 @@ class AuctionFromStartTest {
 
     private fun adapter(id: Int) = AdSource.cache[id]!!.getAdapter(true)
 
-    private fun awaitNotice(prefix: String): String {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            server.notices.firstOrNull { it.startsWith(prefix) }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("No notice $prefix in ${server.notices}")
-    }
 
     private fun price(notice: String) = notice.substringAfter("price=").substringBefore('&').toDouble()
 
@@ -90,7 +83,7 @@ class AuctionFromStartTest {
         assertTrue(StartActivity.adManager!!.content!!.loadedAd is TestBidAdapter.TestAd)
         assertEquals(listOf("<ad price=\"1.5\"/>"), (adapter(bidId) as TestBidAdapter).markups)
         assertEquals(0, (adapter(waterfallId) as TestBidAdapter).markups.size)
-        val win = awaitNotice("/win?")
+        val win = server.awaitNotice("/win?")
         assertEquals(1.2, price(win), 0.0001)
         assertTrue(win, !win.contains('$'))
 
@@ -98,7 +91,7 @@ class AuctionFromStartTest {
         controller.pause().stop().restart().resume()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         assertEquals(impressions + 1, Services.impressionCount)
-        assertEquals(1.2, price(awaitNotice("/bill?")), 0.0001)
+        assertEquals(1.2, price(server.awaitNotice("/bill?")), 0.0001)
     }
 
     @Test

@@ -70,14 +70,6 @@ class BidUnitGroupTest {
         JSONObject().put("id", nextId++).put("net", "TestBid").put("settings", "{\"inter_id\":\"unit\"}")
     )
 
-    private fun awaitNotice(prefix: String): String {
-        val end = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < end) {
-            server.notices.firstOrNull { it.startsWith(prefix) }?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("No notice $prefix in ${server.notices}")
-    }
 
     @Test
     fun bidForTheFloorWinsAndLoadsItsMarkup() {
@@ -87,7 +79,7 @@ class BidUnitGroupTest {
         assertEquals(listOf("<ad price=\"1.5\"/>"), auction.bid.markups)
         assertEquals(0, auction.waterfall.markups.size)
         // No other bid: the clearing price is 80% of the own bid.
-        val price = awaitNotice("/win?").substringAfter("price=").substringBefore('&').toDouble()
+        val price = server.awaitNotice("/win?").substringAfter("price=").substringBefore('&').toDouble()
         assertEquals(1.2, price, 0.0001)
     }
 
@@ -106,7 +98,7 @@ class BidUnitGroupTest {
             assertEquals(0, auction.bid.markups.size)
             assertEquals(listOf<String?>(null), auction.waterfall.markups)
         }
-        assertEquals("/loss?reason=103&price=1.0", awaitNotice("/loss?"))
+        assertEquals("/loss?reason=103&price=1.0", server.awaitNotice("/loss?"))
         assertTrue(server.notices.none { it.startsWith("/win?") })
     }
 
