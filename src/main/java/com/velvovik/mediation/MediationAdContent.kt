@@ -61,9 +61,7 @@ abstract class MediationAdContent(unitId: String, @JvmField val sourceUnit: AdSo
         super.onAdOpened()
     }
 
-    fun completeImpression() {
-        instanceFlags = instanceFlags or 2
-    }
+    fun completeImpression() = onAdOpened()
 
     fun logEvent(level: Int, message: String) {
         if (Services.debugMode) Log.println(Log.DEBUG, "CAS.AI", "$networkName [$placementId]: $message")

@@ -25,13 +25,22 @@ class BidSignalsTest : NetworkAdsTest() {
     @After
     fun closeServer() = server.close()
 
+    /** Gives the manager the interstitial bid unit [unitId] of the network and, if [waterfallId] is given, a waterfall unit after it. */
+    private fun bidConfig(casId: String, net: String, unitId: String, settings: JSONObject, waterfallId: String? = null) {
+        ReflectionHelpers.setField(AdSource.forName(net), "adapter", null)
+        val units = JSONArray(listOfNotNull(unitId to true, waterfallId?.let { it to false }).map { (id, bids) ->
+            val unitSettings = JSONObject(settings.toString()).put("inter_id", id)
+            if (bids) unitSettings.put("endpoint", server.url + "/bid").put("bid_floor", 150)
+            JSONObject().put("net", net).put("label", id).put("settings", unitSettings.toString())
+        })
+        Services.obtainMainAdapter(casId).applyConfig(JSONObject().put("units", units)
+            .put("bids", JSONArray().put(JSONArray()).put(JSONArray().put(1)))
+            .put("rates", JSONArray().put(JSONArray()).put(JSONArray().put(0).put(1))))
+    }
+
     /** Runs the manager's auction of its one bid unit, shows the ad loaded from the bid's markup, gives the signals the bid server got. */
     private fun bidWins(casId: String, net: String, unitId: String, settings: JSONObject): String {
-        ReflectionHelpers.setField(AdSource.forName(net), "adapter", null)
-        settings.put("inter_id", unitId).put("endpoint", server.url + "/bid").put("bid_floor", 150)
-        val unit = JSONObject().put("net", net).put("label", unitId).put("settings", settings.toString())
-        Services.obtainMainAdapter(casId).applyConfig(JSONObject().put("units", JSONArray().put(unit))
-            .put("bids", JSONArray().put(JSONArray()).put(JSONArray().put(1))))
+        bidConfig(casId, net, unitId, settings)
         var shown: CharSequence = ""
         loadShowClickClose(InterstitialContent(casId), unitId) {
             activity.also { shown = it.findViewById<ViewGroup>(android.R.id.content)!!.run { (getChildAt(childCount - 1) as ViewGroup).getChildAt(0) as TextView }.text }
@@ -51,5 +60,19 @@ class BidSignalsTest : NetworkAdsTest() {
     fun vungleBidToken() {
         val signal = bidWins("vungle.bid", "Vungle", "bid", JSONObject().put("appid", "app"))
         UUID.fromString(signal)
+    }
+
+    /** A network that gives no signals (the stand-ins fail for the ids in "ads.nofill"): its bid unit asks no bid and the waterfall unit fills. */
+    @Test
+    fun failedSignalsLoseToTheWaterfall() {
+        for ((net, settings, noSignals) in listOf(Triple("AdMob", JSONObject(), "INTERSTITIAL"), Triple("Vungle", JSONObject().put("appid", "app"), "app"))) {
+            System.setProperty("ads.nofill", noSignals)
+            bidConfig("$net.nosignals", net, "bid", settings, "waterfall")
+            val content = InterstitialContent("$net.nosignals")
+            content.loadInstance(null, 0)
+            idle()
+            assertEquals("waterfall", content.loadedAd!!.bidId)
+            assertTrue(server.requests.isEmpty())
+        }
     }
 }

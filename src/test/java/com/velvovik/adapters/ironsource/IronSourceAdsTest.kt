@@ -3,8 +3,10 @@ package com.velvovik.adapters.ironsource
 import com.velvovik.adapters.NetworkAdsTest
 import com.velvovik.adapters.ironsource.core.IronSourceBannerAdapter
 import com.velvovik.adapters.ironsource.core.MelveLixBannerAdapter
+import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.RewardedContent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,9 +47,15 @@ class IronSourceAdsTest : NetworkAdsTest() {
         assertTrue(loadBannerAndClick("is.legacy", "key") is IronSourceBannerAdapter)
     }
 
+    /** The demand-only banner is shown but not billed until the next load completes its impression. */
     @Test
     fun demandOnlyBanner() {
         manager("is.dob", "IronSource", "banner", "{\"appid\":\"key\",\"demand_only\":1}", "instance")
-        assertTrue(loadBannerAndClick("is.dob", "instance", 1) is IronSourceAd)
+        val ad = loadBannerAndClick("is.dob", "instance", 1) as IronSourceAd
+        val content = ad.listener as AbstractAdContent
+        val impression = content.impression!!
+        content.loadInstance(null, 0)
+        idle()
+        assertEquals(3, impression.flags and 3)
     }
 }

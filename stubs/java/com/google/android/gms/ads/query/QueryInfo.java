@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' QueryInfo: the signal string for bidding, a fresh id for each generation.
+// Stand-in for Google Mobile Ads' QueryInfo: the signal string for bidding, a fresh id for each generation; a format listed in the system property "ads.nofill" (adnetwork.AdServer) fails to generate.
 package com.google.android.gms.ads.query;
 
 import android.content.Context;
@@ -19,7 +19,10 @@ public final class QueryInfo {
     }
 
     public static void generate(Context context, AdFormat format, AdRequest request, QueryInfoGenerationCallback callback) {
-        AdServer.post(() -> callback.onSuccess(new QueryInfo(format + ":" + UUID.randomUUID())));
+        AdServer.post(() -> {
+            if (AdServer.fills(format)) callback.onSuccess(new QueryInfo(format + ":" + UUID.randomUUID()));
+            else callback.onFailure("No query info for " + format);
+        });
     }
 
     public String getQuery() {
