@@ -1,4 +1,4 @@
-// Stand-in for the mediation's bid server: on loopback it answers an OpenRTB request with a bid for the floor it was asked (204 above its maximum price) and records the requests and notices it receives.
+// Stand-in for the mediation's bid servers: on loopback it answers an OpenRTB request (204 above its maximum price) or CasAiBiddingSource's flat request (code 1006 above it) with a bid for the floor it was asked, and records the requests and notices it receives.
 package bidserver
 
 import java.io.InputStream
@@ -68,6 +68,7 @@ class BidServer {
 
     private fun bid(request: JSONObject): String {
         requests.add(request)
+        if (!request.has("imp")) return casBid(request)
         val imp = request.getJSONArray("imp").getJSONObject(0)
         val floor = imp.optDouble("bidfloor", 0.0)
         if (floor > maxPrice) return ""
@@ -85,6 +86,20 @@ class BidServer {
             .put("cur", "USD")
             .put("seatbid", JSONArray().put(JSONObject().put("bid", JSONArray().put(bid))))
             .toString()
+    }
+
+    /** The flat format: the floor is "bid_floor", the answer a code (1 a bid, 1006 no fill) and a "bid_result". */
+    private fun casBid(request: JSONObject): String {
+        val floor = request.optDouble("bid_floor", 0.0)
+        if (floor > maxPrice) return JSONObject().put("code", 1006).toString()
+        val bid = JSONObject()
+            .put("ecpm", floor)
+            .put("adm", "<ad price=\"$floor\"/>")
+            .put("crid", "creative-1")
+            .put("nurl", "$url/win?price=\${AUCTION_PRICE}&auction=\${AUCTION_ID}")
+            .put("burl", "$url/bill?price=\${AUCTION_PRICE}")
+            .put("lurl", "$url/loss?reason=\${AUCTION_LOSS}&price=\${AUCTION_PRICE}")
+        return JSONObject().put("code", 1).put("bid_result", bid).toString()
     }
 
     private fun readLine(input: InputStream): String {

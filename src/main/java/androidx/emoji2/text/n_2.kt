@@ -33,6 +33,7 @@ class n_2(
                 (second as MainAdAdapter).config.addListener(request.casId, request)?.prepareInit()
             }
             13 -> (first as AdRequest).let { request ->
+                request.startTime = System.currentTimeMillis()
                 (second as com.velvovik.mediation.core.MediationAdapter).collectSignals(request, third as SignalCallback)
             }
             14 -> (first as AdRequest).startLoad()
