@@ -38,7 +38,7 @@ class MoreNetworksAdsTest : NetworkAdsTest() {
     @Test
     fun dtExchangeRewardedFromTheSecondUnit() {
         manager("dt.reward", "DTExchange", "reward", keys, "d0", "d1")
-        loadShowClickClose(RewardedContent("dt.reward"), "d1")
+        loadShowClickClose(RewardedContent("dt.reward"), "d1", 15)
     }
 
     @Test

@@ -1,14 +1,13 @@
 package com.velvovik.adapters
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import com.cleversolutions.ads.android.CASBannerView
+import com.midatia.songs.player.HostNetwork
 import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.AdImpression
 import com.velvovik.internal.content.banner.BannerRequest
@@ -31,7 +30,6 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.time.Duration
@@ -52,13 +50,9 @@ abstract class NetworkAdsTest {
     fun startSdk() {
         executor = AdsThreadPool.executor
         AdsThreadPool.executor = Executor { it.run() }
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        HostNetwork.online()
         Services.contextService.application = null
-        Services.initialize(app)
+        Services.initialize(RuntimeEnvironment.getApplication())
         Services.showTracker.adShownTime = 0
         controller.setup()
         Services.trackActivity(activity)
@@ -121,7 +115,8 @@ abstract class NetworkAdsTest {
 
     /**
      * Loads the screen ad, checks that the unit [unitId] filled, shows it, taps the ad
-     * screen and closes it: the impression is shown and billed, the click counted, the ad closed.
+     * screen and closes it: the impression is shown and billed, the click counted, the ad closed,
+     * and rewarded where [flags] has 4.
      * Chartboost shows over the activity resumed after its session started ([resume]).
      */
     fun loadShowClickClose(
@@ -138,6 +133,7 @@ abstract class NetworkAdsTest {
         tapAndCheck(screen, impression, flags)
         (0 until screen.childCount).map { screen.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
         idle()
+        assertEquals(flags and 4, impression.flags and 4)
         assertNull(ScreenAd.current)
         assertNull(content.loadedAd)
     }

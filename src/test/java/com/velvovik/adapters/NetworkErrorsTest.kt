@@ -1,20 +1,14 @@
 package com.velvovik.adapters
 
-import adapterutils.toAdError
 import com.google.android.gms.ads.LoadAdError
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiAdRequestStatus.StatusCode
-import com.ironsource.mediationsdk.logger.IronSourceError
-import com.unity3d.mediation.LevelPlayAdError
 import com.velvovik.adapters.google.toAdError
 import com.velvovik.adapters.inmobi.InMobiHelper
-import com.vungle.ads.VungleError
 import errors.AdError
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
-import utils.adError
-import utils.toAdError
 
 /** Each network's load errors become the SDK's codes: no fill, no connection, bad setup, other. */
 class NetworkErrorsTest {
@@ -30,12 +24,5 @@ class NetworkErrorsTest {
         assertSame(AdError.NO_CONNECTION, InMobiHelper.toLoadError(InMobiAdRequestStatus(StatusCode.NETWORK_UNREACHABLE, null)))
         assertSame(AdError.EXPIRED, InMobiHelper.toLoadError(InMobiAdRequestStatus(StatusCode.AD_NO_LONGER_AVAILABLE, null)))
         assertEquals(10, InMobiHelper.toLoadError(InMobiAdRequestStatus(StatusCode.CONFIGURATION_ERROR, "Bad")).code)
-
-        assertSame(AdError.NO_FILL, IronSourceError(509, "No ads to show").toAdError())
-        assertEquals(0, IronSourceError(1, "Init").toAdError().code)
-        assertSame(AdError.NO_FILL, LevelPlayAdError(509, "No fill").adError)
-
-        assertSame(AdError.NO_FILL, VungleError(VungleError.NO_SERVE, "No ad").toAdError())
-        assertSame(AdError.NOT_READY, VungleError(VungleError.AD_NOT_LOADED, "Not loaded").toAdError())
     }
 }

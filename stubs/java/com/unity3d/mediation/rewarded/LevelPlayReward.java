@@ -1,21 +1,5 @@
-// Stand-in for LevelPlay's LevelPlayReward: the reward's name and amount.
+// Stand-in for LevelPlay's LevelPlayReward: the reward of a rewarded ad.
 package com.unity3d.mediation.rewarded;
 
 public final class LevelPlayReward {
-
-    private final String name;
-    private final int amount;
-
-    public LevelPlayReward(String name, int amount) {
-        this.name = name;
-        this.amount = amount;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
 }

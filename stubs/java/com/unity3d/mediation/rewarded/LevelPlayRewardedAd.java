@@ -67,7 +67,7 @@ public final class LevelPlayRewardedAd {
             MelveLixRewardedAdNotifier.notifyAdShown(listener, info);
             info.reportImpression();
         }, () -> listener.onAdClicked(info), () -> {
-            listener.onAdRewarded(new LevelPlayReward("reward", 1), info);
+            listener.onAdRewarded(new LevelPlayReward(), info);
             MelveLixRewardedAdNotifier.notifyAdClosed(listener, info);
         });
     }

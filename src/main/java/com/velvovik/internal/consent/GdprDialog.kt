@@ -130,7 +130,9 @@ internal class GdprDialog() : BaseConsentFlow(), View.OnClickListener {
             // LinkMovementMethod is needed for the anchor in the body to open when tapped.
             movementMethod = LinkMovementMethod.getInstance()
         }
-        dialog.findViewById<Button>(R.id.cas_consent_accept)?.apply {
+        // Unlike the other lookups, this one has no null check, so the layout must contain the
+        // accept button.
+        dialog.findViewById<Button>(R.id.cas_consent_accept).apply {
             setOnClickListener(this@GdprDialog)
             // The tint is cleared so it does not color the custom background drawn below.
             backgroundTintList = null

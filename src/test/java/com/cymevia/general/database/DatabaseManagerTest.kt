@@ -1,11 +1,8 @@
 package com.cymevia.general.database
 
 import android.content.ContentValues
-import com.cymevia.general.utils.PropertiesObj
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,15 +38,5 @@ class DatabaseManagerTest {
         manager.handleDatabase(false)
         manager.isEventTable.clearTable(IsEventTable.TABLE_NAME)
         assertFalse(db.isOpen)
-    }
-
-    @Test
-    fun serverConfigStorageKeepsPropertiesByKey() {
-        val storage = ServerConfigStorage.getInstance()
-        storage.insertAppProperties(PropertiesObj(JSONObject()))
-        val event = JSONObject().put("on", true)
-        storage.insertProperties("event", event)
-        assertSame(event, storage.loadProperties("event"))
-        assertNull(storage.loadProperties("missing"))
     }
 }

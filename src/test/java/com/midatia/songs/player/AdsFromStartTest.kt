@@ -3,8 +3,6 @@ package com.midatia.songs.player
 import adconfig.AdLogger
 import android.app.ActivityManager
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.Process
 import android.view.View
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 
@@ -58,10 +55,7 @@ class AdsFromStartTest {
         HostAudio.install()
         System.setProperty("velvovik.config.endpoint", server.url)
         System.setProperty("ads.nofill", "i1")
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, online)
+        HostNetwork.online()
         AdsThreadPool.executor = Executor { it.run() }
         Services.e.application = null
         Services.showTracker.adShownTime = 0
@@ -110,14 +104,19 @@ class AdsFromStartTest {
     }
 
     @Test
-    fun onDestroyTakesTheInterstitialOutOfTheReturnToAppQueue() {
+    fun onDestroyDestroysTheInterstitialAndTakesItOutOfTheReturnToAppQueue() {
         val controller = Robolectric.buildActivity(StartActivity::class.java).setup()
+        idle()
         val content = StartActivity.adManager!!.content!!
+        assertEquals("i2", content.loadedAd!!.bidId)
         val other = InterstitialContent("other")
         content.u = true
         Services.h.c.addAll(listOf(WeakReference(content), WeakReference(null), WeakReference(other)))
 
         controller.pause().stop().destroy()
+        idle()
+        assertNull(content.loadedAd)
+        assertFalse(content.autoReload)
         assertFalse(content.u)
         assertEquals(listOf(other), Services.h.c.map { it.get() })
         Services.h.c.clear()

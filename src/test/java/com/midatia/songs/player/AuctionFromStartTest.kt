@@ -1,7 +1,5 @@
 package com.midatia.songs.player
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import bidserver.BidServer
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** StartActivity's interstitial from a config whose first unit bids (at the bid server stand-in, or through its network) and whose second fills the waterfall at 1.00. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,10 +37,7 @@ class AuctionFromStartTest {
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
         Services.e.application = null
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
+        HostNetwork.online()
     }
 
     /** The manager's config: the bidding unit, then the waterfall unit priced 1.00. */

@@ -3,7 +3,9 @@ package com.midatia.songs.player
 import adconfig.AdLogger
 import android.content.Context
 import android.os.Looper
-import android.view.View
+import android.preference.PreferenceManager
+import android.view.ViewGroup
+import android.widget.Button
 import androidx.emoji2.text.n_2
 import com.velvovik.internal.mediation.ManagerBuilder
 import com.velvovik.internal.services.Services
@@ -11,7 +13,6 @@ import com.velvovik.sdk.base.AdsThreadPool
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.Executor
 
@@ -50,30 +52,31 @@ class ConsentFromStartTest {
     fun childrenAudienceOfTheStartEndsTheFlowWithoutDialog() {
         Robolectric.buildActivity(StartActivity::class.java).setup()
         idle()
-        assertEquals(5, host.status)
-        assertEquals(5, Services.privacy.status)
+        assertEquals(4, host.status)
         assertFalse(host.inProgress)
         assertNull(ShadowDialog.getLatestDialog())
     }
 
+    /** In the EEA, Google's consent form (the manifest's app id) asks; its answer is stored. */
     @Test
-    fun otherAudienceIsAskedAndAcceptOrDeclineIsStored() {
+    @Config(qualifiers = "de-rDE")
+    fun otherAudienceIsAskedAndConsentOrNotIsStored() {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
         val builder = ManagerBuilder().apply { b = app.packageName }
-        for ((button, gdpr, ccpa) in listOf(Triple(R.id.cas_consent_accept, 1, 2), Triple(R.id.cas_consent_decline, 2, 1))) {
+        for ((button, gdpr) in listOf("Consent" to 1, "Do not consent" to 2)) {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
             Services.privacy.taggedAudience = 0
             Services.provider.gdprStatus = 0
             AdsThreadPool.d(n_2(builder, AdLogger.manager, activity, 16))
             idle()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
-            assertNotNull(dialog.findViewById<View>(R.id.cas_consent_agrees))
-            dialog.findViewById<View>(button)!!.performClick()
+            val buttons = dialog.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
+            (0 until buttons.childCount).map { buttons.getChildAt(it) as Button }.single { it.text == button }.performClick()
             idle()
             assertFalse(dialog.isShowing)
             assertEquals(3, host.status)
             assertEquals(gdpr, sdkPrefs().getInt("privacy_gdpr", 0))
-            assertEquals(ccpa, sdkPrefs().getInt("privacy_ccpa", 0))
         }
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import configserver.ConfigServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +29,11 @@ import java.io.File
 import java.time.Duration
 
 /**
- * The start: runs StartActivity as Android would, prints what each screen shows, writes it as
- * target/screen-N.png, and taps the views named in -Dtaps (id, id:N for the Nth such view, id@P to
- * touch P% across it, back, wait). Run with: mvn -B -q test -Dtest=Launcher -Dtaps=sun_big,sun_big,song_item:2
+ * The start: runs StartActivity as Android would, on an online device, with the mediation config served
+ * from stubs/java/configserver/config (unless -Dvelvovik.config.endpoint is given), prints what each screen
+ * shows, writes it as target/screen-N.png, and taps the views named in -Dtaps (id or shown text, id:N for
+ * the Nth such view, id@P to touch P% across it, back, wait).
+ * Run with: mvn -B -q test -Dtest=Launcher -Dtaps=sun_big,sun_big,song_item:2
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp", shadows = [HostAudio::class])
@@ -44,19 +47,24 @@ class Launcher {
     @Test
     fun start() {
         HostAudio.install()
-        open(Intent(RuntimeEnvironment.getApplication(), StartActivity::class.java))
-        idle(2000)
-        show("start")
-        for (tap in System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
-            val top = stack.lastOrNull() ?: break
-            try {
-                tap(top.get(), tap)
-            } catch (e: Exception) {
-                println("! $tap: $e")
+        HostNetwork.online()
+        val server = if (System.getProperty("velvovik.config.endpoint") == null) ConfigServer(File("stubs/java/configserver/config")) else null
+        server?.let { System.setProperty("velvovik.config.endpoint", it.url) }
+        server.use {
+            open(Intent(RuntimeEnvironment.getApplication(), StartActivity::class.java))
+            idle(2000)
+            show("start")
+            for (tap in System.getProperty("taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+                val top = stack.lastOrNull() ?: break
+                try {
+                    tap(top.get(), tap)
+                } catch (e: Exception) {
+                    println("! $tap: $e")
+                }
+                idle(if (tap == "wait") 5000 else 1000)
+                follow(top.get())
+                show(tap)
             }
-            idle(if (tap == "wait") 5000 else 1000)
-            follow(top.get())
-            show(tap)
         }
     }
 
@@ -98,7 +106,8 @@ class Launcher {
         val name = tap.substringBefore('@').substringBefore(':')
         val nth = tap.substringAfter(':', "0").toInt()
         val views = ArrayList<View>()
-        collect(activity.window.decorView, activity.resources.getIdentifier(name, "id", activity.packageName), views)
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        collect(activity.window.decorView, views) { id != 0 && it.id == id || (it as? TextView)?.text?.toString() == name }
         val view = views.getOrNull(nth) ?: throw IllegalArgumentException("no view $name shown")
         if ('@' in tap) {
             val x = view.width * tap.substringAfter('@').toFloat() / 100
@@ -111,10 +120,10 @@ class Launcher {
         }
     }
 
-    private fun collect(view: View, id: Int, into: MutableList<View>) {
+    private fun collect(view: View, into: MutableList<View>, named: (View) -> Boolean) {
         if (!view.isShown) return
-        if (view.id == id) into.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), id, into)
+        if (named(view)) into.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), into, named)
     }
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))

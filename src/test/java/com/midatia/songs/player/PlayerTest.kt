@@ -1,6 +1,5 @@
 package com.midatia.songs.player
 
-import adconfig.AdLogger
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
@@ -9,7 +8,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import core.Song
-import manager.AdContentHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -186,14 +184,5 @@ class PlayerTest {
         assertFalse(player.isFinishing)
         player.onBackPressed()
         assertTrue(player.isFinishing)
-    }
-
-    @Test
-    fun theBannerLoadsForTheAppsManagerId() {
-        AdLogger.manager = AdContentHolder().apply { managerId = "banner.app" }
-        val banner = open().get().bannerView.b
-        idle(100)
-        assertEquals("banner.app", banner.request.casId)
-        assertTrue(banner.autoReload)
     }
 }

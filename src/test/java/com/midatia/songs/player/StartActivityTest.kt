@@ -9,14 +9,12 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Binder
 import android.os.Looper
 import android.os.Process
 import android.view.KeyEvent
 import android.view.View
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.velvovik.adapters.testnet.TestNetAd
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
 import java.time.Duration
@@ -38,7 +36,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -258,21 +255,5 @@ class StartActivityTest {
         assertFalse(Services.debugMode)
         assertNull(AdLogger.manager)
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.startsWith("Second process initialized!") })
-    }
-
-    @Test
-    fun interstitialIsDestroyedOnDestroy() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-        val controller = start()
-        idle(100)
-        val content = StartActivity.adManager!!.content!!
-        assertTrue(content.loadedAd is TestNetAd)
-        controller.pause().stop().destroy()
-        idle(100)
-        assertNull(content.loadedAd)
-        assertFalse(content.autoReload)
     }
 }

@@ -19,9 +19,9 @@ class GoogleAdsTest : NetworkAdsTest() {
     }
 
     @Test
-    fun rewardedFromTheSecondUnit() {
+    fun rewardedFromTheSecondUnitRewardsOnClose() {
         manager("admob.reward", "AdMob", "reward", "{}", "ca-app/none", "ca-app/unit")
-        loadShowClickClose(RewardedContent("admob.reward"), "ca-app/unit")
+        loadShowClickClose(RewardedContent("admob.reward"), "ca-app/unit", 15)
     }
 
     @Test

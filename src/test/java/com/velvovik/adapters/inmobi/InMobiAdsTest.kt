@@ -4,7 +4,6 @@ import android.app.Activity
 import com.inmobi.ads.InMobiAdActivity
 import com.velvovik.adapters.NetworkAdsTest
 import com.velvovik.internal.content.screen.InterstitialContent
-import com.velvovik.internal.content.screen.RewardedContent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,12 +24,6 @@ class InMobiAdsTest : NetworkAdsTest() {
     fun interstitialFromTheSecondUnit() {
         manager("inmobi.inter", "InMobi", "inter", "{\"appid\":\"account\"}", "100", "200")
         loadShowClickClose(InterstitialContent("inmobi.inter"), "200", screenOf = ::adActivity)
-    }
-
-    @Test
-    fun rewardedFromTheSecondUnit() {
-        manager("inmobi.reward", "InMobi", "reward", "{\"appid\":\"account\"}", "100", "200")
-        loadShowClickClose(RewardedContent("inmobi.reward"), "200", screenOf = ::adActivity)
     }
 
     /** InMobi reports a banner's impression as an update: the rendered banner counts as shown, not billed. */

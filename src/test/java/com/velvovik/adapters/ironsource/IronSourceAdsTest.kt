@@ -24,7 +24,7 @@ class IronSourceAdsTest : NetworkAdsTest() {
     @Test
     fun levelPlayRewardedFromTheSecondUnit() {
         manager("is.reward", "IronSource", "reward", "{\"appid\":\"key\"}", "none", "unit")
-        loadShowClickClose(RewardedContent("is.reward"), "unit")
+        loadShowClickClose(RewardedContent("is.reward"), "unit", 15)
     }
 
     /** Demand-only ads report no clicks; a banner's impression completes when the next one loads. */

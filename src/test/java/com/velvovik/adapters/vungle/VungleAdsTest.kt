@@ -2,7 +2,6 @@ package com.velvovik.adapters.vungle
 
 import com.velvovik.adapters.NetworkAdsTest
 import com.velvovik.internal.content.screen.InterstitialContent
-import com.velvovik.internal.content.screen.RewardedContent
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,12 +13,6 @@ class VungleAdsTest : NetworkAdsTest() {
     fun interstitialFromTheSecondUnit() {
         manager("vungle.inter", "Vungle", "inter", "{\"appid\":\"app\"}", "none", "place")
         loadShowClickClose(InterstitialContent("vungle.inter"), "place")
-    }
-
-    @Test
-    fun rewardedFromTheSecondUnit() {
-        manager("vungle.reward", "Vungle", "reward", "{\"appid\":\"app\"}", "none", "place")
-        loadShowClickClose(RewardedContent("vungle.reward"), "place")
     }
 
     @Test

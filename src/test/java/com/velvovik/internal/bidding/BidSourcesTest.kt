@@ -79,7 +79,6 @@ class BidSourcesTest : NetworkAdsTest() {
         assertEquals("signals", request.getString("sdk_token"))
         assertTrue(request.getLong("timestamp") > 0)
         assertEquals("cas.ai", request.getString("adx_id"))
-        // A won bid of network 33 loads through the main unit's adapter (AdLoaderBase), not the network's.
         assertWon()
     }
 

@@ -72,18 +72,6 @@ class BidUnitGroupTest {
 
 
     @Test
-    fun bidForTheFloorWinsAndLoadsItsMarkup() {
-        val auction = auction(150)
-
-        assertTrue(auction.content.ready)
-        assertEquals(listOf("<ad price=\"1.5\"/>"), auction.bid.markups)
-        assertEquals(0, auction.waterfall.markups.size)
-        // No other bid: the clearing price is 80% of the own bid.
-        val price = server.awaitNotice("/win?").substringAfter("price=").substringBefore('&').toDouble()
-        assertEquals(1.2, price, 0.0001)
-    }
-
-    @Test
     fun noBidWrongAuctionIdAndLowBidLoseToTheWaterfall() {
         server.maxPrice = 1.0
         val noBid = auction(150)

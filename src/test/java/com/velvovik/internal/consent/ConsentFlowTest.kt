@@ -4,11 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import android.os.Bundle
 import android.os.Looper
 import android.preference.PreferenceManager
+import android.view.View
 import android.view.ViewGroup
 import com.google.android.ump.FormError
+import com.midatia.songs.player.R
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdsThreadPool
 import org.junit.After
@@ -64,12 +65,8 @@ class ConsentFlowTest {
 
     private fun dialogShowing() = ShadowDialog.getLatestDialog()?.isShowing == true
 
-    private fun giveAppId() {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
-            Bundle().apply { putString("com.google.android.gms.ads.APPLICATION_ID", "ca-app-pub-0~1") }
-    }
-
     @Test
+    @Config(qualifiers = "de-rDE")
     fun storedIabConsentIsAppliedWithoutDialog() {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
             .putString("IABTCF_PurposeConsents", "0111").putString("IABUSPrivacy_String", "1YY-").apply()
@@ -94,7 +91,6 @@ class ConsentFlowTest {
     @Test
     @Config(qualifiers = "de-rDE")
     fun googleFormAnswerIsReadFromIabStrings() {
-        giveAppId()
         showFlow(false)
         assertEquals(0, host.platform)
         val buttons = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup
@@ -117,11 +113,15 @@ class ConsentFlowTest {
         flow.handleLoadError(FormError(1, "Invalid response from server"))
         assertTrue(host.currentFlow is GdprDialog)
         assertTrue(dialogShowing())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cas_consent_accept)!!.performClick()
+        idle()
+        assertEquals(3, host.status)
+        assertEquals(1, sdkPrefs().getInt("privacy_gdpr", 0))
+        assertEquals(2, sdkPrefs().getInt("privacy_ccpa", 0))
     }
 
     @Test
     fun networkErrorIsRetriedAfterASecond() {
-        giveAppId()
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         host.listener = ads.ConsentFlowListener { results.add(it) }
         val flow = ConsentFlow(app).apply { retryCount = 2 }
@@ -135,6 +135,7 @@ class ConsentFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     fun flowWithoutActivityWaitsForTheNextOne() {
         Services.contextService.holder.activityRef = null
         host.showFlow({ results.add(it) }, true, false)

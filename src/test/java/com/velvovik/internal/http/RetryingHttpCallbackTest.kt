@@ -1,8 +1,7 @@
 package com.velvovik.internal.http
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
+import com.midatia.songs.player.HostNetwork
 import com.sun.net.httpserver.HttpServer
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.DebugUnit
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 @RunWith(RobolectricTestRunner::class)
 class RetryingHttpCallbackTest {
@@ -27,10 +25,7 @@ class RetryingHttpCallbackTest {
     @Test
     fun failedCallIsSentAgainAfterTheDelayWhichThenGrows() {
         val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        HostNetwork.online()
         Services.initialize(app)
         val port = ServerSocket(0).use { it.localPort }
         val callback = RetryingHttpCallback(

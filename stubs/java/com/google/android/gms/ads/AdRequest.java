@@ -1,19 +1,11 @@
-// Stand-in for Google Mobile Ads' AdRequest: the request's settings; the network extras stay readable, a bid's ad string goes to the ad it loads.
+// Stand-in for Google Mobile Ads' AdRequest: the request's settings; a bid's ad string goes to the ad it loads.
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class AdRequest {
 
-    private final Map<Class<?>, Bundle> extras = new HashMap<>();
     String adString;
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return extras.get(adapterClass);
-    }
 
     public static class Builder {
 
@@ -33,7 +25,6 @@ public class AdRequest {
         }
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            request.extras.put(adapterClass, networkExtras);
             return this;
         }
 

@@ -1,8 +1,11 @@
-// Stand-in for Google Mobile Ads' banner view: a unit listed in the system property "ads.nofill" answers no fill, any other fills; it takes its ad size; on screen it records an impression, a tap is a click.
+// Stand-in for Google Mobile Ads' banner view: a unit listed in the system property "ads.nofill" answers no fill, any other fills and shows its unit id on a solid ground; it takes its ad size; on screen it records an impression, a tap is a click.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import adnetwork.AdServer;
 
@@ -31,6 +34,12 @@ public class BaseAdView extends FrameLayout {
                 return;
             }
             responseInfo = new ResponseInfo();
+            removeAllViews();
+            setBackgroundColor(Color.rgb(255, 193, 7));
+            TextView label = new TextView(getContext());
+            label.setText(unitId);
+            label.setTextColor(Color.BLACK);
+            addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
             adListener.onAdLoaded();
             AdServer.whenSeen(this, () -> {
                 if (!destroyed && adListener != null) adListener.onAdImpression();
@@ -41,8 +50,8 @@ public class BaseAdView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize(adSize == null ? 0 : (int) (adSize.getWidth() * density), widthMeasureSpec),
-                resolveSize(adSize == null ? 0 : (int) (adSize.getHeight() * density), heightMeasureSpec));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(resolveSize(adSize == null ? 0 : (int) (adSize.getWidth() * density), widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(resolveSize(adSize == null ? 0 : (int) (adSize.getHeight() * density), heightMeasureSpec), MeasureSpec.EXACTLY));
     }
 
     public void destroy() {
