@@ -4,7 +4,6 @@ import android.util.Log
 import androidx.fragment.app.y_2
 import components.DependencyKey
 import components.DependencyResolver
-import components.NoOpDependencyProvider
 import installations.InstallationToken
 import installations.RegistrationStatus
 import markers.ComponentTypeMarker
@@ -38,11 +37,10 @@ class DependencyContainer : DependencyResolver {
         // otherwise it throws.
         if ((declaredDependencies as Set<*>).contains(DependencyKey.of(cls))) {
             val value = (parentContainer as DependencyResolver).getDependency(cls)
-            // For this marker type the parent's value is discarded and a no-op provider is
-            // returned instead.
+            // For this marker type the parent's value is handed on as the marker it is.
             return if (cls === ComponentTypeMarker::class.java) {
                 val marker = value as ComponentTypeMarker?
-                NoOpDependencyProvider() as T
+                marker as T
             } else {
                 value
             }

@@ -20,9 +20,8 @@ class Topics(
     }
 
     override fun hashCode(): Int {
-        // This hashes the list in order, so two instances that are equal here can still produce
-        // different hash codes.
-        return Objects.hash(topics)
+        // Order is ignored here too, as in equals.
+        return Objects.hash(HashSet(topics))
     }
 
     override fun toString(): String {

@@ -1,4 +1,4 @@
-// Stand-in for InMobi's InMobiBanner: a placement listed in the system property "ads.nofill" answers no fill, any other fills (load, or preload then load); on screen it records an impression, a tap is a click.
+// Stand-in for InMobi's InMobiBanner: a placement listed in the system property "ads.nofill" answers no fill, any other fills (load, or preload then load); on screen it records an impression, a tap is a click until it is destroyed.
 package com.inmobi.ads;
 
 import android.content.Context;
@@ -82,7 +82,11 @@ public final class InMobiBanner extends FrameLayout {
         });
     }
 
-    public void load(byte[] response) {
+    public void destroy() {
+        fetched = null;
+    }
+
+        public void load(byte[] response) {
         load();
     }
 }

@@ -184,7 +184,7 @@ class CallbackAdapter(
                 adGroupHolder.samples.add(adGroup)
                 val playbackPositionUs = adGroupHolder.seekTimeUs
                 // -9223372036854775807L marks an unset time
-                if (playbackPositionUs == -9223372036854775807L || defaultAdGroupHolder.startTimeUs >= playbackPositionUs) {
+                if (playbackPositionUs == -9223372036854775807L || defaultAdGroupHolder.startTimeUs + defaultAdGroupHolder.durationUs >= playbackPositionUs) {
                     adGroupHolder.writeToOutput(adGroup)
                 }
             }

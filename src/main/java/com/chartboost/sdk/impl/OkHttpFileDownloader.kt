@@ -40,8 +40,8 @@ internal class OkHttpFileDownloader(
             val destinationPath = outputFile.absolutePath
             AppLogger.debug("Starting OkHttp download for $url to $destinationPath")
 
-            // Execute the call - this is blocking
-            response = okHttpClient.newCall(request).execute()
+            // Execute the call - this is blocking, so it runs on the IO dispatcher
+            response = withContext(ioDispatcher) { okHttpClient.newCall(request).execute() }
 
             // --- Check Response ---
             if (!response.isSuccessful) {

@@ -54,7 +54,10 @@ internal class BannerAdWrapper : MediationAd2, BannerAd {
                 // own destroy.
                 AdsThreadPool.post(0) { (view as BaseAdView).destroy() }
             }
-            else -> super.destroy()
+            else -> {
+                super.destroy()
+                AdsThreadPool.post(0) { (view as InMobiBanner).destroy() }
+            }
         }
     }
 }

@@ -5,13 +5,16 @@ import java.io.File
 import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.URL
+import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +47,19 @@ class OkHttpFileDownloaderTest {
         val result = runBlocking { downloader.download(url("/asset.bin"), out) }
         assertEquals(payload.size.toLong(), result.getOrThrow())
         assertArrayEquals(payload, out.readBytes())
+    }
+
+    @Test
+    fun theCallRunsOnTheIoDispatcher() {
+        var callThread: Thread? = null
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            callThread = Thread.currentThread()
+            chain.proceed(chain.request())
+        }.build()
+        val io = Executors.newSingleThreadExecutor()
+        runBlocking { OkHttpFileDownloader(client, io.asCoroutineDispatcher()).download(url("/asset.bin"), out) }
+        io.shutdown()
+        assertNotSame(Thread.currentThread(), callThread)
     }
 
     @Test
