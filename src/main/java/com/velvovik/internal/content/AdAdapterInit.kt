@@ -127,9 +127,13 @@ class AdAdapterInit : AdContent(""),
      */
     override fun setError(error: AdError) {
         super.setError(error)
-        // If the adapter reference has been cleared, the state and the pending listeners are left
-        // untouched.
-        if (getAdapter() == null) return
+        // If the adapter reference has been cleared, the state is left untouched and only the
+        // pending listeners are failed.
+        if (getAdapter() == null) {
+            val listeners = pendingListeners ?: return
+            pendingListeners = null
+            return listeners.forEach { (it as AdRequest).onLoadFailed(error) }
+        }
         initState = 1
         lastError = error
         val listeners = pendingListeners

@@ -186,7 +186,7 @@ abstract class AdLoaderBase(
             }
             return
         }
-        if (context != null) this.context = context
+        if (context != null && needsInit) this.context = context
         if (Services.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": Load ad instance [Mode $mode]")
         }
@@ -373,13 +373,13 @@ abstract class AdLoaderBase(
         // mode 3.
         when (code) {
             1, 7 -> reloadCount = 0
-            // Codes 2 and 6 drop the failing unit and retry at once on the pool. They return
+            // Codes 2 and 6 drop the failing core unit and retry at once on the pool. They return
             // before setError and postError, so the caller sees no failure while another unit may
             // still load.
             2, 6 -> {
                 // Drop the failed unit and try the next one
                 val failedUnit = (request as? AdRequest)?.unit
-                if (failedUnit != null) {
+                if (failedUnit != null && failedUnit != CoreMediation.mainUnit) {
                     ownRequest.unit = null
                     ownRequest.adapter = null
                     ownRequest.extras = null
