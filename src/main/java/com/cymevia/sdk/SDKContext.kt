@@ -61,6 +61,7 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
     lateinit var apiManager: APIManager
     // listeners from every initialize call, all notified when initialization finishes
     internal val listeners = HashSet<SDKInitializationListener>()
+    private var lifecycleCallbacksRegistered = false
 
     internal fun initCookieManager() {
         val cookieManager = java.net.CookieManager()
@@ -93,6 +94,8 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
     }
 
     private fun registerActivityLifecycleCallbacks(application: Application) {
+        if (lifecycleCallbacksRegistered) return
+        lifecycleCallbacksRegistered = true
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
             override fun onActivityStarted(activity: Activity) = Unit
@@ -166,6 +169,7 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
             })
         } catch (e: Exception) {
             KPLogger.e(TAG, "Error when trying to validateSDK: " + e.message)
+            state = SDKState.notInitialized
             for (listener in listeners) {
                 listener.onInitError("SDK init failed: Validation exception.")
             }
@@ -184,8 +188,6 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
 
         // Verifying the sdk init status
         when (state) {
-            // If validation below throws, state stays initializing and every later call returns
-            // here without retrying.
             SDKState.notInitialized -> state = SDKState.initializing
             SDKState.initializing -> return
             SDKState.initialized -> {
@@ -201,7 +203,12 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
         val app = apiManager.publisherId
         // Throws RuntimeException to the caller for a bad publisher id or token, before any
         // session state is reset.
-        validateParameters(context, app, apiManager.token)
+        try {
+            validateParameters(context, app, apiManager.token)
+        } catch (e: RuntimeException) {
+            state = SDKState.notInitialized
+            throw e
+        }
 
         // in case the publisher id is demo id , we would like to alert the publisher about it
         notifyUserUsingDemoPublisherID(context, app)
@@ -212,11 +219,15 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
             // reset the cookies data
             SdkCookieManager.resetStorage(context, null, StorageLife.SESSION)
             memoryManager.resetSession()
-            // Each successful pass registers one more lifecycle callback on the application.
+            // Only the first pass registers the lifecycle callback on the application.
             registerActivityLifecycleCallbacks(mContext as Application)
             validateSDK(context)
         } catch (e: Exception) {
             KPLogger.e(TAG, "Error when trying to init SDK: " + e.message)
+            state = SDKState.notInitialized
+            for (listener in listeners) {
+                listener.onInitError("SDK init failed: " + e.message)
+            }
         }
     }
 

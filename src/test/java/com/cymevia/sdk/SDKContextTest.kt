@@ -58,6 +58,22 @@ class SDKContextTest {
         assertFalse(sdk.isInitialized())
         sdk.initialize(app, APIManager(SDKContext.SDKType.kidoz, "123", "secret"), listener)
         idleMainUntil { sdk.isInitialized() }
+        Robolectric.buildActivity(Activity::class.java).setup().destroy()
+        assertEquals(1, events.count { it == "destroyed" })
+    }
+
+    @Test
+    fun aFailedSessionResetIsReportedAndCanBeRetried() {
+        var resets = 0
+        val failing = object : MemoryManager {
+            override fun onActivityDestroyed(activity: Activity) = Unit
+            override fun resetSession() { if (resets++ == 0) throw IllegalStateException("busy") }
+        }
+        val retried = SDKContext(SDKContext.SDKType.kidoz, failing)
+        retried.initialize(app, APIManager(SDKContext.SDKType.kidoz, "123", "secret"), listener)
+        assertEquals(listOf("error: SDK init failed: busy"), events)
+        retried.initialize(app, APIManager(SDKContext.SDKType.kidoz, "123", "secret"), listener)
+        idleMainUntil { retried.isInitialized() }
     }
 
     @Test

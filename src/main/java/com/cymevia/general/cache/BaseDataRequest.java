@@ -148,8 +148,9 @@ public abstract class BaseDataRequest<T> {
       }
 
          
+      HttpURLConnection connection = null;
       try {
-         HttpURLConnection connection = (HttpURLConnection) new URL(requsrtStr.toString()).openConnection();
+         connection = (HttpURLConnection) new URL(requsrtStr.toString()).openConnection();
          connection.setRequestMethod("GET");
          connection.setRequestProperty("Content-length", "0");
 
@@ -173,6 +174,9 @@ public abstract class BaseDataRequest<T> {
          connection.disconnect();
          return response;
       } catch (IOException e) {
+         if (connection != null) {
+            connection.disconnect();
+         }
          return null;
       }
    }

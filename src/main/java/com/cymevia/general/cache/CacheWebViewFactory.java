@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -12,8 +13,8 @@ import java.util.concurrent.TimeUnit;
 public class CacheWebViewFactory {
 
 	/**
-	 * onReady receives the result of awaitTermination: true only if the pool finished within the
-	 * timeout.
+	 * onReady receives true only if the fetch was cached (addCacheAsync) or the pool finished within
+	 * the timeout (startAsync).
 	 */
 	public interface CacheWebViewFactoryCallBack {
 		void onReady(boolean status);
@@ -73,18 +74,21 @@ public class CacheWebViewFactory {
 			return true;
 		}
 		
+		Future<?> fetch = null;
 		if((playerUrl.toLowerCase().startsWith("https://")) 
 				|| (playerUrl.toLowerCase().startsWith("http://"))) {
 			Runnable Worker = new CacheWebViewFactoryRunnable(playerName,
 					playerUrl);
-			executorService.execute(Worker);
+			if (executorService.isShutdown())
+				executorService = Executors.newCachedThreadPool();
+			fetch = executorService.submit(Worker);
 		}
 		
 		try {
-			// The pool is not shut down here, so this waits the full minute and then returns false
-			// unless start() has already shut it down.
-			return executorService.awaitTermination(1, TimeUnit.MINUTES);
-		} catch (InterruptedException e) {
+			if (fetch != null)
+				fetch.get(1, TimeUnit.MINUTES);
+			return hasCache(playerName);
+		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
@@ -140,7 +144,7 @@ public class CacheWebViewFactory {
 	}
 
 	/**
-	 * Shuts the pool down, so after start() no further addCache work can be submitted to it.
+	 * Shuts the pool down; a later addCache starts a new one.
 	 */
 	public boolean start() {
 

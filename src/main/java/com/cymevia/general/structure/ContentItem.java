@@ -132,6 +132,7 @@ public class ContentItem {
                 mPromoted = item.optInt(keysMap.get(PROMOTED_KEY), 0) == 1 ? true : false;
             }
 
+            boolean bgColorGiven = false;
             if (keysMap.containsKey(BG_COLOR_KEY)) {
                 // A missing cell gives "#ffffff". An unparsable color is ignored, so
                 // mPalliteBgColor stays -1 and the type fallback below applies.
@@ -140,6 +141,7 @@ public class ContentItem {
                     try {
 
                         mPalliteBgColor = Color.parseColor(bgColor);
+                        bgColorGiven = true;
                     } catch (Exception ex) {
                     }
                 }
@@ -147,7 +149,7 @@ public class ContentItem {
             }
 
             // Fall back to a color by content type when no background color was given
-            if (mPalliteBgColor == -1 && mContentType != null) {
+            if (!bgColorGiven && mContentType != null) {
                 try {
                     if (mContentType == ContentType.EXTERNAL_BROWSER_URL ||
                             mContentType == ContentType.WEB_GAME_URL) {

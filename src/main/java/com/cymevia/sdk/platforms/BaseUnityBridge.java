@@ -266,8 +266,10 @@ public abstract class BaseUnityBridge {
     }
 
     public void showRewarded() {
-        // Unlike showInterstitial(), nothing checks for null or a loaded state here.
-        mRewardedAd.show();
+        // Unlike showInterstitial(), the loaded state is not checked here.
+        if (mRewardedAd != null) {
+            mRewardedAd.show();
+        }
     }
 
     public void hideBannerAd() {

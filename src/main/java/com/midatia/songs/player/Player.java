@@ -10,8 +10,10 @@ import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Display;
@@ -123,6 +125,8 @@ public class Player extends Activity implements View.OnClickListener{
             }
         }catch (Exception e) {
             Log.d("result", "key CAN NOT load mp3 ");
+            if(mediaPlayer != null) {mediaPlayer.release();}
+            mediaPlayer = null;
         }
         // The progress loop starts even if loading failed. With no player it calls stopSong, which
         // resets the view.
@@ -135,9 +139,9 @@ public class Player extends Activity implements View.OnClickListener{
     }
 
     public final float pxToDp(float s) {
-        // Pixels are converted to dp by dividing by densityDpi/160; for example, 48 px at 320 dpi
-        // gives 24.
-        return s / (getApplicationContext().getResources().getDisplayMetrics().densityDpi / 160f);
+        // Pixels are converted back to sp, the unit the lyrics size is set in.
+        DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
+        return Build.VERSION.SDK_INT >= 34 ? TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, s, metrics) : s / metrics.scaledDensity;
     }
 
     public final void updateSongInfo(){
@@ -465,10 +469,6 @@ public class Player extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // The shared editor is cleared on every click, so clear() is recorded before any put on
-        // this editor. When commit runs in onDestroy, the clear is applied first and the puts
-        // after it, so any stored keys not written back are removed.
-        prefsEditor.clear();
         switch (view.getId()) {
             case R.id.bt_previous:
                 previousButton.startAnimation(prevAnim);
@@ -619,6 +619,7 @@ public class Player extends Activity implements View.OnClickListener{
         prefsEditor.putString("likeSongsLists", likes.substring(0, likes.length() - 1));
         prefsEditor.commit();
         stopSong();
+        soundPool.release();
         super.onDestroy();
         // Banner content is shut down after the activity is destroyed, and only when the view was
         // found.

@@ -654,6 +654,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 }
             }
         }
+        soundPool.release()
         super.onDestroy()
     }
 

@@ -18,7 +18,7 @@ class CacheWebViewFactoryTest {
         val server = pageServer()
         val factory = CacheWebViewFactory.getInstance()
         val url = server.base + "/page?p=1"
-        // addCache waits on its pool, so the fetch is started from the async form and awaited here.
+        // The fetch is started from the async form and awaited here.
         factory.addCacheAsync("player", url, null)
         val end = System.currentTimeMillis() + 5000
         while (!factory.hasCache("player") && System.currentTimeMillis() < end) Thread.sleep(5)
@@ -29,6 +29,18 @@ class CacheWebViewFactoryTest {
         assertTrue(factory.addCache("player", "http://127.0.0.1:1/gone"))
         assertNull(factory.getCache("other"))
         assertFalse(factory.hasCache(""))
+    }
+
+    @Test
+    fun addCacheReportsTheFetchBeforeAndAfterStart() {
+        val server = pageServer()
+        val factory = CacheWebViewFactory.getInstance()
+        assertTrue(factory.addCache("before", server.base + "/page?p=2"))
+        assertFalse(factory.addCache("missing", server.base + "/gone"))
+        assertTrue(factory.start())
+        assertTrue(factory.addCache("after", server.base + "/page?p=3"))
+        server.stop(0)
+        assertEquals("page:p=3", factory.getCache("after").webViewContent)
     }
 
     @Test

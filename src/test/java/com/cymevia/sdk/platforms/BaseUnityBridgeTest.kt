@@ -55,4 +55,10 @@ class BaseUnityBridgeTest {
         assertEquals(KPBannerView.Position.TOP_RIGHT, bridge.bannerPositionConverter(3))
         assertEquals(KPBannerView.Position.BOTTOM_CENTER, bridge.bannerPositionConverter(7))
     }
+
+    @Test
+    fun showingBeforeAnyLoadIsSkipped() {
+        bridge.showInterstitial()
+        bridge.showRewarded()
+    }
 }

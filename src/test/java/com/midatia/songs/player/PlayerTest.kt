@@ -1,6 +1,7 @@
 package com.midatia.songs.player
 
 import android.content.Context
+import android.media.SoundPool
 import android.os.Looper
 import android.os.SystemClock
 import android.util.TypedValue
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSoundPool
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -148,6 +154,38 @@ class PlayerTest {
     }
 
     @Test
+    @Config(fontScale = 1.3f)
+    fun smallerTextStepsDownOneSpUnderALargerFontScale() {
+        val player = open().get()
+        player.textSizeDownButton.performClick()
+        val expected = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, player.resources.displayMetrics)
+        assertEquals(expected, player.lyricsText.textSize, 0.1f)
+    }
+
+    @Test
+    @Config(shadows = [HostAudio::class, ReleasedSoundPool::class])
+    fun closingAfterAClickKeepsTheSoundSettingAndReleasesTheSounds() {
+        prefs.edit().putBoolean("SFX", false).commit()
+        val controller = open()
+        controller.get().playButton.performClick()
+        controller.pause().stop().destroy()
+        assertFalse(prefs.getBoolean("SFX", true))
+        assertTrue(Shadow.extract<ReleasedSoundPool>(controller.get().soundPool).released)
+    }
+
+    @Test
+    fun aSongThatFailedToLoadIsLoadedAfreshOnALaterPlay() {
+        var fail = true
+        ShadowMediaPlayer.setMediaInfoProvider { if (fail) null else ShadowMediaPlayer.MediaInfo(30_000, 0) }
+        val player = open().get()
+        player.playButton.performClick()
+        fail = false
+        player.playButton.performClick()
+        player.playButton.performClick()
+        assertTrue(player.mediaPlayer.isPlaying)
+    }
+
+    @Test
     fun likesAreSavedAndReadBackAndTheLikedOnlyFilterHasAnEmptyListToast() {
         val controller = open()
         val player = controller.get()
@@ -184,5 +222,16 @@ class PlayerTest {
         assertFalse(player.isFinishing)
         player.onBackPressed()
         assertTrue(player.isFinishing)
+    }
+}
+
+/** A SoundPool that notes its release. */
+@Implements(SoundPool::class)
+class ReleasedSoundPool : ShadowSoundPool() {
+    var released = false
+
+    @Implementation
+    protected fun release() {
+        released = true
     }
 }
