@@ -247,10 +247,10 @@ internal abstract class BidRequest(
                 "CAS.AI", "${getLogTag()}: Fetch bid"
             )
         }
-        val body = buildRequestBody()
-        val connection = createRequest(urlString)
-        connection.setJsonBody(body, isSignalRequired())
         try {
+            val body = buildRequestBody()
+            val connection = createRequest(urlString)
+            connection.setJsonBody(body, isSignalRequired())
             parseResponse(connection.execute(this))
         } catch (e: Throwable) {
             if (Services.isDevMode()) {

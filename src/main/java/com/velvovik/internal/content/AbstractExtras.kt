@@ -75,15 +75,13 @@ abstract class AbstractExtras(var map: HashMap<String, Any>?) : AdExtras {
     }
 
     fun remove(key: String): Any? {
-        // The key is not lowercased here, so a mixed-case key will not match a stored entry.
-        return synchronized(lock) { map?.remove(key) }
+        return synchronized(lock) { map?.remove(key.lowercase()) }
     }
 
     override fun keys(): Set<String> {
         synchronized(lock) {
             if (map == null) initMap()
-            // This returns the live key set of the map, not a copy taken under the lock.
-            return map?.keys ?: emptySet()
+            return map?.keys?.toSet() ?: emptySet()
         }
     }
 

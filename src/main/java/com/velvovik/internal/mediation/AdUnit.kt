@@ -150,7 +150,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
                     else -> {
                         // Adding 33% penalty time on fail for next occurs
                         penaltySec = min(waitSec / 3 + waitSec, 500)
-                        System.currentTimeMillis() + penaltySec.toLong() * 1000
+                        System.currentTimeMillis() + waitSec.toLong() * 1000
                     }
                 }
             }

@@ -68,9 +68,11 @@ class NativeAdRenderer(context: Context) : DebugUnit {
         } catch (unsupported: UnsupportedOperationException) {
             val error = AdError(0, "The ad may have already been destroyed")
             (listener as AbstractAdContent).onAdFailedToShow(ad, error)
+            return
         } catch (other: Throwable) {
             val error = AdErrorInfo(other.message ?: "The Native ad render failed", other)
             (listener as AbstractAdContent).onAdFailedToShow(ad, error)
+            return
         }
 
         // The container is reattached if registration removed it, nested in the first child group
@@ -87,7 +89,6 @@ class NativeAdRenderer(context: Context) : DebugUnit {
             parent.setBackgroundColor(Color.TRANSPARENT)
         }
 
-        // Rendered is reported even when registration failed above.
         listener.onAdRendered(ad)
         ViewVisibilityTracker(adView, ad)
     }

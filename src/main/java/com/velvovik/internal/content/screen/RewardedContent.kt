@@ -49,6 +49,7 @@ internal class RewardedContent(casID: String)
     }
 
     override fun reset(erase: Boolean) {
+        rewardEarned.set(false)
         super.reset(erase)
     }
 
