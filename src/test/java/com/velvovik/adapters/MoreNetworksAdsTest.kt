@@ -2,6 +2,7 @@ package com.velvovik.adapters
 
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.RewardedContent
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,22 @@ class MoreNetworksAdsTest : NetworkAdsTest() {
     fun dtExchangeRewardedFromTheSecondUnit() {
         manager("dt.reward", "DTExchange", "reward", keys, "d0", "d1")
         loadShowClickClose(RewardedContent("dt.reward"), "d1", 15)
+    }
+
+    /** After a rewarded ad watched to its end, the next one closed before its reward earns nothing. */
+    @Test
+    fun dtExchangeRewardedClosedEarlyAfterARewardEarnsNothing() {
+        manager("dt.rewards", "DTExchange", "reward", keys, "d1")
+        val content = RewardedContent("dt.rewards")
+        loadShowClickClose(content, "d1", 15)
+
+        content.loadInstance(null, 0)
+        idle()
+        val ad = content.loadedAd!!
+        content.prepareShow(false, activity)
+        idle()
+        ad.listener!!.onAdDismissed(ad)
+        assertEquals(0, content.impression!!.flags and 4)
     }
 
     @Test
