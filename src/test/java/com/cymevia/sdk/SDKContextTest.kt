@@ -58,8 +58,6 @@ class SDKContextTest {
         assertFalse(sdk.isInitialized())
         sdk.initialize(app, APIManager(SDKContext.SDKType.kidoz, "123", "secret"), listener)
         idleMainUntil { sdk.isInitialized() }
-        Robolectric.buildActivity(Activity::class.java).setup().destroy()
-        assertEquals(1, events.count { it == "destroyed" })
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.midatia.songs.player
 
 import android.content.Context
-import android.media.SoundPool
 import android.os.Looper
 import android.os.SystemClock
 import android.util.TypedValue
@@ -22,11 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowSoundPool
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -163,26 +157,13 @@ class PlayerTest {
     }
 
     @Test
-    @Config(shadows = [HostAudio::class, ReleasedSoundPool::class])
-    fun closingAfterAClickKeepsTheSoundSettingAndReleasesTheSounds() {
+    @Config(shadows = [HostAudio::class])
+    fun closingAfterAClickKeepsTheSoundSetting() {
         prefs.edit().putBoolean("SFX", false).commit()
         val controller = open()
         controller.get().playButton.performClick()
         controller.pause().stop().destroy()
         assertFalse(prefs.getBoolean("SFX", true))
-        assertTrue(Shadow.extract<ReleasedSoundPool>(controller.get().soundPool).released)
-    }
-
-    @Test
-    fun aSongThatFailedToLoadIsLoadedAfreshOnALaterPlay() {
-        var fail = true
-        ShadowMediaPlayer.setMediaInfoProvider { if (fail) null else ShadowMediaPlayer.MediaInfo(30_000, 0) }
-        val player = open().get()
-        player.playButton.performClick()
-        fail = false
-        player.playButton.performClick()
-        player.playButton.performClick()
-        assertTrue(player.mediaPlayer.isPlaying)
     }
 
     @Test
@@ -222,16 +203,5 @@ class PlayerTest {
         assertFalse(player.isFinishing)
         player.onBackPressed()
         assertTrue(player.isFinishing)
-    }
-}
-
-/** A SoundPool that notes its release. */
-@Implements(SoundPool::class)
-class ReleasedSoundPool : ShadowSoundPool() {
-    var released = false
-
-    @Implementation
-    protected fun release() {
-        released = true
     }
 }

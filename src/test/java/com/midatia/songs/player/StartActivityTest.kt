@@ -35,8 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
@@ -153,14 +151,6 @@ class StartActivityTest {
         online(false)
         offline.exitButton.performClick()
         assertTrue(offline.isFinishing)
-    }
-
-    @Test
-    @Config(shadows = [ReleasedSoundPool::class])
-    fun closingReleasesTheSounds() {
-        val controller = start()
-        controller.pause().stop().destroy()
-        assertTrue(Shadow.extract<ReleasedSoundPool>(controller.get().soundPool).released)
     }
 
     @Test

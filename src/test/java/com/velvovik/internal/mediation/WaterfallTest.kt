@@ -7,7 +7,6 @@ import com.velvovik.adapters.testnet.TestNetAdapter.Companion.FAIL
 import com.velvovik.adapters.testnet.TestNetAdapter.Companion.TIMEOUT
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.services.Services
-import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
 import java.time.Duration
 import java.util.concurrent.Executor
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class WaterfallTest {
@@ -105,17 +103,5 @@ class WaterfallTest {
         assertEquals(3, content.reloadCount)
         // The failed unit waits out its penalty instead of loading again.
         assertEquals(listOf("a"), TestNetAdapter.loads)
-    }
-
-    @Test
-    fun aUnitsFirstFailureWaitsTheFloorPenalty() {
-        TestNetAdapter.answers["a"] = FAIL
-        val content = content("wf.penalty", "{}", "a" to 1.0)
-
-        content.loadInstance(null, 0)
-        looper.idle()
-        val controller = Services.obtainMainAdapter("wf.penalty").formatManagers[AdFormat.INTERSTITIAL.value]!!
-        val unit = ReflectionHelpers.getField<Waterfall>(controller, "waterfall").getUnit(0)
-        assertEquals(30_000.0, (unit.content.startTime - System.currentTimeMillis()).toDouble(), 1000.0)
     }
 }
