@@ -86,7 +86,7 @@ public final class InMobiBanner extends FrameLayout {
         fetched = null;
     }
 
-        public void load(byte[] response) {
+    public void load(byte[] response) {
         load();
     }
 }

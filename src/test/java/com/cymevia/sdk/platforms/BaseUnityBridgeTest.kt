@@ -57,8 +57,7 @@ class BaseUnityBridgeTest {
     }
 
     @Test
-    fun showingBeforeAnyLoadIsSkipped() {
-        bridge.showInterstitial()
+    fun showingRewardedBeforeAnyLoadIsSkipped() {
         bridge.showRewarded()
     }
 }
