@@ -223,8 +223,7 @@ class StartActivity : Activity(), View.OnClickListener {
                     helpImage.visibility = View.VISIBLE
                     firstStart=false
                 }else{
-                    val t = Intent(this, Player::class.java)
-                    startActivity(t)
+                    startActivity(Intent(this, Player::class.java))
                 }
             }
             //гасим подсказку
@@ -251,12 +250,12 @@ class StartActivity : Activity(), View.OnClickListener {
             //ссылка на поделится ..
             R.id.bt_share -> {         // Проверяем интернет на соединение
                 if (isNetworkAvailable()) {
-                    var strShit = "Самые лучшие детские песенки! Качайте совершенно бесплатно! "
-                    strShit = strShit + shareStoreUrl
+                    var shareText = "Самые лучшие детские песенки! Качайте совершенно бесплатно! "
+                    shareText = shareText + shareStoreUrl
                     val share = Intent(Intent.ACTION_SEND)
                     share.type = "text/plain"
                     share.putExtra(Intent.EXTRA_SUBJECT, "Большой сборник Детских песен")
-                    share.putExtra(Intent.EXTRA_TEXT, strShit)
+                    share.putExtra(Intent.EXTRA_TEXT, shareText)
                     startActivity(Intent.createChooser(share, "Поделиться ..."))
                 }else{
                     //Нет интернета!
@@ -377,8 +376,8 @@ class StartActivity : Activity(), View.OnClickListener {
 
             else -> {
                 AdUtils.logInfo("Starting install referrer service setup.")
-                val ibt_intent = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
-                ibt_intent.setComponent(
+                val bindIntent = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
+                bindIntent.setComponent(
                     ComponentName(
                         "com.android.vending",
                         "com.google.android.finsky.externalreferrer.GetInstallReferrerService"
@@ -389,7 +388,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 var serviceInfo: ServiceInfo? = null
                 // Without a matching Play Store service, state is reset to 0 and result 2 is
                 // reported instead of binding.
-                val resolveInfos = context.packageManager.queryIntentServices(ibt_intent, 0)
+                val resolveInfos = context.packageManager.queryIntentServices(bindIntent, 0)
                 if (resolveInfos != null && !resolveInfos.isEmpty()) {
                     serviceInfo = resolveInfos[0].serviceInfo
                 }
@@ -403,11 +402,11 @@ class StartActivity : Activity(), View.OnClickListener {
                     var playStoreCompatible = false
                     if ("com.android.vending" == serviceName && serviceClassName != null) {
                         try {
-                            // Flag 128 is PackageManager.GET_META_DATA. A missing package throws
+                            // A missing package throws
                             // NameNotFoundException, which leaves playStoreCompatible false, so
                             // the bind is skipped the same way as for an old version.
                             playStoreCompatible = context.packageManager
-                                .getPackageInfo("com.android.vending", 128).versionCode >= 80837300
+                                .getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300
                         } catch (exception: PackageManager.NameNotFoundException) {
                             // Play Store не найден - считаем его несовместимым
                         }
@@ -417,7 +416,7 @@ class StartActivity : Activity(), View.OnClickListener {
                         client.state = 0
                         listener.notifyResult(2)
                     } else {
-                        val service_intent = Intent(ibt_intent)
+                        val serviceIntent = Intent(bindIntent)
                         val connection = ReferrerServiceConnection(client, listener)
                         // The connection is stored on the client before bindService, so the
                         // state-2 check on a later pass can see it even while the bind is still
@@ -427,8 +426,8 @@ class StartActivity : Activity(), View.OnClickListener {
                             // A false return or a SecurityException resets state to 0 and reports
                             // 1 or 4 respectively; a successful bind reports through the
                             // connection's callbacks, not here.
-                            val r = context.bindService(service_intent, connection, Context.BIND_AUTO_CREATE)
-                            if (r) {
+                            val bound = context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)
+                            if (bound) {
                                 AdUtils.logInfo("Service was bonded successfully.")
                             } else {
 
@@ -449,7 +448,7 @@ class StartActivity : Activity(), View.OnClickListener {
 
         // Настройки CAS: аудитория - дети
         if (i_2.p) {
-            Log.println(3, "CAS.AI", "AdsSettings: Tagged Audience = Children")
+            Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: Tagged Audience = Children")
         }
         // The children audience flag is set before any mediation builder is created below.
         i_2.f.d = 1
@@ -457,9 +456,8 @@ class StartActivity : Activity(), View.OnClickListener {
         val app: Context? = i_2.e.c as Application?
         if (app != null) {
             try {
-                // Mode 0 is Context.MODE_PRIVATE. A failure writing the COPPA flag is logged and
-                // does not stop startup.
-                val preferences = app.getSharedPreferences("com.cleversolutions.ads.file", 0)
+                // A failure writing the COPPA flag is logged and does not stop startup.
+                val preferences = app.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
                 val editor = preferences.edit()
                 editor.putInt("privacy_coppa", 1)
                 editor.apply()
@@ -509,7 +507,7 @@ class StartActivity : Activity(), View.OnClickListener {
             AdsInitTask(builder.b, 24)
         } else if (builder.b.length == 0) {
             Log.println(
-                6, "CAS.AI",
+                Log.ERROR, "CAS.AI",
                 "Service: The CAS ID cannot be empty. You can use `CAS.buildManager().withCasId(BuildConfig.APPLICATION_ID)` to set CAS ID for your application."
             )
             if (builder.a == null) {
@@ -616,7 +614,7 @@ class StartActivity : Activity(), View.OnClickListener {
             // While this content is the one shown on screen, destroying it is skipped.
             if (com.velvovik.internal.content.screen.e_2.v === content) {
                 if (i_2.p) {
-                    Log.println(3, "CAS.AI", content.getLogTag() + ": The Destroy() call is ignored, the ad is still displayed")
+                    Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": The Destroy() call is ignored, the ad is still displayed")
                 }
             } else {
                 content.P(false)
@@ -624,7 +622,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 if (content.u) {
                     content.u = false
                     if (i_2.p) {
-                        Log.println(3, "CAS.AI", content.getLogTag() + ": Set auto show enabled false")
+                        Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": Set auto show enabled false")
                     }
                     // Убираем эту рекламу из очереди автопоказа
                     val service = i_2.h
@@ -650,7 +648,7 @@ class StartActivity : Activity(), View.OnClickListener {
                     content.n = null
                 } catch (th: Throwable) {
                     val s = com.ironsource.adapters.ironsource.a_2.q(": ", th)
-                    Log.println(6, "CAS.AI", content.getLogTag() + ": Destroy pending content" + s)
+                    Log.println(Log.ERROR, "CAS.AI", content.getLogTag() + ": Destroy pending content" + s)
                 }
             }
         }
