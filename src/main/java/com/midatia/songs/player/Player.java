@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.media.SoundPool;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,16 +137,16 @@ public class Player extends Activity implements View.OnClickListener{
         if(sfxEnabled) {soundPool.play(sound, 0.4F, 0.4F, 0, 0, 1);}
     }
 
-    public final float pxToDp(float s) {
+    public final float pxToSp(float px) {
         // Pixels are converted back to sp, the unit the lyrics size is set in.
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
-        return Build.VERSION.SDK_INT >= 34 ? TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, s, metrics) : s / metrics.scaledDensity;
+        return Build.VERSION.SDK_INT >= 34 ? TypedValue.deriveDimension(TypedValue.COMPLEX_UNIT_SP, px, metrics) : px / metrics.scaledDensity;
     }
 
     public final void updateSongInfo(){
         storyName.setText((currentSong.index+1) + ". " + currentSong.name);
         storyTime.setText(currentSong.time);
-        lyricsText.setText((CharSequence) songCatalog.lyrics.get(currentSong.index));
+        lyricsText.setText(songCatalog.lyrics.get(currentSong.index));
         if(currentSong.index != lastSongIndex){
             lastSongIndex = currentSong.index;
             textScroll.scrollTo(0, 0);
@@ -278,7 +277,7 @@ public class Player extends Activity implements View.OnClickListener{
         sfxEnabled = prefs.getBoolean("SFX", true);
         prefsEditor = prefs.edit();
         bannerView = findViewById(R.id.bannerView);
-        if(((ConnectivityManager) getSystemService("connectivity") == null ? 0 : 1) != 0) {
+        if(getSystemService(Context.CONNECTIVITY_SERVICE) != null) {
             bannerView.setAutoloadEnabled(true);
             bannerView.b.i(null, 0);
             bannerView.setAdListener(new AdListener(this, 27));
@@ -371,7 +370,7 @@ public class Player extends Activity implements View.OnClickListener{
             boolean liked = catalog.likes[i] != 0;
             String name = songNames[i];
             String time = catalog.times[i];
-            String lyric = (String) catalog.lyrics.get(i);
+            String lyric = catalog.lyrics.get(i);
             int image = catalog.images[i];
             Song song = new Song();
             song.index = i;
@@ -406,9 +405,9 @@ public class Player extends Activity implements View.OnClickListener{
         prevAnim = AnimationUtils.loadAnimation(Player.this, R.anim.bt_prew_anim);
 
         // определяем параметры дисплея
-        WindowManager  display =  getWindowManager();
-        Display dd =  display.getDefaultDisplay();
-        int displayHeight = dd.getHeight()/2;
+        WindowManager  windowManager =  getWindowManager();
+        Display display =  windowManager.getDefaultDisplay();
+        int displayHeight = display.getHeight()/2;
 
         storyName = (TextView) findViewById(R.id.storyName);
         storyTime = (TextView) findViewById(R.id.storyTime);
@@ -544,19 +543,19 @@ public class Player extends Activity implements View.OnClickListener{
             case R.id.bt_text_size_down:
                 // Text size is read back in px and converted before stepping by 1. Shrinking stops
                 // once the size falls below 10.
-                if(pxToDp(lyricsText.getTextSize()) >= 10){
-                    lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, pxToDp(lyricsText.getTextSize())-1);
-                    prefsEditor.putFloat("textSize", pxToDp(lyricsText.getTextSize()));
+                if(pxToSp(lyricsText.getTextSize()) >= 10){
+                    lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, pxToSp(lyricsText.getTextSize())-1);
+                    prefsEditor.putFloat("textSize", pxToSp(lyricsText.getTextSize()));
                 }
                 break;
             case R.id.bt_text_size_up:
                 // Growing past 32 wraps around to 10 rather than stopping.
-                if(pxToDp(lyricsText.getTextSize()) <= 32){
-                    lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, pxToDp(lyricsText.getTextSize())+1);
+                if(pxToSp(lyricsText.getTextSize()) <= 32){
+                    lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, pxToSp(lyricsText.getTextSize())+1);
                 }else{
                     lyricsText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                 }
-                prefsEditor.putFloat("textSize", pxToDp(lyricsText.getTextSize()));
+                prefsEditor.putFloat("textSize", pxToSp(lyricsText.getTextSize()));
                 break;
             case R.id.bt_loop_song:
                 if(loopSong){
@@ -608,7 +607,7 @@ public class Player extends Activity implements View.OnClickListener{
         // reads them in the same order.
         String likes = "";
         for (int i = 0; i < songCatalog.songs.size(); i++) {
-            if (((Song) songCatalog.songs.get(i)).liked) {
+            if (songCatalog.songs.get(i).liked) {
                 likes = likes + "1,";
             } else {
                 likes = likes + "0,";
