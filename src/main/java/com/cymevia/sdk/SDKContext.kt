@@ -34,13 +34,11 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
              * Unknown or misspelled keys fall back to kidoz instead of throwing.
              */
             fun fromString(key: String): SDKType {
-                var sdkType: SDKType
-                sdkType = try {
+                return try {
                     valueOf(key)
                 } catch (e: Exception) {
                     kidoz
                 }
-                return sdkType
             }
 
             val sdkLabels: ArrayList<String>
@@ -200,18 +198,18 @@ class SDKContext(val sdkType: SDKType, private val memoryManager: MemoryManager)
         mContext = context.applicationContext
 
         // verify application configuration
-        val app = apiManager.publisherId
+        val publisherId = apiManager.publisherId
         // Throws RuntimeException to the caller for a bad publisher id or token, before any
         // session state is reset.
         try {
-            validateParameters(context, app, apiManager.token)
+            validateParameters(context, publisherId, apiManager.token)
         } catch (e: RuntimeException) {
             state = SDKState.notInitialized
             throw e
         }
 
         // in case the publisher id is demo id , we would like to alert the publisher about it
-        notifyUserUsingDemoPublisherID(context, app)
+        notifyUserUsingDemoPublisherID(context, publisherId)
 
         // verify connectivity and update all the application properties
         try {

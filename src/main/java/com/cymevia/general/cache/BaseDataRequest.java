@@ -98,15 +98,13 @@ public abstract class BaseDataRequest<T> {
    public T executePrivate() {
       String data = makeGetConnection(mUrl, mContentValues);
       if (data != null) {
-         T result = parseDataResult(data);
-         return result;
+         return parseDataResult(data);
       }
       return null;
    }
 
    public T executeRequest() {
-      T result = executePrivate();
-      return result;
+      return executePrivate();
    }
 
    /**

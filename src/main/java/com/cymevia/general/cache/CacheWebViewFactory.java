@@ -40,8 +40,8 @@ public class CacheWebViewFactory {
 			// The map is a plain HashMap, so every read and write goes through the shared lock.
 			// Failed requests store null, which hasCache treats as missing.
 			synchronized (lock) {
-				if (concurrentHashMapObject != null) {
-					concurrentHashMapObject.put(PlayerName, mWebViewData);
+				if (cache != null) {
+					cache.put(PlayerName, mWebViewData);
 				}
 			}
 		}
@@ -50,7 +50,7 @@ public class CacheWebViewFactory {
 	private static CacheWebViewFactory single_instance = null;
 	private static final Object lock = new Object();
 
-	private Map<String, WebViewData> concurrentHashMapObject = new HashMap<String, WebViewData>();
+	private Map<String, WebViewData> cache = new HashMap<String, WebViewData>();
 	private ExecutorService executorService = Executors.newCachedThreadPool();
 	private Map<String, String > playersUrl = new HashMap<String, String>();;
 
@@ -119,8 +119,8 @@ public class CacheWebViewFactory {
 	public WebViewData getCache(String playerName) {
 		if (hasCache(playerName)) {
 			synchronized (lock) {
-				if (concurrentHashMapObject != null && playerName != null && !playerName.equals(""))
-					return concurrentHashMapObject.get(playerName);
+				if (cache != null && playerName != null && !playerName.equals(""))
+					return cache.get(playerName);
 			}
 		}
 		return null;
@@ -131,9 +131,9 @@ public class CacheWebViewFactory {
 	 */
 	public boolean hasCache(String playerName) {
 		synchronized (lock) {
-			if (concurrentHashMapObject != null && playerName != null && !playerName.equals("")) {
-				if (concurrentHashMapObject.containsKey(playerName)) {
-					WebViewData _data = concurrentHashMapObject.get(playerName);
+			if (cache != null && playerName != null && !playerName.equals("")) {
+				if (cache.containsKey(playerName)) {
+					WebViewData _data = cache.get(playerName);
 					if (_data != null) {
 						return _data.hasData();
 					}

@@ -25,10 +25,10 @@ public class ServerConfigStorage {
     * Requires insertAppProperties to have run first; a null config makes this throw
     * NullPointerException.
     */
-   public synchronized void insertProperties(String kek, JSONObject objectJson) {
+   public synchronized void insertProperties(String key, JSONObject objectJson) {
       
       try {
-         serverConfig.getData().put(kek, objectJson);
+         serverConfig.getData().put(key, objectJson);
       } catch (JSONException e) {
          e.printStackTrace();
       }

@@ -23,8 +23,7 @@ public class EncoderUtils {
 
             byte[] byteArray = text.getBytes("UTF-8");
 
-            String sha1 = computeSha1OfByteArray(byteArray);
-            return sha1;
+            return computeSha1OfByteArray(byteArray);
         } catch (Exception ex) {
 
             a_2.y(ex, new StringBuilder("Error when trying to convert string to SHA1: "), TAG);

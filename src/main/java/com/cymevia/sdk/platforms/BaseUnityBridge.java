@@ -24,9 +24,9 @@ public abstract class BaseUnityBridge {
     private static final int BANNER_POSITION_BOTTOM_LEFT = 4;
     private static final int BANNER_POSITION_BOTTOM_RIGHT = 5;
     /**
-     * Same value as Gravity.BOTTOM, used when the position is unknown.
+     * Used when the position is unknown.
      */
-    private static final int BANNER_DEFAULT_GRAVITY = 80; // Gravity.BOTTOM
+    private static final int BANNER_DEFAULT_GRAVITY = Gravity.BOTTOM;
 
     //region field
     private static final int BANNER_POSITION_TOP_CENTER = 0;
