@@ -74,7 +74,7 @@ internal class AnimatorCallback(@JvmField val target: Any, @JvmField val kind: I
                 translation.applyOffset(0.0f)
             }
             7 -> {
-                com.ironsource.adapters.ironsource.a_2.z(target)
+                com.ironsource.adapters.ironsource.IronSourceLogger.castListener(target)
                 // Kind 7 always throws here, after the helper call, on start as well as on end.
                 throw NullPointerException()
             }
@@ -126,7 +126,7 @@ internal class AnimatorCallback(@JvmField val target: Any, @JvmField val kind: I
     override fun onAnimationStart(animation: Animator) {
         when (kind) {
             7 -> {
-                com.ironsource.adapters.ironsource.a_2.z(target)
+                com.ironsource.adapters.ironsource.IronSourceLogger.castListener(target)
                 throw NullPointerException()
             }
             2 -> {

@@ -90,7 +90,7 @@ class DependencyContainer : DependencyResolver {
             str = str + " expiresInSecs"
         }
         if (tokenCreationEpochInSecs as Long? == null) {
-            str = com.ironsource.adapters.ironsource.a_2.m(str, " tokenCreationEpochInSecs")
+            str = com.ironsource.adapters.ironsource.IronSourceLogger.concat(str, " tokenCreationEpochInSecs")
         }
         // The token is built only when all three required fields are present.
         if (str.isEmpty()) {

@@ -91,9 +91,9 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
                 }
             }
         } catch (e: Throwable) {
-            com.ironsource.adapters.ironsource.a_2.B(
+            com.ironsource.adapters.ironsource.IronSourceLogger.log(
                 "Service: Unable to check Network Interfaces",
-                com.ironsource.adapters.ironsource.a_2.q(": ", e), 6, "CAS.AI"
+                com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e), 6, "CAS.AI"
             )
         }
         return false
@@ -125,7 +125,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
             // with the flag set.
             if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) forced = true
         } catch (e: Throwable) {
-            com.ironsource.adapters.ironsource.a_2.D(": ", e, 5, "Service: Detect internet connection failed")
+            com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, 5, "Service: Detect internet connection failed")
         }
         return 3
     }

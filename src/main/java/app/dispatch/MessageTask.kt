@@ -298,7 +298,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 try {
                     content.onAdFailed(error)
                 } catch (e: Throwable) {
-                    val suffix = com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                    val suffix = com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                     Log.println(6, "CAS.AI", content.getLogTag() + ": On Ad Failed" + suffix)
                 }
             }
@@ -308,7 +308,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 try {
                     content.onImpressionRecorded(impression)
                 } catch (e: Throwable) {
-                    val suffix = com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                    val suffix = com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                     Log.println(6, "CAS.AI", content.getLogTag() + ": On Ad Impression" + suffix)
                 }
             }

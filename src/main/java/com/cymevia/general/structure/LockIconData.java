@@ -2,7 +2,7 @@ package com.cymevia.general.structure;
 
 import android.content.Context;
 
-import com.ironsource.adapters.ironsource.a_2;
+import com.ironsource.adapters.ironsource.IronSourceLogger;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class LockIconData {
                     mName = lockIconsObj.getString("LockIconName");
                 }
             } catch (Exception e) {
-                a_2.y(e, new StringBuilder("Error creating lock icon data: "), TAG);
+                IronSourceLogger.logError(e, new StringBuilder("Error creating lock icon data: "), TAG);
             }
 
         }
@@ -47,7 +47,7 @@ public class LockIconData {
                 mName = item.getString(keysMap.get("name"));
                 mIconURL = item.getString(keysMap.get("icon"));
             } catch (Exception e) {
-                a_2.y(e, new StringBuilder("Error creating lock icon data: "), TAG);
+                IronSourceLogger.logError(e, new StringBuilder("Error creating lock icon data: "), TAG);
             }
         }
     }

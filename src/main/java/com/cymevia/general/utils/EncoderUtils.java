@@ -1,6 +1,6 @@
 package com.cymevia.general.utils;
 
-import com.ironsource.adapters.ironsource.a_2;
+import com.ironsource.adapters.ironsource.IronSourceLogger;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class EncoderUtils {
             return computeSha1OfByteArray(byteArray);
         } catch (Exception ex) {
 
-            a_2.y(ex, new StringBuilder("Error when trying to convert string to SHA1: "), TAG);
+            IronSourceLogger.logError(ex, new StringBuilder("Error when trying to convert string to SHA1: "), TAG);
         }
 
         return null;
@@ -120,7 +120,7 @@ public class EncoderUtils {
                     newPass = "0" + newPass;
                 }
             } catch (final Exception ex) {
-                a_2.y(ex, new StringBuilder("Can't create MD5: "), TAG);
+                IronSourceLogger.logError(ex, new StringBuilder("Can't create MD5: "), TAG);
             }
 
 

@@ -462,7 +462,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 editor.putInt("privacy_coppa", 1)
                 editor.apply()
             } catch (th: Throwable) {
-                com.ironsource.adapters.ironsource.a_2.D(": ", th, 6, "Service: Edit CAS Prefs failed")
+                com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", th, Log.ERROR, "Service: Edit CAS Prefs failed")
             }
         }
 
@@ -490,9 +490,9 @@ class StartActivity : Activity(), View.OnClickListener {
                 }
             }
         } catch (th: Throwable) {
-            com.ironsource.adapters.ironsource.a_2.B(
+            com.ironsource.adapters.ironsource.IronSourceLogger.log(
                 "Service: Check main process",
-                com.ironsource.adapters.ironsource.a_2.q(": ", th), 6, "CAS.AI"
+                com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", th), Log.ERROR, "CAS.AI"
             )
         }
 
@@ -647,7 +647,7 @@ class StartActivity : Activity(), View.OnClickListener {
                     pending?.destroy()
                     content.n = null
                 } catch (th: Throwable) {
-                    val s = com.ironsource.adapters.ironsource.a_2.q(": ", th)
+                    val s = com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", th)
                     Log.println(Log.ERROR, "CAS.AI", content.getLogTag() + ": Destroy pending content" + s)
                 }
             }

@@ -14,7 +14,7 @@ import com.velvovik.mediation.bidding.BidResult
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.MediationAdRequest
 import com.velvovik.sdk.base.AdsThreadPool
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import errors.AdError
 import helpers.bodyString
 import helpers.errorMessage
@@ -143,7 +143,7 @@ internal abstract class BidRequest(
             try {
                 (getListener() as AbstractAdContent?)?.onAdExpired(this)
             } catch (e: Throwable) {
-                Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Expire${a_2.q(": ", e)}")
+                Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: Expire${IronSourceLogger.formatError(": ", e)}")
             }
             notifyLoss(2, 33, 0.0)
         }
@@ -258,7 +258,7 @@ internal abstract class BidRequest(
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
-                        "${getLogTag()}: (D) Network error${a_2.q(": ", e)}"
+                        "${getLogTag()}: (D) Network error${IronSourceLogger.formatError(": ", e)}"
                     )
                 }
             }

@@ -2,7 +2,7 @@ package com.velvovik.internal.consent
 
 import android.content.Context
 import com.velvovik.internal.services.Services
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import flow.ConsentFlowHost
 import utils.AdUtils
 
@@ -87,7 +87,7 @@ internal class ConsentApplyTask(
                 }
                 editor.apply()
             } catch (e: Throwable) {
-                a_2.D(": ", e, 6, "Service: Edit CAS Prefs failed")
+                IronSourceLogger.logException(": ", e, 6, "Service: Edit CAS Prefs failed")
             }
         }
         // Action 4 returns 4; every other handled action returns 3.

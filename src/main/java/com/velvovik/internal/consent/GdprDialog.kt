@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.midatia.songs.player.R
 import com.velvovik.internal.services.Services
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 
 /**
  * Consent flow that shows a bottom-sheet dialog and finishes the flow with 1 when the user accepts
@@ -85,7 +85,7 @@ internal class GdprDialog() : BaseConsentFlow(), View.OnClickListener {
             consentDialog = dialog
         } catch (t: Throwable) {
             // Any failure while building, filling or showing the dialog ends the flow with 10.
-            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: Create GDPR dialog failed" + a_2.q(": ", t))
+            Log.println(Log.ERROR, "CAS.AI", "Consent Flow: Create GDPR dialog failed" + IronSourceLogger.formatError(": ", t))
             dismissDialog()
             super.finish(10)
         }

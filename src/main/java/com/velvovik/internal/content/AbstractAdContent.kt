@@ -176,7 +176,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
-                getLogTag() + ": On Destroy ad" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                getLogTag() + ": On Destroy ad" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
             )
         }
     }

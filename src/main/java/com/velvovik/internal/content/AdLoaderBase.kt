@@ -345,7 +345,7 @@ abstract class AdLoaderBase(
             } catch (e: Throwable) {
                 Log.println(
                     Log.ERROR, "CAS.AI",
-                    getLogTag() + ": On Destroy ad" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                    getLogTag() + ": On Destroy ad" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                 )
             }
             currentAd = null
@@ -474,7 +474,7 @@ abstract class AdLoaderBase(
                     }
                 }
             } catch (e: Throwable) {
-                com.ironsource.adapters.ironsource.a_2.D(": ", e, 6, "Service: Save banner size usage")
+                com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, Log.ERROR, "Service: Save banner size usage")
             }
         }
 
@@ -500,11 +500,11 @@ abstract class AdLoaderBase(
                             Log.println(Log.VERBOSE, "CAS.AI", "Service: Update format usage $result")
                         }
                     } catch (e: Throwable) {
-                        com.ironsource.adapters.ironsource.a_2.D(": ", e, 6, "Service: Save used formats")
+                        com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, Log.ERROR, "Service: Save used formats")
                     }
                 }
             } catch (e: Throwable) {
-                com.ironsource.adapters.ironsource.a_2.D(": ", e, 6, "Service: Save used formats")
+                com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, Log.ERROR, "Service: Save used formats")
             }
         }
     }

@@ -28,7 +28,7 @@ import com.velvovik.mediation.core.RewardedRequest
 import com.velvovik.mediation.core.SignalRequest
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import app.dispatch.MessageTask
 import errors.AdError
 import holder.ListenerHolder
@@ -143,7 +143,7 @@ abstract class AdRequest(
         try {
             callback.onSignal(signalsData)
         } catch (e: Throwable) {
-            Log.e("CAS.AI", logTag + ": Signal success" + a_2.q(": ", e))
+            Log.e("CAS.AI", logTag + ": Signal success" + IronSourceLogger.formatError(": ", e))
         }
     }
 
@@ -278,7 +278,7 @@ abstract class AdRequest(
             try {
                 ad.destroy()
             } catch (e: Throwable) {
-                Log.e("CAS.AI", "$logTag: On Destroy" + a_2.q(": ", e))
+                Log.e("CAS.AI", "$logTag: On Destroy" + IronSourceLogger.formatError(": ", e))
             }
             return
         }
@@ -361,7 +361,7 @@ abstract class AdRequest(
             try {
                 (callback as AdErrorInfoReceiver).onSignalError(error)
             } catch (e: Throwable) {
-                Log.e("CAS.AI", "$logTag: Signal failure" + a_2.q(": ", e))
+                Log.e("CAS.AI", "$logTag: Signal failure" + IronSourceLogger.formatError(": ", e))
             }
             return
         }
@@ -410,7 +410,7 @@ abstract class AdRequest(
             }
             loader.onLoadError(this, error)
         } catch (e: Throwable) {
-            Log.e("CAS.AI", "$logTag: Load failure" + a_2.q(": ", e))
+            Log.e("CAS.AI", "$logTag: Load failure" + IronSourceLogger.formatError(": ", e))
         }
     }
 

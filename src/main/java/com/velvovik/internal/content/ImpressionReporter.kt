@@ -38,7 +38,7 @@ class ImpressionReporter(
                     putLong("prefs_impression_revenue", Services.impressionRevenue)
                 }
             } catch (e: Throwable) {
-                com.ironsource.adapters.ironsource.a_2.D(": ", e, Log.ERROR, "Service: Edit CAS Prefs failed")
+                com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, Log.ERROR, "Service: Edit CAS Prefs failed")
             }
         }
 
@@ -89,7 +89,7 @@ class ImpressionReporter(
                                     Log.println(Log.VERBOSE, "CAS.AI", "Tenjin Service: Impression event")
                                 }
                             } catch (e: Throwable) {
-                                com.ironsource.adapters.ironsource.a_2.D(
+                                com.ironsource.adapters.ironsource.IronSourceLogger.logException(
                                     ": ",
                                     e,
                                     Log.ERROR,
@@ -127,7 +127,7 @@ class ImpressionReporter(
                                     putLong("impression_revenue_bundle", bundle.revenueBundle)
                                 }
                             } catch (e: Throwable) {
-                                com.ironsource.adapters.ironsource.a_2.D(
+                                com.ironsource.adapters.ironsource.IronSourceLogger.logException(
                                     ": ",
                                     e,
                                     Log.ERROR,

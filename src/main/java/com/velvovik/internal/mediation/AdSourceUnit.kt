@@ -3,7 +3,7 @@ package com.velvovik.internal.mediation
 import android.util.Log
 import com.velvovik.internal.content.AbstractExtras
 import com.velvovik.mediation.MediationSettings
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import org.json.JSONException
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -37,7 +37,7 @@ class AdSourceUnit(
                 } else throw JSONException("Unterminated object")
             } else null
         } catch (e: Throwable) {
-            Log.println(Log.ERROR, "CAS.AI", "Service: " + jsonParams + a_2.q(": ", e))
+            Log.println(Log.ERROR, "CAS.AI", "Service: " + jsonParams + IronSourceLogger.formatError(": ", e))
         }
     }
 

@@ -8,7 +8,7 @@ import com.velvovik.mediation.DebugUnit
 import com.velvovik.mediation.core.RequestListener
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import errors.AdError
 import holders.ListenerHolder
 import utils.AdUtils
@@ -202,7 +202,7 @@ internal class RequestController(
         try {
             currentRequest.onAdLoaded(winner.content, content)
         } catch (e: Throwable) {
-            Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: On Load success callback failed" + a_2.q(": ", e))
+            Log.println(Log.ERROR, "CAS.AI", "${getLogTag()}: On Load success callback failed" + IronSourceLogger.formatError(": ", e))
         }
     }
 
@@ -233,7 +233,7 @@ internal class RequestController(
     }
 
     fun notifyError(unit: AdUnit, src: UnitHandler) {
-        a_2.z(errorListener.ref?.get())
+        IronSourceLogger.castListener(errorListener.ref?.get())
     }
 
     /**

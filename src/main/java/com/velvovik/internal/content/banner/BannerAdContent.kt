@@ -172,7 +172,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
-                getLogTag() + ": Remove all child views" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                getLogTag() + ": Remove all child views" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
             )
         }
         super.destroyAd(ad)
@@ -223,7 +223,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
-                getLogTag() + ": On Ad View Loaded" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                getLogTag() + ": On Ad View Loaded" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
             )
         }
     }
@@ -260,7 +260,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
             } catch (e: Throwable) {
                 Log.println(
                     Log.ERROR, "CAS.AI",
-                    getLogTag() + ": On Destroy" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                    getLogTag() + ": On Destroy" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                 )
             }
             reset(false)
@@ -316,7 +316,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
         } catch (e: Throwable) {
             Log.println(
                 Log.ERROR, "CAS.AI",
-                getLogTag() + ": Render banner ad failed" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                getLogTag() + ": Render banner ad failed" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
             )
             // A render failure sends an error event, drops the ad and starts a new load with mode
             // 3.
@@ -352,7 +352,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
                         Log.println(
                             Log.WARN, "CAS.AI",
                             getLogTag() + " > " + name + ": Impression complete" +
-                                    com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                                    com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                         )
                     }
                 } else if (currentAd is SingleAd) {

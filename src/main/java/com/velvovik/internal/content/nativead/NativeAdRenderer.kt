@@ -21,7 +21,7 @@ import com.velvovik.sdk.base.AdsThreadPool
 import com.velvovik.sdk.nativead.CASChoicesView
 import com.velvovik.sdk.nativead.NativeAdView
 import com.velvovik.sdk.nativead.RatingView
-import com.ironsource.adapters.ironsource.a_2
+import com.ironsource.adapters.ironsource.IronSourceLogger
 import com.squareup.picasso.Picasso
 import utils.adSourceName
 import utils.bindMediaContent
@@ -137,7 +137,7 @@ class NativeAdRenderer(context: Context) : DebugUnit {
                 this.ad = null
                 oldAd.unregisterView(adView, container, adView)
             } catch (error: Throwable) {
-                a_2.B("Native Ad View: Detach from view error", a_2.q(": ", error), 6, "CAS.AI")
+                IronSourceLogger.log("Native Ad View: Detach from view error", IronSourceLogger.formatError(": ", error), Log.ERROR, "CAS.AI")
             }
         }
         this.ad = ad
@@ -183,7 +183,7 @@ class NativeAdRenderer(context: Context) : DebugUnit {
                     picasso.cancelRequest(iconView)
                 }
             } catch (error: Throwable) {
-                a_2.D(": ", error, 6, "Service: Failed to cancel load image")
+                IronSourceLogger.logException(": ", error, Log.ERROR, "Service: Failed to cancel load image")
             }
 
             val icon = ad.icon
@@ -225,14 +225,14 @@ class NativeAdRenderer(context: Context) : DebugUnit {
                 adChoicesView.visibility = View.VISIBLE
             }
         } catch (error: Throwable) {
-            a_2.D(": ", error, 6, "Service: Create Ad Choices Content View")
+            IronSourceLogger.logException(": ", error, Log.ERROR, "Service: Create Ad Choices Content View")
         }
 
         adView.mediaView?.let { mediaView ->
             try {
                 mediaView.bindMediaContent(ad, adView)
             } catch (error: Throwable) {
-                a_2.D(": ", error, 6, "Service: Create Ad Media View")
+                IronSourceLogger.logException(": ", error, Log.ERROR, "Service: Create Ad Media View")
             }
         }
 

@@ -109,7 +109,7 @@ internal class RewardedContent(casID: String)
             Log.println(
                 Log.ERROR,
                 "CAS.AI",
-                "$logTag: On User earned reward" + com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                "$logTag: On User earned reward" + com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
             )
         }
     }

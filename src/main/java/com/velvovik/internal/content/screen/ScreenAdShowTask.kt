@@ -155,7 +155,7 @@ internal class ScreenAdShowTask(
                                     Log.ERROR,
                                     "CAS.AI",
                                     "${content.logTag}: Find ad in global cache" +
-                                        com.ironsource.adapters.ironsource.a_2.q(": ", e)
+                                        com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", e)
                                 )
                             }
                         }

@@ -1,3 +1,0 @@
-package com.ironsource.adapters.ironsource
-
-typealias IronSourceLogger = a_2
