@@ -64,8 +64,8 @@ internal fun MediationRequest.createAdRequest(
         }
     }
     // rdp == Restricted Data Processing
-    privacy.isUnderAgeOfConsent()?.let { isTFU_NAC ->
-        if (isTFU_NAC) {
+    privacy.isUnderAgeOfConsent()?.let { underAgeOfConsent ->
+        if (underAgeOfConsent) {
             extras.putInt("rdp", 1)
         }
     }
@@ -102,8 +102,8 @@ internal fun reportImpression(ad: MediationAd) {
         listener.onAdRevenuePaid(ad)
     } else {
         // Otherwise report after a short delay
-        val syncSet = WeakReference(listener)
-        AdsThreadPool.postDelayed(500) { syncSet.get()?.onAdRevenuePaid(ad) }
+        val listenerRef = WeakReference(listener)
+        AdsThreadPool.postDelayed(500) { listenerRef.get()?.onAdRevenuePaid(ad) }
     }
 }
 

@@ -57,8 +57,7 @@ internal class FullScreenListener : FullScreenContentCallback,
                 if (adInfo.hasPathSeparator()) {
                     (target as AdContentListener).onAdRevenuePaid(adInfo)
                 }
-                target as AdContentListener
-                target.onAdClosed(adInfo)
+                (target as AdContentListener).onAdClosed(adInfo)
             }
             else -> (ad as MediationInterstitialListener)
                 .onAdClosed(target as AbstractAdViewAdapter)
