@@ -25,10 +25,6 @@ public abstract class BaseAd {
         return creativeId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setAdListener(BaseAdListener adListener) {
         this.adListener = adListener;
     }
