@@ -89,7 +89,7 @@ internal class InMobiNativeAd(
         // The same media layout is returned on every call until destroy.
         mediaLayout?.let { return it }
         val frameLayout = FrameLayout(context)
-        frameLayout.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        frameLayout.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // Posted so the primary view is built later on the UI thread, after the frame has been
         // returned and attached.
