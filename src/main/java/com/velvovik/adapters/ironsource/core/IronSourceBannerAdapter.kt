@@ -2,7 +2,7 @@ package com.velvovik.adapters.ironsource.core
 
 import android.view.View
 import android.widget.FrameLayout
-import com.velvovik.adapters.ironsource.IronSourceBannerView
+import com.velvovik.adapters.ironsource.IronSourceAutoRefreshBannerLayout
 import com.velvovik.internal.content.LoadRequest
 import com.velvovik.internal.content.banner.BannerRequest
 import com.velvovik.internal.services.Services
@@ -18,7 +18,7 @@ import com.unity3d.mediation.LevelPlay
 
 internal class IronSourceBannerAdapter : IronSourceBaseAdapter(), BannerAd, LevelPlayBannerListener {
 
-    var bannerLayout: IronSourceBannerView? = null
+    var bannerLayout: IronSourceAutoRefreshBannerLayout? = null
 
     override fun createView(banner: BannerRequest?, listener: AdContentListener): View {
         LevelPlay.addImpressionDataListener(this)
@@ -50,7 +50,7 @@ internal class IronSourceBannerAdapter : IronSourceBaseAdapter(), BannerAd, Leve
         val layoutParams = if (sizeProvider.adSize.isAdaptive)
             sizeProvider.layoutParams else sizeProvider.createLayoutParams()
 
-        val bannerView = IronSourceBannerView(Services.contextService).apply {
+        val bannerView = IronSourceAutoRefreshBannerLayout(Services.contextService).apply {
             setBannerSize(bannerSize)
             setMelveLixBannerListener(this@IronSourceBannerAdapter)
             // Copies only width and height into fresh FrameLayout params, so margins or gravity
