@@ -1,16 +1,4 @@
-// Stand-in for the optimizer-merged Guava Preconditions and WorkManager Operation.State (one renamed name for both).
+// Stand-in for WorkManager's Operation.State, under the optimizer's renamed name.
 package checks
 
-abstract class Conditions {
-    companion object {
-        @JvmStatic
-        fun check(expression: Boolean) {
-            if (!expression) throw IllegalArgumentException()
-        }
-
-        @JvmStatic
-        fun check(expression: Boolean, message: Any?) {
-            if (!expression) throw IllegalArgumentException(message.toString())
-        }
-    }
-}
+abstract class Conditions

@@ -1,7 +1,7 @@
 // Stand-in for Media3's WebvttCueParser: a cue's timing line and text.
 package webvtt
 
-import charsets.TextCharsets
+import com.google.common.base.Charsets
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 import util.ScanBuffer
@@ -22,11 +22,11 @@ object CueBlockParser {
     @JvmStatic
     fun parse(id: String?, matcher: Matcher, input: ScanBuffer, styles: List<CueStyle>): CueEntry? {
         val text = StringBuilder()
-        var line = input.readLine(TextCharsets.UTF_8)
+        var line = input.readLine(Charsets.UTF_8)
         while (!line.isNullOrEmpty()) {
             if (text.isNotEmpty()) text.append('\n')
             text.append(line.trim())
-            line = input.readLine(TextCharsets.UTF_8)
+            line = input.readLine(Charsets.UTF_8)
         }
         return try {
             CueEntry(id, timeUs(matcher.group(1)!!), timeUs(matcher.group(2)!!), text.toString())

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.view.View;
 
+import com.google.common.primitives.Ints;
 import com.google.firebase.components.ComponentRegistrar;
 import com.unity3d.services.ads.token.INativeTokenGeneratorListener;
 import com.unity3d.services.ads.token.InMemoryTokenStorage;
@@ -19,7 +20,6 @@ import com.unity3d.services.core.webview.bridge.SharedInstances;
 import com.vungle.ads.internal.ui.AdActivity;
 import com.vungle.ads.internal.util.FileUtility;
 
-import g8.b1_2;
 import g8.k0_2;
 import g8.n0_2;
 import g8.q0_2;
@@ -272,7 +272,7 @@ final public class BundleRestorer implements RangeMatcher, e_2, f_2, k_2, a0_2, 
                 int[] selectedIndices = bundle.getIntArray(x_2.e);
                 // The selected indices are required as well; null fails here.
                 selectedIndices.getClass();
-                return new x_2(group, b1_2.a(selectedIndices));
+                return new x_2(group, Ints.asList(selectedIndices));
             case 13:
                 // Absent ints default to -1; the byte array is null when its key is absent.
                 return new a7.b_2(bundle.getInt(a7.b_2.g, -1), bundle.getInt(a7.b_2.h, -1), bundle.getInt(a7.b_2.i, -1), bundle.getByteArray(a7.b_2.j));

@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.Surface
 import android.widget.ImageView
 import com.velvovik.internal.content.AdContent
+import com.google.common.base.Supplier
 import ads.AdError
 import adview.AdViewController
 import analytics.AnalyticsHub
@@ -33,7 +34,6 @@ import imaging.BitmapTarget
 import mediamodel.Timeline
 import mediamodel.VideoSize
 import mediautil.MediaLogger
-import mediautil.ValueSupplier
 import player.ComponentListener
 import player.MediaSourceHolderSnapshot
 import player.PlaybackInfo
@@ -67,7 +67,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             }
             1 -> (first as AdUtils).onFontRetrieved(second as Typeface)
             4 -> {
-                val supplier = first as ValueSupplier
+                val supplier = first as Supplier<*>
                 (second as ValueCallback).accept(supplier.get())
             }
             5 -> {

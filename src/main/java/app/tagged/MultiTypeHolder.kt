@@ -35,8 +35,10 @@ import bindable.BindableItem
 import bits.BytePeek
 import bitstream.BitReader
 import callbacks.CallbackTask
-import charsets.TextCharsets
 import checks.Conditions
+import com.google.common.base.Ascii
+import com.google.common.base.Charsets
+import com.google.common.base.Preconditions
 import compat.CompatUtils
 import app.dispatch.AdListener
 import app.dispatch.MessageTask
@@ -183,7 +185,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
         var headerInput: ScanBuffer
         do {
             headerInput = primary as ScanBuffer
-        } while (!TextUtils.isEmpty(headerInput.readLine(TextCharsets.UTF_8)))
+        } while (!TextUtils.isEmpty(headerInput.readLine(Charsets.UTF_8)))
         val cues = ArrayList<CueEntry>()
         while (true) {
             val buffer = primary as ScanBuffer
@@ -192,7 +194,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
             var blockStart = 0
             while (blockType == -1) {
                 blockStart = buffer.position
-                val line = buffer.readLine(TextCharsets.UTF_8)
+                val line = buffer.readLine(Charsets.UTF_8)
                 blockType = if (line == null) {
                     0
                 } else if ("STYLE" == line) {
@@ -215,7 +217,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
 
                 1 -> {
                     val noteInput = primary as ScanBuffer
-                    while (!TextUtils.isEmpty(noteInput.readLine(TextCharsets.UTF_8))) {
+                    while (!TextUtils.isEmpty(noteInput.readLine(Charsets.UTF_8))) {
                     }
                 }
 
@@ -226,7 +228,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                         throw IllegalArgumentException("A style block was found after the first cue.")
                     }
                     val styleHeader = primary as ScanBuffer
-                    styleHeader.readLine(TextCharsets.UTF_8)
+                    styleHeader.readLine(Charsets.UTF_8)
                     val parser = secondary as CueStyleParser
                     val styleInput = primary as ScanBuffer
                     val stringBuilder = parser.stringBuilder
@@ -235,7 +237,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                     // is then limited to that range, so CSS parsing cannot read into the following
                     // cues.
                     val position = styleInput.position
-                    while (!TextUtils.isEmpty(styleInput.readLine(TextCharsets.UTF_8))) {
+                    while (!TextUtils.isEmpty(styleInput.readLine(Charsets.UTF_8))) {
                     }
                     val backingArray = styleInput.data
                     val newPosition = styleInput.position
@@ -246,7 +248,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                     while (true) {
                         CueStyleParser.skipWhitespaceAndComments(scratchStyleInput)
                         var selector: String?
-                        if (scratchStyleInput.bytesLeft() >= 5 && "::cue" == scratchStyleInput.readString(5, TextCharsets.UTF_8)) {
+                        if (scratchStyleInput.bytesLeft() >= 5 && "::cue" == scratchStyleInput.readString(5, Charsets.UTF_8)) {
                             val dotPosition = scratchStyleInput.position
                             val openParentheses = CueStyleParser.nextToken(scratchStyleInput, stringBuilder)
                             if (openParentheses != null) {
@@ -265,7 +267,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                                         // nextToken call below must then return ")" or the
                                         // selector is rejected.
                                         pos--
-                                        selector = scratchStyleInput.readString(pos - scratchStyleInput.position, TextCharsets.UTF_8).trim { it <= ' ' }
+                                        selector = scratchStyleInput.readString(pos - scratchStyleInput.position, Charsets.UTF_8).trim { it <= ' ' }
                                     } else {
                                         selector = null
                                     }
@@ -325,7 +327,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                             }
                             if (split.size > 1) {
                                 val length = split.size
-                                Conditions.check(length <= split.size)
+                                Preconditions.checkArgument(length <= split.size)
                                 val classNames = Arrays.copyOfRange(split, 1, length)
                                 style.classes = HashSet(Arrays.asList(*classNames))
                             }
@@ -399,7 +401,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                                                     style.underline = 1
                                                 }
                                             } else if ("font-family" == propertyName) {
-                                                style.fontFamily = CompatUtils.toLowerAscii(propertyValue)
+                                                style.fontFamily = Ascii.toLowerCase(propertyValue)
                                             } else if ("font-weight" == propertyName) {
                                                 if ("bold" == propertyValue) {
                                                     style.bold = 1
@@ -409,7 +411,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
                                                     style.italic = 1
                                                 }
                                             } else if ("font-size" == propertyName) {
-                                                val lowered = CompatUtils.toLowerAscii(propertyValue)
+                                                val lowered = Ascii.toLowerCase(propertyValue)
                                                 val sizeMatcher = CueStyleParser.FONT_SIZE_PATTERN.matcher(lowered)
                                                 if (!sizeMatcher.matches()) {
                                                     // A font-size that does not match is logged and
@@ -442,7 +444,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
 
                 3 -> {
                     val cueInput = primary as ScanBuffer
-                    val charset = TextCharsets.UTF_8
+                    val charset = Charsets.UTF_8
                     val firstLine = cueInput.readLine(charset)
                     val cue: CueEntry?
                     if (firstLine == null) {
@@ -689,7 +691,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
             val format = (primary as List<*>)[i] as Format
             val mimeType = format.sampleMimeType
             // Only the two caption MIME types are accepted; any other fails the check.
-            Conditions.check(
+            Preconditions.checkArgument(
                 "application/cea-608" == mimeType || "application/cea-708" == mimeType,
                 "Invalid closed caption MIME type provided: " + mimeType
             )

@@ -34,9 +34,8 @@ import media.TrackGroupInfo
 import media.TrackSelectionSettings
 import mediamodel.VideoSize
 
-import collect.ListBuilder
-import collect.ListFactory
-import collect.ReadOnlyList
+import com.google.common.base.Function
+import com.google.common.collect.ImmutableList
 
 import exo.ExoDeviceInfo
 import exo.ExoMediaDetails
@@ -47,7 +46,6 @@ import java.util.concurrent.Executor
 
 import app.DependencyContainer
 import appcore.AppInstance
-import base.Mapper
 import components.ComponentFactory
 import components.DependencyKey
 import cues.CueSet
@@ -104,7 +102,7 @@ import viewcompat.InsetsSnapshot
 class CallbackAdapter(
     val target: Any,
     val kind: Int,
-) : MediaListenerEvent, MediaConsumer, ScoreProvider, TrackInfoFactory, SeekTimestampConverter, nk.b_2, InsetsListener, ExoListenerEvent, ExoConsumer, ExoSeekTimestampConverter, com.ironsource.c0_2, com.ironsource.mediationsdk.p_2.c_2, n6_2, OnSuccessListener<Any?>, Mapper, ComponentFactory {
+) : MediaListenerEvent, MediaConsumer, ScoreProvider, TrackInfoFactory, SeekTimestampConverter, nk.b_2, InsetsListener, ExoListenerEvent, ExoConsumer, ExoSeekTimestampConverter, com.ironsource.c0_2, com.ironsource.mediationsdk.p_2.c_2, n6_2, OnSuccessListener<Any?>, Function<Any?, Any?>, ComponentFactory {
 
     /**
      * Each method reads kind on its own terms, and any kind not listed falls to the last branch. A
@@ -188,7 +186,7 @@ class CallbackAdapter(
                     adGroupHolder.writeToOutput(adGroup)
                 }
             }
-            16 -> (target as ListBuilder).add(t as TimedCues)
+            16 -> (target as ImmutableList.Builder<TimedCues>).add(t as TimedCues)
             10 -> (target as Throwable).also {
                 t as DrmEventDispatcher
                 t.onSessionManagerError(it as Exception)
@@ -227,8 +225,8 @@ class CallbackAdapter(
         if ((t.mimeType == format.sampleMimeType || t.mimeType == CodecUtil.getAlternativeMimeType(format)) && t.isFormatSupported(format, false)) 1 else 0
     }
 
-    override fun createTrackInfos(rendererIndex: Int, trackGroup: TrackGroupInfo, formatSupport: IntArray): ReadOnlyList = (target as SelectionParameters).let { trackGroupArray ->
-        val builder = ListFactory.builder()
+    override fun createTrackInfos(rendererIndex: Int, trackGroup: TrackGroupInfo, formatSupport: IntArray): ImmutableList<TrackInfo> = (target as SelectionParameters).let { trackGroupArray ->
+        val builder = ImmutableList.builder<TrackInfo>()
         // One TrackInfo is built per track, so formatSupport needs at least trackGroup.length
         // entries.
         for (trackIndex in 0 until trackGroup.length) {

@@ -1,6 +1,0 @@
-// Stand-in for Guava's Function.
-package base
-
-interface Mapper {
-    fun apply(t: Any?): Any?
-}

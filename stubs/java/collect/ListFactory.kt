@@ -1,7 +1,0 @@
-// Stand-in for Guava's ImmutableList.builder().
-package collect
-
-object ListFactory {
-    @JvmStatic
-    fun builder() = ListBuilder()
-}
