@@ -28,8 +28,8 @@ import java.net.NoRouteToHostException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import javax.net.ssl.SSLException
-import kb.h0_2
-import kb.o0_2
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.http2.ConnectionShutdownException
 import org.json.JSONException
 import org.json.JSONObject
@@ -278,8 +278,8 @@ internal abstract class BidRequest(
         }
     }
 
-    open fun createRequest(urlString: String): h0_2 {
-        return h0_2().apply {
+    open fun createRequest(urlString: String): Request.Builder {
+        return Request.Builder().apply {
             url(urlString)
             header("User-Agent", "CAS/4.3.0")
             Services.deviceInfo.userAgent?.let {
@@ -309,7 +309,7 @@ internal abstract class BidRequest(
         return bid.adMarkup.ifEmpty { null }
     }
 
-    open fun parseResponse(response: o0_2) {
+    open fun parseResponse(response: Response) {
         val request = adRequest
         try {
             val requestError = response.bodyString()

@@ -33,7 +33,7 @@ import app.dispatch.MessageTask
 import errors.AdError
 import holder.ListenerHolder
 import loading.LoadQueue
-import network.HttpRequest
+import okhttp3.Request
 import utils.AdUtils
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -388,7 +388,7 @@ abstract class AdRequest(
         // holding the literal placeholder is skipped.
         if (lossUrl != null && !lossUrl.contains("\${AUCTION_LOSS}")) {
             if (Services.isDebugMode) Log.v("CAS.AI", "$logTag: Loss notice on load content failed")
-            val httpRequest = HttpRequest()
+            val httpRequest = Request.Builder()
             httpRequest.url(lossUrl)
             AdUtils.setupRequest(httpRequest)
             HttpRetry(httpRequest, this, 0).run()

@@ -5,20 +5,20 @@ import com.velvovik.internal.services.Services
 import com.velvovik.mediation.DebugUnit
 import com.velvovik.sdk.base.AdsThreadPool
 import java.io.IOException
-import network.HttpCallback
-import network.HttpCall
-import network.HttpRequest
-import network.HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import utils.AdUtils
-import connection.RealCall
 
 class RetryingHttpCallback(
-    var request: HttpRequest?,
+    var request: Request.Builder?,
     val logger: DebugUnit,
     var retryDelay: Int
-) : Runnable, HttpCallback {
+) : Runnable, Callback {
 
-    override fun onFailure(call: HttpCall, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         if (Services.debugMode) {
             val trace = ": " + Log.getStackTraceString(e)
             val tag = logger.getLogTag()
@@ -41,7 +41,7 @@ class RetryingHttpCallback(
         }
     }
 
-    override fun onResponse(call: HttpCall, response: HttpResponse) {
+    override fun onResponse(call: Call, response: Response) {
         if (Services.debugMode) {
             val tag = logger.getLogTag()
             val message = "Http response " + response.code + " from " + (call as RealCall).originalRequest.url.host

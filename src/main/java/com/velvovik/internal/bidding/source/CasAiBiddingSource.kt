@@ -10,7 +10,7 @@ import com.velvovik.internal.mediation.AdSourceUnit
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.bidding.BidResult
 import errors.AdError
-import http.HttpResponse
+import okhttp3.Response
 import org.json.JSONObject
 import org.json.JSONTokener
 import utils.readBody
@@ -166,7 +166,7 @@ internal class CasAiBiddingSource(
     }
 
     override fun parseResponse(
-        response: HttpResponse
+        response: Response
     ) {
         // Any status other than 200 is handled by the base class.
         if (response.code != HttpURLConnection.HTTP_OK) {

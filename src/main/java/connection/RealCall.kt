@@ -1,3 +1,0 @@
-package connection
-
-typealias RealCall = okhttp3.internal.connection.RealCall
