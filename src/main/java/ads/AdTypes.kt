@@ -1,6 +1,3 @@
 package ads
 
-typealias AdError = errors.AdError
-typealias AdUtils = utils.AdUtils
-
 enum class AdType { Banner, Interstitial, Rewarded, AppOpen, Native }

@@ -15,7 +15,7 @@ import android.view.Surface
 import android.widget.ImageView
 import com.velvovik.internal.content.AdContent
 import com.google.common.base.Supplier
-import ads.AdError
+import errors.AdError
 import adview.AdViewController
 import analytics.AnalyticsHub
 import analytics.ErrorEvent
@@ -44,7 +44,7 @@ import player.PlayerMessage
 import player.PlaylistTimeline
 import render.VideoRendererListener
 import source.ProgressiveMediaPeriod
-import tasks.ListenerEvent
+import app.mediation.bridge.CallbackAdapter
 import video.SurfaceTextureOutput
 import java.lang.ref.WeakReference
 import java.util.Arrays
@@ -213,7 +213,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 val listener = dispatcher.listener as VideoRendererListener
                 val player = (listener as ComponentListener).player
                 player.videoSize = videoSize
-                val event = ListenerEvent(videoSize, 8)
+                val event = CallbackAdapter(videoSize, 8)
                 player.listeners.sendEvent(25, event)
             }
             13 -> {

@@ -5,14 +5,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tasks.AdsInitTask
+import app.tagged.MultiTypeHolder
 
 @RunWith(RobolectricTestRunner::class)
 class MultiTypeHolderTest {
 
     @Test
     fun standInManagerKeepsItsIdAndOwnsAnEventQueue() {
-        val manager = AdsInitTask("com.midatia.songs.player", 24)
+        val manager = MultiTypeHolder("com.midatia.songs.player", 24)
 
         assertEquals(24, manager.kind)
         assertEquals("com.midatia.songs.player", manager.getId())

@@ -63,7 +63,7 @@ abstract class NetworkAdsTest {
         System.clearProperty("ads.nofill")
         ScreenAd.current = null
         controller.pause().stop().destroy()
-        adconfig.AdLogger.manager = null
+        adconfig.AdsSettings.manager = null
         Services.contextService.holder.activityRef = null
         executor?.let { AdsThreadPool.executor = it }
     }
@@ -140,7 +140,7 @@ abstract class NetworkAdsTest {
 
     /** Loads the manager's banner into a banner view on screen: the ad's view is rendered, seen and tapped. */
     fun loadBannerAndClick(casId: String, unitId: String, flags: Int = 11): MediationAd {
-        adconfig.AdLogger.manager = manager.AdContentHolder().apply { managerId = casId }
+        adconfig.AdsSettings.manager = manager.AdContentHolder().apply { managerId = casId }
         val view = CASBannerView(activity)
         activity.setContentView(view, ViewGroup.LayoutParams(-1, 150))
         ReflectionHelpers.callInstanceMethod<Any>(view.rootView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.java, true))

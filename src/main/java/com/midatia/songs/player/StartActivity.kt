@@ -33,9 +33,9 @@ import androidx.emoji2.text.n_2
 import com.velvovik.internal.services.i_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import adconfig.AdLogger
+import adconfig.AdsSettings
 
-import handlers.ContentHandler
+import app.dispatch.AdListener
 
 import listeners.MediationSettings
 
@@ -51,7 +51,7 @@ import requests.RequestFactory
 
 import support.ListenerHolder
 
-import tasks.AdsInitTask
+import app.tagged.MultiTypeHolder
 
 import java.lang.ref.WeakReference
 
@@ -504,7 +504,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
             i_2.p = false
-            AdsInitTask(builder.b, 24)
+            MultiTypeHolder(builder.b, 24)
         } else if (builder.b.length == 0) {
             Log.println(
                 Log.ERROR, "CAS.AI",
@@ -513,7 +513,7 @@ class StartActivity : Activity(), View.OnClickListener {
             if (builder.a == null) {
                 throw RuntimeException("The CAS ID cannot be empty. You can use `CAS.buildManager().withCasId(BuildConfig.APPLICATION_ID)` to set CAS ID for your application.")
             }
-            AdsInitTask("Invalid", 24)
+            MultiTypeHolder("Invalid", 24)
             if (builder.a != null) {
                 Log.d("CAS", "Init done. error=Not registered ID")
             }
@@ -521,7 +521,7 @@ class StartActivity : Activity(), View.OnClickListener {
             val adapter = i_2.u(builder.b)
             var contentHolder = adapter?.f
             // An existing holder for this ID is reused; a new one gets interstitial and rewarded
-            // content that share one ContentHandler.
+            // content that share one AdListener.
             if (contentHolder == null) {
                 val managerId = builder.b
                 contentHolder = AdContentHolder()
@@ -533,12 +533,12 @@ class StartActivity : Activity(), View.OnClickListener {
                 val rewarded: com.velvovik.internal.content.screen.e_2 =
                     com.velvovik.internal.content.screen.b_2(contentHolder.managerId as String)
                 contentHolder.rewardedContent = rewarded
-                val handler = ContentHandler(29)
+                val handler = AdListener(29)
                 contentHolder.contentHandler = handler
                 interstitial.t = handler
                 rewarded.t = handler
             }
-            AdLogger.manager = contentHolder
+            AdsSettings.manager = contentHolder
             com.velvovik.sdk.base.a_2.d(n_2(builder, contentHolder, this, 16))
         }
 

@@ -7,7 +7,7 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.MediationAd2
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
-import q4.AdError
+import errors.AdError
 
 internal object InMobiHelper {
 

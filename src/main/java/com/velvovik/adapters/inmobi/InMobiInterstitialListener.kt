@@ -8,7 +8,7 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiInterstitial
 import com.inmobi.ads.listeners.InterstitialAdEventListener
-import q4.AdError
+import errors.AdError
 
 /**
  * Holds the pending request callback and the ad that receives display events. Clearing either

@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource
 
-import adtypes.AdSize
+import ads.AdSize
 import adutils.createLayoutParams
 import android.app.Activity
 import android.content.ActivityNotFoundException

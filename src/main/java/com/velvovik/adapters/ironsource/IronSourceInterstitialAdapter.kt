@@ -1,6 +1,6 @@
 package com.velvovik.adapters.ironsource
 
-import adtypes.AdError
+import errors.AdError
 import adutils.toAdError
 import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.screen.ScreenAd

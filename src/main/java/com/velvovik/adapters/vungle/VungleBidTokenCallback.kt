@@ -1,6 +1,6 @@
 package com.velvovik.adapters.vungle
 
-import adtypes.AdError
+import errors.AdError
 import com.velvovik.mediation.core.BidTokenRequest
 import com.vungle.ads.BidTokenCallback
 

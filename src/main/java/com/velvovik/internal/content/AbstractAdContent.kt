@@ -3,8 +3,8 @@ package com.velvovik.internal.content
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import adtypes.AdError
-import adutils.AdUtils
+import errors.AdError
+import utils.AdUtils
 import app.dispatch.MessageTask
 import com.velvovik.internal.content.screen.RewardedContent
 import com.velvovik.internal.content.screen.ScreenAd

@@ -1,6 +1,6 @@
 package com.velvovik.internal.content
 
-import ads.AdError
+import errors.AdError
 import android.app.Activity
 import android.app.Application
 import android.os.Handler

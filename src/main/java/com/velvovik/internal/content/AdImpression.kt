@@ -1,7 +1,7 @@
 package com.velvovik.internal.content
 
 import android.util.Log
-import ads.AdUtils
+import utils.AdUtils
 import com.velvovik.internal.mediation.AdSource
 import com.velvovik.internal.services.AdSettings
 import com.velvovik.internal.services.ExpiringAd

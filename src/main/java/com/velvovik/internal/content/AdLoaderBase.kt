@@ -21,9 +21,9 @@ import com.velvovik.sdk.base.AdsThreadPool
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import loading.AdLoadQueue
-import ads.AdError
+import errors.AdError
 import ads.AdSize
-import settings.AdsSettings
+import adconfig.AdsSettings
 import utils.AdUtils
 
 abstract class AdLoaderBase(

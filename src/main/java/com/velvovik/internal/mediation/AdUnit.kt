@@ -12,7 +12,7 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.ResponseLifecycle
 import com.velvovik.mediation.core.SingleAd
 import com.velvovik.sdk.base.AdsThreadPool
-import delegates.ListenerHolder
+import holder.ListenerHolder
 import errors.AdError
 import java.lang.ref.WeakReference
 import kotlin.math.min

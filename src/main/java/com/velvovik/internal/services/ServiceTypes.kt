@@ -17,6 +17,7 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
 import errors.AdError
+import holder.ListenerHolder
 import java.lang.ref.WeakReference
 import java.lang.reflect.Method
 
@@ -28,7 +29,7 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     var application: Application? = null
 
     @JvmField
-    val holder = lifecycle.ListenerHolder(null, 25)
+    val holder = ListenerHolder(null, 25)
 
     private var resumed = 0
     private var started = 0

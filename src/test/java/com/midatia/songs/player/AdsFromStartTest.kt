@@ -1,6 +1,6 @@
 package com.midatia.songs.player
 
-import adconfig.AdLogger
+import adconfig.AdsSettings
 import android.app.ActivityManager
 import android.app.Application
 import android.os.Looper
@@ -73,7 +73,7 @@ class AdsFromStartTest {
     fun tearDown() {
         AdsThreadPool.executor = pool
         ScreenAd.current = null
-        AdLogger.manager = null
+        AdsSettings.manager = null
         server.close()
         folder.deleteRecursively()
         listOf("velvovik.config.endpoint", "ads.nofill").forEach { System.clearProperty(it) }
@@ -156,7 +156,7 @@ class AdsFromStartTest {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(listOf(ActivityManager.RunningAppProcessInfo()
             .apply { pid = Process.myPid(); processName = app.applicationInfo.processName }))
         Robolectric.buildActivity(StartActivity::class.java).setup()
-        assertNull(AdLogger.manager)
+        assertNull(AdsSettings.manager)
         assertTrue(ShadowLog.getLogsForTag("CAS").any { it.msg == "Init done. error=Not registered ID" })
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.startsWith("Interstitial: Failed: ") && "CAS ID cannot be empty" in it.msg })
         assertNull(StartActivity.adManager!!.content!!.loadedAd)

@@ -1,6 +1,6 @@
 package com.midatia.songs.player
 
-import adconfig.AdLogger
+import adconfig.AdsSettings
 import android.content.Context
 import android.os.Looper
 import android.preference.PreferenceManager
@@ -67,7 +67,7 @@ class ConsentFromStartTest {
             PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
             Services.privacy.taggedAudience = 0
             Services.provider.gdprStatus = 0
-            AdsThreadPool.d(n_2(builder, AdLogger.manager, activity, 16))
+            AdsThreadPool.d(n_2(builder, AdsSettings.manager, activity, 16))
             idle()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)

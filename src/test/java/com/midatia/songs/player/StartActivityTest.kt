@@ -1,6 +1,6 @@
 package com.midatia.songs.player
 
-import adconfig.AdLogger
+import adconfig.AdsSettings
 import android.app.ActivityManager
 import android.content.ComponentName
 import android.content.Context
@@ -238,13 +238,13 @@ class StartActivityTest {
         assertEquals(1, Services.f.d)
         assertEquals(1, app.getSharedPreferences("com.cleversolutions.ads.file", 0).getInt("privacy_coppa", 0))
         val holder = Services.findAdapter(app.packageName)!!.f!!
-        assertSame(holder, AdLogger.manager)
+        assertSame(holder, AdsSettings.manager)
         assertEquals(app.packageName, holder.managerId)
         assertSame(holder.contentHandler, holder.interstitialContent!!.eventQueue)
         assertSame(holder.contentHandler, holder.rewardedContent!!.eventQueue)
         assertSame(holder, start().let { Services.findAdapter(app.packageName)!!.f })
 
-        AdLogger.manager = null
+        AdsSettings.manager = null
         Services.debugMode = true
         val am = app.getSystemService(ActivityManager::class.java)
         shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
@@ -253,7 +253,7 @@ class StartActivityTest {
         }))
         start()
         assertFalse(Services.debugMode)
-        assertNull(AdLogger.manager)
+        assertNull(AdsSettings.manager)
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any { it.msg.startsWith("Second process initialized!") })
     }
 }

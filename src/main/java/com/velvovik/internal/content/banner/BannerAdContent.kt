@@ -12,11 +12,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import adconfig.AdLogger
-import adtypes.AdError
-import adtypes.AdImpressionHolder
-import adtypes.AdSize
-import adutils.AdUtils
+import adconfig.AdsSettings
+import errors.AdError
+import ads.AdSize
+import utils.AdUtils
 import app.dispatch.AdListener
 import com.midatia.songs.player.Player
 import com.velvovik.adapters.ironsource.IronSourceAd
@@ -47,7 +46,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
     AbstractAdContent(context, BannerRequest(AdFormat.BANNER, "")) {
 
     @JvmField
-    var holder: AdImpressionHolder? = null
+    var holder: AdListener? = null
 
     @JvmField
     val bannerView: CASBannerView? = view
@@ -231,7 +230,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
     fun checkAutoLoad() {
         // Auto load needs a unit label or a fallback label; with neither, no request is made.
         if (autoReload && !loading && !ready && loadedAd == null &&
-            (request.unitLabel.isNotEmpty() || AdLogger.fallback != null)
+            (request.unitLabel.isNotEmpty() || AdsSettings.fallback != null)
         ) {
             loadInstance(null, 1)
         }
@@ -371,7 +370,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
             val request = request as BannerRequest
             // An empty unit label takes the fallback value, when there is one, before loading.
             if (request.unitLabel.isEmpty()) {
-                val fallback = AdLogger.fallback
+                val fallback = AdsSettings.fallback
                 if (fallback != null) {
                     request.unitLabel = fallback.value as String
                 }

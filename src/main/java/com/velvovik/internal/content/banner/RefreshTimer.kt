@@ -7,8 +7,8 @@ import android.view.View
 import com.velvovik.internal.services.Services
 import com.velvovik.sdk.base.AdTimer
 import com.velvovik.sdk.base.AdsThreadPool
-import config.AdLogger
-import refs.ListenerHolder
+import adconfig.AdsSettings
+import holder.ListenerHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -29,7 +29,7 @@ class RefreshTimer(renderer: BannerAdContent) : AdTimer {
 
         var delay = renderer.refreshInterval
         // A negative interval on the renderer falls back to the global refresh interval.
-        if (delay < 0) delay = AdLogger.refreshInterval
+        if (delay < 0) delay = AdsSettings.refreshInterval
         // Zero disables refresh; an interval already passed by the elapsed count is not
         // rescheduled.
         if (delay < 1 || delay < elapsedSeconds) return
@@ -70,7 +70,7 @@ class RefreshTimer(renderer: BannerAdContent) : AdTimer {
         }
         elapsedSeconds += 1
         var delay = renderer.refreshInterval
-        if (delay < 0) delay = AdLogger.refreshInterval
+        if (delay < 0) delay = AdsSettings.refreshInterval
         // With a 30 second interval the refresh fires on the tick where elapsed seconds reaches
         // 30.
         if (delay < 1 || delay > elapsedSeconds) return

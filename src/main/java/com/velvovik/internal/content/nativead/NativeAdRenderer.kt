@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RatingBar
-import ads.AdError
+import errors.AdError
 import ads.AdSize
 import com.midatia.songs.player.R
 import com.velvovik.internal.content.AbstractAdContent

@@ -11,7 +11,7 @@ import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
 import java.util.concurrent.atomic.AtomicBoolean
 import errors.AdError
-import logging.AdLogger
+import adconfig.AdsSettings
 import utils.sourceNameOf
 
 /**
@@ -37,8 +37,8 @@ internal class RewardedContent(casID: String)
     override fun onAdFailed(error: AdError) {
         // Try load Interstitial Ad if Rewarded Ad not available
         if (state == 2 && error.code != 9) {
-            // An explicit remote setting replaces the AdLogger default.
-            if (extraFillEnabled ?: AdLogger.interstitialForRewarded) {
+            // An explicit remote setting replaces the AdsSettings default.
+            if (extraFillEnabled ?: AdsSettings.interstitialForRewarded) {
                 Log.println(Log.INFO, "CAS.AI", "$logTag: Try load Interstitial Ad for Rewarded")
                 state = 7
                 loadInstance(null, loadMode)

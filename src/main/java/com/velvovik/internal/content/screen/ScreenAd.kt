@@ -3,7 +3,7 @@ package com.velvovik.internal.content.screen
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import ads.AdError
+import errors.AdError
 import ads.AdType
 import app.dispatch.AdListener
 import app.dispatch.MessageTask
@@ -19,7 +19,7 @@ import com.velvovik.sdk.base.AdTimer
 import com.velvovik.sdk.base.AdsThreadPool
 import com.ironsource.adapters.ironsource.IronSourceLogger
 import events.ListenerNode
-import lifecycle.ListenerHolder
+import holder.ListenerHolder
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
 import utils.AdUtils

@@ -4,7 +4,7 @@ package adconfig
  * Settings that apply to every ad: loading mode, banner refresh, the interstitial fill for
  * rewarded, and the manager of the app.
  */
-object AdLogger {
+object AdsSettings {
     @JvmField var loadingMode = 0
     @JvmField var refreshInterval = 30
     @JvmField var interstitialForRewarded = true

@@ -1,3 +1,0 @@
-package adutils
-
-typealias AdUtils = utils.AdUtils

@@ -1,3 +1,0 @@
-package delegates
-
-typealias ListenerHolder = holder.ListenerHolder

@@ -1,3 +1,0 @@
-package handlers
-
-typealias ContentHandler = app.dispatch.AdListener

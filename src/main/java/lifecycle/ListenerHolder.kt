@@ -1,3 +1,0 @@
-package lifecycle
-
-typealias ListenerHolder = holder.ListenerHolder

@@ -1,3 +1,0 @@
-package q4
-
-typealias AdError = errors.AdError

@@ -1,3 +1,0 @@
-package settings
-
-typealias AdsSettings = adconfig.AdLogger

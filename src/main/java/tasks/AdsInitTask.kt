@@ -1,5 +1,0 @@
-package tasks
-
-import app.tagged.MultiTypeHolder
-
-typealias AdsInitTask = MultiTypeHolder

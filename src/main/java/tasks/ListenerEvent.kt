@@ -1,5 +1,0 @@
-package tasks
-
-import app.mediation.bridge.CallbackAdapter
-
-typealias ListenerEvent = CallbackAdapter
