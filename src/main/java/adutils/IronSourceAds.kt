@@ -8,7 +8,7 @@ import errors.AdError
 import utils.createAdLayoutParams
 import utils.toAdError as toError
 
-fun IronSourceError.toAdError(): AdError = (this as IronSourceError?).toError()
+fun IronSourceError.toAdError(): AdError = toError()
 
 fun AdSize.createLayoutParams(context: Context, sizeType: Int): ViewGroup.LayoutParams =
     createAdLayoutParams(this, context, sizeType)

@@ -13,6 +13,8 @@ import android.os.Looper
 import android.util.Log
 import android.view.Surface
 import android.widget.ImageView
+import androidx.core.os.HandlerCompat
+import androidx.core.util.Consumer
 import com.velvovik.internal.content.AdContent
 import com.google.common.base.Supplier
 import errors.AdError
@@ -20,7 +22,6 @@ import adview.AdViewController
 import analytics.AnalyticsHub
 import analytics.ErrorEvent
 import analytics.StringEvent
-import callback.ValueCallback
 import com.squareup.picasso.Picasso
 import common.AdUtils
 import devicestate.DeviceState
@@ -29,7 +30,6 @@ import eventing.EventDispatcher
 import eventing.listener
 import extractor.SeekMap
 import extractor.Unseekable
-import handlers.HandlerFactory
 import imaging.BitmapTarget
 import mediamodel.Timeline
 import mediamodel.VideoSize
@@ -68,7 +68,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             1 -> (first as AdUtils).onFontRetrieved(second as Typeface)
             4 -> {
                 val supplier = first as Supplier<*>
-                (second as ValueCallback).accept(supplier.get())
+                (second as Consumer<Any?>).accept(supplier.get())
             }
             5 -> {
                 val player = first as PlayerImpl
@@ -244,10 +244,10 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             15 -> BitmapTarget.deliverBitmap(first as BitmapTarget, second as Bitmap)
             16 -> {
                 val context = second as Context
-                // From API 28 the handler is built through HandlerFactory.createAsync; older
+                // From API 28 the handler is built through HandlerCompat.createAsync; older
                 // versions use a plain main-looper Handler.
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    HandlerFactory.createAsync(Looper.getMainLooper())
+                    HandlerCompat.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }

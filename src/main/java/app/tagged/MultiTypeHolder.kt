@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
+import androidx.core.graphics.Insets
 import androidx.emoji2.text.n_2
 import androidx.lifecycle.MutableLiveData
 import androidx.media3.common.Format
@@ -56,7 +57,6 @@ import extractor.TrackSink
 import fonts.FontCallbackTask
 import fonts.FontResult
 import futures.ResultFuture
-import graphics.InsetValues
 import keyed.KeyedItem
 import layout.InsetContainer
 import legacyanalytics.LegacyAnalyticsHub
@@ -1248,7 +1248,7 @@ class MultiTypeHolder(var kind: Int, var primary: Any?, var secondary: Any?) : S
     }
 
     override fun toString(): String = when (kind) {
-        6 -> "Bounds{lower=" + (primary as InsetValues) + " upper=" + (secondary as InsetValues) + "}"
+        6 -> "Bounds{lower=" + (primary as Insets) + " upper=" + (secondary as Insets) + "}"
         else -> super.toString()
     }
 
