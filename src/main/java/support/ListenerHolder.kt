@@ -2,7 +2,7 @@ package support
 
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.ScreenAd
-import logging.AdUtils
+import logging.InstallReferrerLog
 import referrer.InstallReferrerStateListener
 
 /**
@@ -20,6 +20,6 @@ class ListenerHolder private constructor(
     constructor(tag: String) : this(null, 0, InterstitialContent(tag))
 
     override fun notifyResult(code: Int) {
-        if (kind == 23) AdUtils.logInfo("Install referrer set-up finished: $code")
+        if (kind == 23) InstallReferrerLog.logInfo("Install referrer set-up finished: $code")
     }
 }

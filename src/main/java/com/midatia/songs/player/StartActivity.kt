@@ -37,9 +37,9 @@ import adconfig.AdsSettings
 
 import app.dispatch.AdListener
 
-import listeners.MediationSettings
+import listeners.InitListener
 
-import logging.AdUtils
+import logging.InstallReferrerLog
 
 import manager.AdContentHolder
 
@@ -358,24 +358,24 @@ class StartActivity : Activity(), View.OnClickListener {
             // State 2 with both service and connection set means an earlier bind still holds, so
             // no new bind is made and result 0 is reported.
             readyState == 2 && client.service != null && client.connection != null -> {
-                AdUtils.logInfo("Service connection is valid. No need to re-initialize.")
+                InstallReferrerLog.logInfo("Service connection is valid. No need to re-initialize.")
                 listener.notifyResult(0)
             }
 
             // States 1 and 3 both report result 3 without touching the client; only the else
             // branch ever tries to bind.
             readyState == 1 -> {
-                AdUtils.logWarning("Client is already in the process of connecting to the service.")
+                InstallReferrerLog.logWarning("Client is already in the process of connecting to the service.")
                 listener.notifyResult(3)
             }
 
             readyState == 3 -> {
-                AdUtils.logWarning("Client was already closed and can't be reused. Please create another instance.")
+                InstallReferrerLog.logWarning("Client was already closed and can't be reused. Please create another instance.")
                 listener.notifyResult(3)
             }
 
             else -> {
-                AdUtils.logInfo("Starting install referrer service setup.")
+                InstallReferrerLog.logInfo("Starting install referrer service setup.")
                 val bindIntent = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
                 bindIntent.setComponent(
                     ComponentName(
@@ -394,7 +394,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 }
                 if (serviceInfo == null) {
                     client.state = 0
-                    AdUtils.logInfo("Install Referrer service unavailable on device.")
+                    InstallReferrerLog.logInfo("Install Referrer service unavailable on device.")
                     listener.notifyResult(2)
                 } else {
                     val serviceName = serviceInfo.packageName
@@ -412,7 +412,7 @@ class StartActivity : Activity(), View.OnClickListener {
                         }
                     }
                     if (!playStoreCompatible) {
-                        AdUtils.logWarning("Play Store missing or incompatible. Version 8.3.73 or later required.")
+                        InstallReferrerLog.logWarning("Play Store missing or incompatible. Version 8.3.73 or later required.")
                         client.state = 0
                         listener.notifyResult(2)
                     } else {
@@ -428,16 +428,16 @@ class StartActivity : Activity(), View.OnClickListener {
                             // connection's callbacks, not here.
                             val bound = context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)
                             if (bound) {
-                                AdUtils.logInfo("Service was bonded successfully.")
+                                InstallReferrerLog.logInfo("Service was bonded successfully.")
                             } else {
 
-                                AdUtils.logWarning("Connection to service is blocked.")
+                                InstallReferrerLog.logWarning("Connection to service is blocked.")
                                 client.state = 0
                                 listener.notifyResult(1)
                             }
 
                         } catch (exception: SecurityException) {
-                            AdUtils.logWarning("No permission to connect to service.")
+                            InstallReferrerLog.logWarning("No permission to connect to service.")
                             client.state = 0
                             listener.notifyResult(4)
                         }
@@ -470,7 +470,7 @@ class StartActivity : Activity(), View.OnClickListener {
         val casId = application.packageName
         builder.b = casId
         builder.d = RequestFactory()
-        builder.a = MediationSettings()
+        builder.a = InitListener()
 
         // Проверяем, что это основной процесс приложения
         var isSecondProcess = false

@@ -1,11 +1,11 @@
 package com.velvovik.internal.mediation
 
-import listeners.MediationSettings
+import listeners.InitListener
 import requests.RequestFactory
 
 /** Builds the mediation manager of one id. */
 class ManagerBuilder {
-    @JvmField var a: MediationSettings? = null
+    @JvmField var a: InitListener? = null
     @JvmField var b: String = ""
     @JvmField var d: RequestFactory? = null
 }

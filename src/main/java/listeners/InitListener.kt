@@ -1,4 +1,4 @@
 package listeners
 
 /** The app's listener of the SDK's initialization, given to the manager builder. */
-class MediationSettings
+class InitListener

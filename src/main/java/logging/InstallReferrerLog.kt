@@ -3,7 +3,7 @@ package logging
 import android.util.Log
 
 /** The install-referrer set-up's log. */
-object AdUtils {
+object InstallReferrerLog {
     private const val TAG = "InstallReferrerClient"
 
     @JvmStatic
