@@ -1,11 +1,11 @@
 package pool
 
-import pooling.ObjectPoolBase
+import androidx.core.util.Pools
 
 /**
- * An extension of ObjectPoolBase which is thread-safe for acquire/release.
+ * An extension of Pools.SimplePool which is thread-safe for acquire/release.
  */
-class SynchronizedObjectPool : ObjectPoolBase(12, 1) {
+class SynchronizedObjectPool : Pools.SimplePool<Any>(12) {
     @JvmField
     val lock = Any()
 

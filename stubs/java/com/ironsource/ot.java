@@ -2,7 +2,7 @@
 package com.ironsource;
 
 public class ot {
-    public static void b(kotlin.jvm.internal.y_2 callback, String value) {
-        callback.value = value;
+    public static void b(kotlin.jvm.internal.Ref.ObjectRef<Object> callback, String value) {
+        callback.element = value;
     }
 }

@@ -119,7 +119,7 @@ class CallbackAdapter(
     }
 
     override fun a(s: String?) {
-        ot.b(target as kotlin.jvm.internal.y_2, s)
+        ot.b(target as kotlin.jvm.internal.Ref.ObjectRef<Any?>, s)
     }
 
     override fun onApplyWindowInsets(v: View, insets: InsetsSnapshot): InsetsSnapshot {
