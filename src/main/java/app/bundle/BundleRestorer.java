@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.text.Layout;
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import com.google.common.primitives.Ints;
 import com.google.firebase.components.ComponentRegistrar;
 import com.unity3d.services.ads.token.INativeTokenGeneratorListener;
@@ -35,9 +38,6 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import k0.j2_2;
-import k0.y_2;
-
 import k6.e1_2;
 import k6.f1_2;
 import k6.t0_2;
@@ -50,7 +50,7 @@ import z6.e_2;
 import z6.j_2;
 
 // Shared callback implementation; kind selects which object type d() restores from a bundle.
-final public class BundleRestorer implements RangeMatcher, e_2, f_2, k_2, a0_2, b9.e_2, q8.e_2, INativeTokenGeneratorListener, IInvocationCallbackInvoker, y_2, FileUtility.ObjectInputStreamProvider, j_2 {
+final public class BundleRestorer implements RangeMatcher, e_2, f_2, k_2, a0_2, b9.e_2, q8.e_2, INativeTokenGeneratorListener, IInvocationCallbackInvoker, OnApplyWindowInsetsListener, FileUtility.ObjectInputStreamProvider, j_2 {
 
     /**
      * Fixed at construction; selects the branch taken in d() and invoke().
@@ -97,7 +97,7 @@ final public class BundleRestorer implements RangeMatcher, e_2, f_2, k_2, a0_2, 
     }
 
     @Override
-    public j2_2 A(View view, j2_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         return AdActivity.a(view, insets);
     }
 

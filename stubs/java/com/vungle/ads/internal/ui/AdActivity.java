@@ -2,12 +2,12 @@
 package com.vungle.ads.internal.ui;
 
 import android.view.View;
-import k0.j2_2;
+import androidx.core.view.WindowInsetsCompat;
 
 public class AdActivity {
-    public static j2_2 a(View view, j2_2 insets) {
-        view.setPadding(insets.insets.getSystemWindowInsetLeft(), insets.insets.getSystemWindowInsetTop(),
-                insets.insets.getSystemWindowInsetRight(), insets.insets.getSystemWindowInsetBottom());
+    public static WindowInsetsCompat a(View view, WindowInsetsCompat insets) {
+        view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
         return insets;
     }
 }
