@@ -272,7 +272,7 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             }
             19 -> (first as AdViewController).update(second as AdContent, false, true)
             20 -> {
-                val screenAd = first as com.velvovik.internal.content.screen.e_2
+                val screenAd = first as com.velvovik.internal.content.screen.ScreenAd
                 val ad = second as com.velvovik.mediation.core.a_2
                 screenAd.onAdDismissed(ad)
             }

@@ -144,9 +144,9 @@ abstract class NetworkAdsTest {
         val view = CASBannerView(activity)
         activity.setContentView(view, ViewGroup.LayoutParams(-1, 150))
         ReflectionHelpers.callInstanceMethod<Any>(view.rootView.parent, "dispatchAppVisibility", ClassParameter.from(Boolean::class.java, true))
-        val impression = checkLoaded(view.b, unitId) { view.b.loadInstance(null, 0) }
+        val impression = checkLoaded(view.content, unitId) { view.content.loadInstance(null, 0) }
         tapAndCheck(view.getChildAt(0), impression, flags)
-        return view.b.loadedAd!!
+        return view.content.loadedAd!!
     }
 
     /** The app's native ad view: an ad of the manager's native units, bound by the SDK's renderer. */

@@ -11,11 +11,11 @@ import com.velvovik.internal.content.banner.BannerAdContent
  */
 open class CASBannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
     @JvmField
-    val b = BannerAdContent(context, this, attrs)
+    val content = BannerAdContent(context, this, attrs)
 
-    fun setAutoloadEnabled(enabled: Boolean) = b.updateAutoReload(enabled)
+    fun setAutoloadEnabled(enabled: Boolean) = content.updateAutoReload(enabled)
 
     fun setAdListener(listener: AdListener?) {
-        b.holder = listener
+        content.holder = listener
     }
 }

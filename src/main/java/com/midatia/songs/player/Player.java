@@ -279,7 +279,7 @@ public class Player extends Activity implements View.OnClickListener{
         bannerView = findViewById(R.id.bannerView);
         if(getSystemService(Context.CONNECTIVITY_SERVICE) != null) {
             bannerView.setAutoloadEnabled(true);
-            bannerView.b.i(null, 0);
+            bannerView.content.loadInstance(null, 0);
             bannerView.setAdListener(new AdListener(this, 27));
         }
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC,0);
@@ -623,9 +623,9 @@ public class Player extends Activity implements View.OnClickListener{
         // Banner content is shut down after the activity is destroyed, and only when the view was
         // found.
         if (bannerView != null) {
-            com.velvovik.internal.content.banner.BannerAdContent adContent = bannerView.b;
-            adContent.P(false);
-            adContent.b0(false);
+            com.velvovik.internal.content.banner.BannerAdContent adContent = bannerView.content;
+            adContent.updateAutoReload(false);
+            adContent.reset(false);
         }
     }
 }

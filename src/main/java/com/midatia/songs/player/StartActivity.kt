@@ -30,6 +30,9 @@ import android.widget.Toast
 import androidx.activity.h_2
 import androidx.emoji2.text.n_2
 
+import com.velvovik.internal.content.screen.InterstitialContent
+import com.velvovik.internal.content.screen.RewardedContent
+import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.internal.services.i_2
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -527,16 +530,16 @@ class StartActivity : Activity(), View.OnClickListener {
                 contentHolder = AdContentHolder()
                 contentHolder.managerId = managerId
                 contentHolder.status = 0
-                val interstitial: com.velvovik.internal.content.screen.e_2 =
-                    com.velvovik.internal.content.screen.a_2(contentHolder.managerId as String)
+                val interstitial: ScreenAd =
+                    InterstitialContent(contentHolder.managerId as String)
                 contentHolder.interstitialContent = interstitial
-                val rewarded: com.velvovik.internal.content.screen.e_2 =
-                    com.velvovik.internal.content.screen.b_2(contentHolder.managerId as String)
+                val rewarded: ScreenAd =
+                    RewardedContent(contentHolder.managerId as String)
                 contentHolder.rewardedContent = rewarded
                 val handler = AdListener(29)
                 contentHolder.contentHandler = handler
-                interstitial.t = handler
-                rewarded.t = handler
+                interstitial.eventQueue = handler
+                rewarded.eventQueue = handler
             }
             AdsSettings.manager = contentHolder
             com.velvovik.sdk.base.a_2.d(n_2(builder, contentHolder, this, 16))
@@ -548,7 +551,7 @@ class StartActivity : Activity(), View.OnClickListener {
 
             val contentManager = ListenerHolder(tag)
             adManager = contentManager
-            (contentManager.content as com.velvovik.internal.content.screen.a_2).i(this, 0)
+            (contentManager.content as InterstitialContent).loadInstance(this, 0)
 
         // привязка id
         startButton = findViewById<Button>(R.id.bt_start)
@@ -610,17 +613,17 @@ class StartActivity : Activity(), View.OnClickListener {
         // Освобождение ресурсов Интерстишела
         val holder = adManager
         if (holder != null) {
-            val content = holder.content as com.velvovik.internal.content.screen.a_2
+            val content = holder.content as InterstitialContent
             // While this content is the one shown on screen, destroying it is skipped.
-            if (com.velvovik.internal.content.screen.e_2.v === content) {
+            if (ScreenAd.current === content) {
                 if (i_2.p) {
                     Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": The Destroy() call is ignored, the ad is still displayed")
                 }
             } else {
-                content.P(false)
-                content.b0(false)
-                if (content.u) {
-                    content.u = false
+                content.updateAutoReload(false)
+                content.reset(false)
+                if (content.autoShow) {
+                    content.autoShow = false
                     if (i_2.p) {
                         Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": Set auto show enabled false")
                     }
@@ -633,7 +636,7 @@ class StartActivity : Activity(), View.OnClickListener {
                         val count = service.c.size
                         for (index in 0 until count) {
                             val reference = service.c.removeFirst() as WeakReference<*>
-                            val queued = reference.get() as com.velvovik.internal.content.screen.e_2?
+                            val queued = reference.get() as ScreenAd?
                             if (queued != null && queued !== content) {
                                 service.c.addLast(reference)
                             }
@@ -643,9 +646,9 @@ class StartActivity : Activity(), View.OnClickListener {
                 // A failure while destroying pending content is logged so super.onDestroy still
                 // runs.
                 try {
-                    val pending = content.n
+                    val pending = content.pendingAd
                     pending?.destroy()
-                    content.n = null
+                    content.pendingAd = null
                 } catch (th: Throwable) {
                     val s = com.ironsource.adapters.ironsource.IronSourceLogger.formatError(": ", th)
                     Log.println(Log.ERROR, "CAS.AI", content.getLogTag() + ": Destroy pending content" + s)
@@ -677,8 +680,8 @@ class StartActivity : Activity(), View.OnClickListener {
     override fun onRestart() {
         // adManager is set in every onCreate; if the ad can be shown it is shown instead of
         // replaying the sun animation.
-        if ((adManager!!.content as com.velvovik.internal.content.screen.a_2).g0()) {
-            (adManager!!.content as com.velvovik.internal.content.screen.a_2).h0(false, this)
+        if ((adManager!!.content as InterstitialContent).canPreload()) {
+            (adManager!!.content as InterstitialContent).prepareShow(false, this)
         }else {
             resetSunAnimation()
         }

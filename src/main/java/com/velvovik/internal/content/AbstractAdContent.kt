@@ -7,8 +7,7 @@ import errors.AdError
 import utils.AdUtils
 import app.dispatch.MessageTask
 import com.velvovik.internal.content.screen.RewardedContent
-import com.velvovik.internal.content.screen.ScreenAd
-import com.velvovik.internal.content.screen.ScreenRequest
+import com.velvovik.internal.content.screen.ScreenAdImpl
 import com.velvovik.internal.services.AdEvent
 import com.velvovik.internal.services.ServiceFactory
 import com.velvovik.internal.services.Services
@@ -150,7 +149,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         ad.setListener(this)
         // Rewarded content forces the screen request format to REWARDED before the impression
         // copies request.format.
-        if (this is RewardedContent) ((this as ScreenAd).request as ScreenRequest).format = AdFormat.REWARDED
+        if (this is RewardedContent) (request as ScreenAdImpl).format = AdFormat.REWARDED
         impression = AdImpression(ad, request.format, request.unitLabel, request.getElapsedTime(), loadMode)
     }
 
@@ -217,8 +216,4 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     var adInfo: com.velvovik.mediation.core.LoadedAd?
         get() = currentAd
         set(value) { currentAd = value }
-
-    fun i(context: Context?, mode: Int) = loadInstance(context, mode)
-    fun P(value: Boolean) = updateAutoReload(value)
-    fun b0(fromExpired: Boolean) = reset(fromExpired)
 }

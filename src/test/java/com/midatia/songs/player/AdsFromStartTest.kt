@@ -110,14 +110,14 @@ class AdsFromStartTest {
         val content = StartActivity.adManager!!.content!!
         assertEquals("i2", content.loadedAd!!.bidId)
         val other = InterstitialContent("other")
-        content.u = true
+        content.autoShow = true
         Services.h.c.addAll(listOf(WeakReference(content), WeakReference(null), WeakReference(other)))
 
         controller.pause().stop().destroy()
         idle()
         assertNull(content.loadedAd)
         assertFalse(content.autoReload)
-        assertFalse(content.u)
+        assertFalse(content.autoShow)
         assertEquals(listOf(other), Services.h.c.map { it.get() })
         Services.h.c.clear()
     }

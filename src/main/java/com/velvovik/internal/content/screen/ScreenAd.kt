@@ -81,7 +81,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
     final override fun onAdReady(ad: MediationAd) {
         syncState()
         val queue = eventQueue ?: return
-        if ((if (this is InterstitialScreenAd) AdType.Interstitial else if (this is RewardedScreenAd) AdType.Rewarded else null) == null) {
+        if ((if (this is InterstitialContent) AdType.Interstitial else if (this is RewardedContent) AdType.Rewarded else null) == null) {
             return
         }
         // Notify each queued listener; a failing listener is logged and skipped
@@ -99,16 +99,8 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
     }
 
     var eventQueue: AdListener? = null
-    var t: AdListener?
-        get() = eventQueue
-        set(value) { eventQueue = value }
-
-    var n: MediationAd?
-        get() = pendingAd
-        set(value) { pendingAd = value }
-
     /** Set while this ad waits in Services.h to show itself when the app comes back. */
-    var u = false
+    var autoShow = false
 
     override fun onAdFailed(error: AdError) {
         syncState()
@@ -116,7 +108,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         if (queue != null) {
             val head = queue.head as ListenerNode?
             if (head != null) {
-                if ((if (this is InterstitialScreenAd) AdType.Interstitial else if (this is RewardedScreenAd) AdType.Rewarded else null) == null) {
+                if ((if (this is InterstitialContent) AdType.Interstitial else if (this is RewardedContent) AdType.Rewarded else null) == null) {
                     return
                 }
                 var node: ListenerNode? = head
@@ -252,9 +244,6 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         return current != this && readyAd?.isExpired == false && getLoadTimeout() < 1
     }
 
-    fun g0(): Boolean = canPreload()
-    fun h0(auto: Boolean, activity: Activity?) = prepareShow(auto, activity)
-
     override fun onAdDismissed(ad: MediationAd) {
         // Stamps the show time 10 000 ms ahead of the close time, e.g. closed at t gives t + 10 s.
         Services.showTracker.adShownTime = System.currentTimeMillis() + 10000L
@@ -326,7 +315,6 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
          * Only one screen ad can be current at a time across every format and placement.
          */
         var current: ScreenAd? = null
-        val v: ScreenAd? get() = current
 
         var pendingTask: AdTimer? = null
     }

@@ -3,13 +3,6 @@ package com.velvovik.internal.content.screen
 import com.velvovik.internal.mediation.RequestController
 import java.util.concurrent.Callable
 
-internal typealias a_2 = InterstitialContent
-internal typealias b_2 = RewardedContent
-typealias e_2 = ScreenAd
-typealias ScreenRequest = ScreenAdImpl
-internal typealias InterstitialScreenAd = InterstitialContent
-internal typealias RewardedScreenAd = RewardedContent
-
 /** Looks for a ready ad of a format's controller; the ad is taken for the show. */
 internal class FindCachedAdTask(val controller: RequestController, val kind: Int) : Callable<Any?> {
     override fun call(): Any? = controller.takeCachedAd()
