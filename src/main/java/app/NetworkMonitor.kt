@@ -12,7 +12,7 @@ import codec.HttpAdapterFactory
 import codec.MediaCodecAdapterRequest
 import codec.MediaCodecAdapterResult
 import com.velvovik.internal.services.g_2
-import com.velvovik.internal.services.i_2
+import com.velvovik.internal.services.Services
 import java.io.IOException
 import java.net.NetworkInterface
 import java.util.Locale
@@ -133,7 +133,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
     @Suppress("DEPRECATION")
     private fun detectActiveCellularType(): Int {
         try {
-            val context = i_2.e.p()
+            val context = Services.contextService.getContext()
             val manager = context.getSystemService(TelephonyManager::class.java)
             // On SDK 24 and later the data network type is read; older releases use the deprecated
             // networkType.

@@ -322,18 +322,18 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 val adRequest = second as com.velvovik.mediation.core.j_2
                 request.onContentLoaded(null, com.velvovik.internal.integration.g_2(adRequest))
             }
-            27 -> (first as com.velvovik.internal.services.c_2)
-                .k(second as com.velvovik.mediation.core.a_2)
+            27 -> (first as com.velvovik.internal.services.ExpiringAds)
+                .remove(second as com.velvovik.mediation.core.a_2)
             28 -> {
                 val activity = first as Activity
-                val returnAd = second as com.velvovik.internal.services.o_2
+                val returnAd = second as com.velvovik.internal.services.ReturnToAppAds
                 val screenReady = DeviceState.isScreenReady(activity)
                 // Priority 2 is verbose and 5 is warn; only a locked screen produces the warning
                 // unconditionally.
                 val priority = if (screenReady) 2 else 5
                 // Verbose and debug output is printed only when debug logging is on
                 if (priority <= 3) {
-                    if (com.velvovik.internal.services.i_2.p) {
+                    if (com.velvovik.internal.services.Services.debugMode) {
                         Log.println(priority, "CAS.AI", "Return to app Ad: Detect app foreground but screen is still locked")
                     }
                 } else {
@@ -342,18 +342,18 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 // The return ad is shown only when the screen is ready; otherwise only the log
                 // line is written.
                 if (screenReady) {
-                    returnAd.b(activity)
+                    returnAd.showNext(activity)
                 }
             }
             else -> {
                 val uri = first as Uri
                 val imageView = second as ImageView
                 // The Picasso instance is built on first use from the application context and
-                // cached in i_2.B for later loads.
-                val picasso = com.velvovik.internal.services.i_2.B
-                    ?: Picasso.Builder(com.velvovik.internal.services.i_2.e.p().applicationContext)
+                // cached in Services.picasso for later loads.
+                val picasso = com.velvovik.internal.services.Services.picasso
+                    ?: Picasso.Builder(com.velvovik.internal.services.Services.contextService.getContext().applicationContext)
                         .build()
-                        .also { com.velvovik.internal.services.i_2.B = it }
+                        .also { com.velvovik.internal.services.Services.picasso = it }
                 picasso.load(uri).into(imageView)
             }
         }

@@ -2,7 +2,6 @@ package com.midatia.songs.player
 
 import android.app.Activity
 import android.app.ActivityManager
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -33,7 +32,7 @@ import androidx.emoji2.text.n_2
 import com.velvovik.internal.content.screen.InterstitialContent
 import com.velvovik.internal.content.screen.RewardedContent
 import com.velvovik.internal.content.screen.ScreenAd
-import com.velvovik.internal.services.i_2
+import com.velvovik.internal.services.Services
 import com.google.firebase.analytics.FirebaseAnalytics
 
 import adconfig.AdsSettings
@@ -450,13 +449,13 @@ class StartActivity : Activity(), View.OnClickListener {
         }
 
         // Настройки CAS: аудитория - дети
-        if (i_2.p) {
+        if (Services.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "AdsSettings: Tagged Audience = Children")
         }
         // The children audience flag is set before any mediation builder is created below.
-        i_2.f.d = 1
+        Services.privacy.taggedAudience = 1
         // Сохраняем в настройках CAS флаг COPPA
-        val app: Context? = i_2.e.c as Application?
+        val app: Context? = Services.contextService.application
         if (app != null) {
             try {
                 // A failure writing the COPPA flag is logged and does not stop startup.
@@ -506,7 +505,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 "CAS.AI",
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
-            i_2.p = false
+            Services.debugMode = false
             MultiTypeHolder(builder.b, 24)
         } else if (builder.b.length == 0) {
             Log.println(
@@ -521,7 +520,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 Log.d("CAS", "Init done. error=Not registered ID")
             }
         } else {
-            val adapter = i_2.u(builder.b)
+            val adapter = Services.findAdapter(builder.b)
             var contentHolder = adapter?.f
             // An existing holder for this ID is reused; a new one gets interstitial and rewarded
             // content that share one AdListener.
@@ -616,7 +615,7 @@ class StartActivity : Activity(), View.OnClickListener {
             val content = holder.content as InterstitialContent
             // While this content is the one shown on screen, destroying it is skipped.
             if (ScreenAd.current === content) {
-                if (i_2.p) {
+                if (Services.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": The Destroy() call is ignored, the ad is still displayed")
                 }
             } else {
@@ -624,21 +623,21 @@ class StartActivity : Activity(), View.OnClickListener {
                 content.reset(false)
                 if (content.autoShow) {
                     content.autoShow = false
-                    if (i_2.p) {
+                    if (Services.debugMode) {
                         Log.println(Log.DEBUG, "CAS.AI", content.getLogTag() + ": Set auto show enabled false")
                     }
                     // Убираем эту рекламу из очереди автопоказа
-                    val service = i_2.h
-                    synchronized(service.d) {
+                    val service = Services.returnToAppAds
+                    synchronized(service.lock) {
                         // The queue is rotated exactly once under the lock: each entry is taken
                         // from the front and put back only if it still holds something other than
                         // this content, so cleared references are dropped too and order is kept.
-                        val count = service.c.size
+                        val count = service.queue.size
                         for (index in 0 until count) {
-                            val reference = service.c.removeFirst() as WeakReference<*>
+                            val reference = service.queue.removeFirst() as WeakReference<*>
                             val queued = reference.get() as ScreenAd?
                             if (queued != null && queued !== content) {
-                                service.c.addLast(reference)
+                                service.queue.addLast(reference)
                             }
                         }
                     }

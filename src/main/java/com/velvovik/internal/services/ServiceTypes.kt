@@ -36,8 +36,6 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     private var backgrounded = false
     private val waiting = ArrayList<Runnable>()
 
-    val c: Application? get() = application
-
     fun init(context: Context) {
         if (application != null) return
         val app = context.applicationContext as? Application ?: context as? Application ?: return
@@ -54,8 +52,6 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     fun requireApplication(): Application = application ?: throw ActivityNotFoundException("Application context not found")
 
     fun getContext(): Context = currentActivity ?: requireApplication()
-
-    fun p(): Context = getContext()
 
     val currentActivity: Activity?
         get() = (holder.activityRef as WeakReference<*>?)?.get() as Activity?
@@ -96,7 +92,7 @@ class ContextService : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {
         if (started++ == 0 && backgrounded) {
             backgrounded = false
-            AdsThreadPool.handler.post(0, MessageTask(28, activity, Services.h))
+            AdsThreadPool.handler.post(0, MessageTask(28, activity, Services.returnToAppAds))
         }
     }
 
@@ -112,10 +108,7 @@ class ContextService : Application.ActivityLifecycleCallbacks {
  */
 class PrivacySettings {
     @JvmField
-    var d = 0
-    var taggedAudience: Int
-        get() = d
-        set(value) { d = value }
+    var taggedAudience = 0
 
     @JvmField
     var status = 0
@@ -270,12 +263,12 @@ class ImpressionTracker {
 /** One shown ad kept registered until it expires. */
 class ExpiringAd(@JvmField val ad: MediationAd, @JvmField val expireAt: Long)
 
-/** Ads kept registered after their impression; `k` drops one. */
-class c_2 {
+/** Ads kept registered after their impression; `remove` drops one. */
+class ExpiringAds {
     @JvmField val lock = Any()
     @JvmField val ads = ArrayList<ExpiringAd>()
 
-    fun k(ad: MediationAd) {
+    fun remove(ad: MediationAd) {
         synchronized(lock) {
             val now = System.currentTimeMillis()
             ads.removeAll { it.ad === ad || it.expireAt < now }
@@ -286,15 +279,15 @@ class c_2 {
 /**
  * The return-to-app ads: screen ads queued for auto show, shown when the app comes back.
  */
-class o_2 {
-    @JvmField val c = ArrayDeque<WeakReference<*>>()
-    @JvmField val d = Any()
+class ReturnToAppAds {
+    @JvmField val queue = ArrayDeque<WeakReference<*>>()
+    @JvmField val lock = Any()
 
-    fun b(activity: Activity) {
-        val ad = synchronized(d) {
+    fun showNext(activity: Activity) {
+        val ad = synchronized(lock) {
             var found: ScreenAd? = null
-            while (found == null && c.isNotEmpty()) found = c.removeFirst().get() as ScreenAd?
-            found?.also { c.addLast(WeakReference(it)) }
+            while (found == null && queue.isNotEmpty()) found = queue.removeFirst().get() as ScreenAd?
+            found?.also { queue.addLast(WeakReference(it)) }
         } ?: return
         if (ad.canPreload()) ad.prepareShow(true, activity)
     }

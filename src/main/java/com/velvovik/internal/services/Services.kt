@@ -24,46 +24,40 @@ import java.util.UUID
 object Services {
 
     @JvmField
-    var p = false
-
-    var debugMode: Boolean
-        get() = p
-        set(value) { p = value }
+    var debugMode = false
 
     @get:JvmName("getIsDebugMode")
-    val isDebugMode: Boolean get() = p
-    val isDebug: Boolean get() = p
-    val verboseLogging: Boolean get() = p
-    val logEnabled: Boolean get() = p
-    val verboseLogs: Boolean get() = p
-    val loggingEnabled: Boolean get() = p
+    val isDebugMode: Boolean get() = debugMode
+    val isDebug: Boolean get() = debugMode
+    val verboseLogging: Boolean get() = debugMode
+    val logEnabled: Boolean get() = debugMode
+    val verboseLogs: Boolean get() = debugMode
+    val loggingEnabled: Boolean get() = debugMode
 
-    fun isDebugMode(): Boolean = p
-    fun isDebugEnabled(): Boolean = p
-    fun isDevMode(): Boolean = p
-    fun isDebuggable(): Boolean = p
+    fun isDebugMode(): Boolean = debugMode
+    fun isDebugEnabled(): Boolean = debugMode
+    fun isDevMode(): Boolean = debugMode
+    fun isDebuggable(): Boolean = debugMode
 
     @JvmField
     var testMode = false
     fun isTestMode(): Boolean = testMode
 
     @JvmField
-    val e = ContextService()
-    val contextService: ContextService get() = e
-    @JvmField val activityTracker: ContextService = e
-    val lifecycle: ContextService get() = e
-    val activityHolder: ContextService get() = e
-    val app: ContextService get() = e
-    val context: Context get() = e.getContext()
+    val contextService = ContextService()
+    @JvmField val activityTracker: ContextService = contextService
+    val lifecycle: ContextService get() = contextService
+    val activityHolder: ContextService get() = contextService
+    val app: ContextService get() = contextService
+    val context: Context get() = contextService.getContext()
     val instance: Services get() = this
 
     @JvmField
-    val f = PrivacySettings()
-    val privacy: PrivacySettings get() = f
+    val privacy = PrivacySettings()
 
     @JvmField
     val provider = RegulationState()
-    val consent: PrivacySettings get() = f
+    val consent: PrivacySettings get() = privacy
 
     internal val preferences = ConsentPreferences()
     internal val tcf: ConsentPreferences get() = preferences
@@ -82,10 +76,10 @@ object Services {
     val retryQueue = RetryQueue()
 
     @JvmField
-    val h = o_2()
+    val returnToAppAds = ReturnToAppAds()
 
     @JvmField
-    val queue = c_2()
+    val queue = ExpiringAds()
 
     @JvmField
     val showTracker = ShowTracker()
@@ -131,10 +125,7 @@ object Services {
     val revenueFormat = DecimalFormat("0.000###", DecimalFormatSymbols(Locale.US))
 
     @JvmField
-    var B: Picasso? = null
-    var picasso: Picasso?
-        get() = B
-        set(value) { B = value }
+    var picasso: Picasso? = null
 
     @JvmField
     var adsEnabled = true
@@ -152,7 +143,6 @@ object Services {
 
     fun findAdapter(casId: String): MainAdAdapter? = synchronized(adapters) { adapters[casId] }
     fun findMainAdapter(casId: String): MainAdAdapter? = findAdapter(casId)
-    fun u(casId: String): MainAdAdapter? = findAdapter(casId)
 
     fun obtainMainAdapter(casId: String): MainAdAdapter = synchronized(adapters) {
         adapters.getOrPut(casId) { MainAdAdapter(MediationManager(casId)) }
@@ -164,18 +154,18 @@ object Services {
 
     fun isInitialized(): Boolean = synchronized(adapters) { adapters.values.any { it.isInitialized() } }
 
-    fun initContext(context: Context) = e.init(context)
+    fun initContext(context: Context) = contextService.init(context)
 
-    fun initialize(application: Application) = e.init(application)
+    fun initialize(application: Application) = contextService.init(application)
 
-    fun trackActivity(activity: Activity) = e.setActivity(activity)
+    fun trackActivity(activity: Activity) = contextService.setActivity(activity)
 
-    fun waitForActivity(task: Runnable): Boolean = e.waitForActivity(task)
+    fun waitForActivity(task: Runnable): Boolean = contextService.waitForActivity(task)
 
-    fun isAppPaused(): Boolean = e.isPaused()
+    fun isAppPaused(): Boolean = contextService.isPaused()
 
     fun getPreferences(): SharedPreferences =
-        e.getContext().getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
+        contextService.getContext().getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)
 
     private val postponed = ArrayList<Runnable>()
 
@@ -194,9 +184,7 @@ object Services {
     }
 
     fun loadImage(uri: Uri, view: ImageView) {
-        val picasso = B ?: Picasso.Builder(e.p().applicationContext).build().also { B = it }
+        val picasso = this.picasso ?: Picasso.Builder(contextService.getContext().applicationContext).build().also { this.picasso = it }
         picasso.load(uri).into(view)
     }
 }
-
-typealias i_2 = Services

@@ -57,7 +57,7 @@ class AdsFromStartTest {
         System.setProperty("ads.nofill", "i1")
         HostNetwork.online()
         AdsThreadPool.executor = Executor { it.run() }
-        Services.e.application = null
+        Services.contextService.application = null
         Services.showTracker.adShownTime = 0
         val units = JSONArray()
         for ((id, key) in listOf("i1" to "inter_id", "i2" to "inter_id", "b1" to "banner_id")) {
@@ -111,15 +111,15 @@ class AdsFromStartTest {
         assertEquals("i2", content.loadedAd!!.bidId)
         val other = InterstitialContent("other")
         content.autoShow = true
-        Services.h.c.addAll(listOf(WeakReference(content), WeakReference(null), WeakReference(other)))
+        Services.returnToAppAds.queue.addAll(listOf(WeakReference(content), WeakReference(null), WeakReference(other)))
 
         controller.pause().stop().destroy()
         idle()
         assertNull(content.loadedAd)
         assertFalse(content.autoReload)
         assertFalse(content.autoShow)
-        assertEquals(listOf(other), Services.h.c.map { it.get() })
-        Services.h.c.clear()
+        assertEquals(listOf(other), Services.returnToAppAds.queue.map { it.get() })
+        Services.returnToAppAds.queue.clear()
     }
 
     @Test

@@ -36,7 +36,7 @@ class AuctionFromStartTest {
     @Before
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
-        Services.e.application = null
+        Services.contextService.application = null
         HostNetwork.online()
     }
 

@@ -35,7 +35,7 @@ class ConsentFromStartTest {
     @Before
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
-        Services.e.application = null
+        Services.contextService.application = null
         Services.provider.apply { gdprStatus = 0; ccpaStatus = 0; regionCode = null }
         host.apply { currentFlow = null; inProgress = false; status = 0 }
     }

@@ -47,7 +47,7 @@ class StartActivityTest {
     @Before
     fun setUp() {
         AdsThreadPool.executor = Executor { it.run() }
-        Services.e.application = null
+        Services.contextService.application = null
         val units = JSONArray().put(JSONObject().put("net", "TestNet").put("label", "i").put("settings", "{\"inter_id\":\"i\"}"))
         val main = Services.obtainMainAdapter(app.packageName)
         main.applyConfig(JSONObject().put("units", units).put("rates", JSONArray().put(JSONArray()).put(JSONArray().put(1.0))))
@@ -235,7 +235,7 @@ class StartActivityTest {
     fun sdkSetUpTagsChildrenSavesCoppaAndStartsTheManagerInTheMainProcessOnly() {
         Services.initialize(app)
         start()
-        assertEquals(1, Services.f.d)
+        assertEquals(1, Services.privacy.taggedAudience)
         assertEquals(1, app.getSharedPreferences("com.cleversolutions.ads.file", 0).getInt("privacy_coppa", 0))
         val holder = Services.findAdapter(app.packageName)!!.f!!
         assertSame(holder, AdsSettings.manager)

@@ -72,7 +72,7 @@ class ReturnToAppTest {
         val content = InterstitialContent("fill.return")
         content.loadInstance(activity, 0)
         idle()
-        Services.h.c.add(WeakReference(content))
+        Services.returnToAppAds.queue.add(WeakReference(content))
 
         controller.pause().stop()
         idle()

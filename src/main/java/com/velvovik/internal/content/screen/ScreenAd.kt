@@ -99,7 +99,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
     }
 
     var eventQueue: AdListener? = null
-    /** Set while this ad waits in Services.h to show itself when the app comes back. */
+    /** Set while this ad waits in Services.returnToAppAds to show itself when the app comes back. */
     var autoShow = false
 
     override fun onAdFailed(error: AdError) {
