@@ -3,9 +3,7 @@ package com.velvovik.internal.content
 import android.util.Log
 import utils.AdUtils
 import com.velvovik.internal.mediation.AdSource
-import com.velvovik.internal.services.AdSettings
 import com.velvovik.internal.services.ExpiringAd
-import com.velvovik.internal.services.ServiceFactory
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.DebugUnit
 import com.velvovik.mediation.core.MediationAd
@@ -37,7 +35,7 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
         updateRevenue(ad)
         updateSource(ad)
 
-        (settings.d as ServiceFactory).createTaskAdEvent(2)?.apply {
+        settings.events.createTaskAdEvent(2)?.apply {
             setFormat(format)
             setAd(ad, null)
             params.key("latency")
@@ -91,7 +89,7 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
         // A zero adSourceId always gives zero revenue, whatever the price.
         revenue = if (adSourceId == 0) 0.0
         else {
-            val adSettings = settings.b as AdSettings
+            val adSettings = settings.adSettings
             // Flag 0x200 (512) switches in the last impression rate; without it the price is used
             // as is.
             val rate = if ((adSettings.flags and 0x200) == 512) adSettings.lastImpRate else 1.0f
@@ -154,7 +152,7 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
         val status = Ref.IntRef()
         val currentRevenue = revenue
         val localAd = source
-        val ignoreList = (settings.a as RequestData).get("ignore_fresh_irld_sc") as? JSONArray
+        val ignoreList = settings.config.get("ignore_fresh_irld_sc") as? JSONArray
         // With a non-empty ignore list, any source whose id is not in it counts; -2 is returned
         // for entries that are not ints. With no list, anything but type 30 counts, plus id 61.
         val isWaterfallUnit = if (ignoreList != null && ignoreList.length() > 0) {
@@ -165,7 +163,7 @@ class AdImpression(ad: MediationAd, val format: AdFormat, val casId: String, loa
             val newRevenue = ad.price
 
             if (newRevenue > 0) {
-                val adSettings = settings.b as AdSettings
+                val adSettings = settings.adSettings
                 val rate = if ((adSettings.flags and 0x200) == 512) adSettings.lastImpRate else 1.0f
                 // Flags a drop larger than (1 - rate + 0.2) of the first revenue. With rate 1.0,
                 // revenue 1.0 and price 0.7, the drop of 0.3 exceeds 0.2 and sets status 32.

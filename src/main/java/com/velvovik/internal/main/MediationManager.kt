@@ -22,13 +22,11 @@ class MediationManager(@JvmField val casId: String) {
     val revenueTrackers = RevenueTrackers()
 
     @JvmField
-    val b = AdSettings()
+    val adSettings = AdSettings()
 
     val mainConfig: MainAdConfig get() = config
     val adConfig: MainAdConfig get() = config
-    val a: MainAdConfig get() = config
     val eventTrackers: ServiceFactory get() = events
     val factory: ServiceFactory get() = events
-    val d: ServiceFactory get() = events
     val webSettings: MediationManager get() = this
 }
