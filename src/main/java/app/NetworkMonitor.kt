@@ -178,7 +178,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
 
     override fun g(action: Runnable) {
         // The action is handed over with a delay value of 2000.
-        com.velvovik.sdk.base.a_2.c(2000, action)
+        com.velvovik.sdk.base.AdsThreadPool.schedule(2000, action)
     }
 
     @Throws(IOException::class)

@@ -41,9 +41,9 @@ class n_2(
             16 -> {
                 Services.initContext(third as Context)
                 ConsentCallback(third as Activity, ConsentFlowListener {}, false, false).run()
-                val adapter = Services.obtainMainAdapter((first as ManagerBuilder).b)
-                adapter.f = second as AdContentHolder
-                (first as ManagerBuilder).a?.let { adapter.initListeners = arrayListOf(it) }
+                val adapter = Services.obtainMainAdapter((first as ManagerBuilder).casId)
+                adapter.contentHolder = second as AdContentHolder
+                (first as ManagerBuilder).initListener?.let { adapter.initListeners = arrayListOf(it) }
                 adapter.config.addListener(adapter.manager.casId, null)?.prepareInit()
             }
         }

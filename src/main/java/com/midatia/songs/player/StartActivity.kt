@@ -468,11 +468,11 @@ class StartActivity : Activity(), View.OnClickListener {
             }
         }
 
-        val builder = com.velvovik.internal.mediation.h_2()
+        val builder = com.velvovik.internal.mediation.ManagerBuilder()
         val casId = application.packageName
-        builder.b = casId
-        builder.d = RequestFactory()
-        builder.a = InitListener()
+        builder.casId = casId
+        builder.requestFactory = RequestFactory()
+        builder.initListener = InitListener()
 
         // Проверяем, что это основной процесс приложения
         var isSecondProcess = false
@@ -506,26 +506,26 @@ class StartActivity : Activity(), View.OnClickListener {
                 "Second process initialized!\nThe second process could be created by services such as Yandex App Metric.\nThe code in the Application.onCreate() method runs for each processes.\nMake sure the third party libraries is initialized in the main process only."
             )
             Services.debugMode = false
-            MultiTypeHolder(builder.b, 24)
-        } else if (builder.b.length == 0) {
+            MultiTypeHolder(builder.casId, 24)
+        } else if (builder.casId.length == 0) {
             Log.println(
                 Log.ERROR, "CAS.AI",
                 "Service: The CAS ID cannot be empty. You can use `CAS.buildManager().withCasId(BuildConfig.APPLICATION_ID)` to set CAS ID for your application."
             )
-            if (builder.a == null) {
+            if (builder.initListener == null) {
                 throw RuntimeException("The CAS ID cannot be empty. You can use `CAS.buildManager().withCasId(BuildConfig.APPLICATION_ID)` to set CAS ID for your application.")
             }
             MultiTypeHolder("Invalid", 24)
-            if (builder.a != null) {
+            if (builder.initListener != null) {
                 Log.d("CAS", "Init done. error=Not registered ID")
             }
         } else {
-            val adapter = Services.findAdapter(builder.b)
-            var contentHolder = adapter?.f
+            val adapter = Services.findAdapter(builder.casId)
+            var contentHolder = adapter?.contentHolder
             // An existing holder for this ID is reused; a new one gets interstitial and rewarded
             // content that share one AdListener.
             if (contentHolder == null) {
-                val managerId = builder.b
+                val managerId = builder.casId
                 contentHolder = AdContentHolder()
                 contentHolder.managerId = managerId
                 contentHolder.status = 0
@@ -541,7 +541,7 @@ class StartActivity : Activity(), View.OnClickListener {
                 rewarded.eventQueue = handler
             }
             AdsSettings.manager = contentHolder
-            com.velvovik.sdk.base.a_2.d(n_2(builder, contentHolder, this, 16))
+            com.velvovik.sdk.base.AdsThreadPool.execute(n_2(builder, contentHolder, this, 16))
         }
 
             // This runs on every path, including the secondary-process one, and replaces the

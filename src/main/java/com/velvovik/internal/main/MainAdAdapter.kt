@@ -54,7 +54,7 @@ class MainAdAdapter(@JvmField val manager: MediationManager) : MediationAdapter(
 
     /** The app's content holder of this manager. */
     @JvmField
-    var f: manager.AdContentHolder? = null
+    var contentHolder: manager.AdContentHolder? = null
 
     val context: MediationManager get() = manager
     val settings: MediationManager get() = manager

@@ -5,9 +5,7 @@ import requests.RequestFactory
 
 /** Builds the mediation manager of one id. */
 class ManagerBuilder {
-    @JvmField var a: InitListener? = null
-    @JvmField var b: String = ""
-    @JvmField var d: RequestFactory? = null
+    @JvmField var initListener: InitListener? = null
+    @JvmField var casId: String = ""
+    @JvmField var requestFactory: RequestFactory? = null
 }
-
-typealias h_2 = ManagerBuilder

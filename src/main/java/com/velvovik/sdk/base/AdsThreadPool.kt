@@ -50,13 +50,6 @@ object AdsThreadPool {
     @JvmStatic
     fun runDelayed(delayMs: Int, task: Runnable): AdTimer = handler.post(delayMs, task)
 
-    /** The app's names: `d` runs now, `c` runs after a delay. */
-    @JvmStatic
-    fun d(task: Runnable) = execute(task)
-
-    @JvmStatic
-    fun c(delayMs: Int, task: Runnable) = schedule(delayMs, task)
-
     @JvmStatic
     fun isMainThread(): Boolean = Looper.myLooper() == Looper.getMainLooper()
 
@@ -96,5 +89,3 @@ object AdsThreadPool {
         override fun cancel() = handler.removeCallbacks(this)
     }
 }
-
-typealias a_2 = AdsThreadPool

@@ -62,12 +62,12 @@ class ConsentFromStartTest {
     @Config(qualifiers = "de-rDE")
     fun otherAudienceIsAskedAndConsentOrNotIsStored() {
         val activity = Robolectric.buildActivity(StartActivity::class.java).setup().get()
-        val builder = ManagerBuilder().apply { b = app.packageName }
+        val builder = ManagerBuilder().apply { casId = app.packageName }
         for ((button, gdpr) in listOf("Consent" to 1, "Do not consent" to 2)) {
             PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit()
             Services.privacy.taggedAudience = 0
             Services.provider.gdprStatus = 0
-            AdsThreadPool.d(n_2(builder, AdsSettings.manager, activity, 16))
+            AdsThreadPool.execute(n_2(builder, AdsSettings.manager, activity, 16))
             idle()
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)

@@ -237,12 +237,12 @@ class StartActivityTest {
         start()
         assertEquals(1, Services.privacy.taggedAudience)
         assertEquals(1, app.getSharedPreferences("com.cleversolutions.ads.file", 0).getInt("privacy_coppa", 0))
-        val holder = Services.findAdapter(app.packageName)!!.f!!
+        val holder = Services.findAdapter(app.packageName)!!.contentHolder!!
         assertSame(holder, AdsSettings.manager)
         assertEquals(app.packageName, holder.managerId)
         assertSame(holder.contentHandler, holder.interstitialContent!!.eventQueue)
         assertSame(holder.contentHandler, holder.rewardedContent!!.eventQueue)
-        assertSame(holder, start().let { Services.findAdapter(app.packageName)!!.f })
+        assertSame(holder, start().let { Services.findAdapter(app.packageName)!!.contentHolder })
 
         AdsSettings.manager = null
         Services.debugMode = true
