@@ -7,7 +7,7 @@ import androidx.appcompat.widget.ActionBarOverlayLayout
 import checkboxes.CheckBoxHolder
 import com.midatia.songs.player.R
 import com.velvovik.internal.integration.IntegrationPageActivity
-import com.velvovik.internal.integration.j_2
+import com.velvovik.internal.integration.IntegrationPageHolder
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.sidesheet.SideSheetBehavior
@@ -31,7 +31,7 @@ internal class AnimatorCallback(@JvmField val target: Any, @JvmField val kind: I
             }
 
             3 -> {
-                val activity = (target as j_2).getActivity().let {
+                val activity = (target as IntegrationPageHolder).getActivity().let {
                     if (it is IntegrationPageActivity) it else null
                 }
                 if (activity != null) {

@@ -182,18 +182,18 @@ class DependencyContainer : DependencyResolver {
     }
 
     internal fun disableConfiguration(
-        format: com.velvovik.sdk.b_2,
-        data: com.velvovik.internal.mediation.b_2
+        format: com.velvovik.sdk.AdFormat,
+        data: com.velvovik.internal.mediation.AdSourceUnit
     ) {
         // The removal is synchronized on the parent object; the warning is logged after the lock
         // is released.
         synchronized(parentContainer!!) {
             // A missing list at that index means there is nothing to remove.
-            val list = (tokenCreationEpochInSecs as Array<ArrayList<Any?>?>)[format.b]
+            val list = (tokenCreationEpochInSecs as Array<ArrayList<Any?>?>)[format.index]
             list?.remove(data)
         }
-        val logTag = (declaredDependencies as com.velvovik.internal.content.j_2).logTag
-        val message = data.P() + " configuration disabled as invalid"
+        val logTag = (declaredDependencies as com.velvovik.internal.main.MainAdConfig).logTag
+        val message = data.getDisplayName() + " configuration disabled as invalid"
         Log.println(Log.WARN, "CAS.AI", "$logTag: $message")
     }
 }

@@ -35,7 +35,7 @@ class DependencyContainerTest {
         assertEquals(listOf(unit, other), units.formatUnits[AdFormat.BANNER.index])
         assertEquals(listOf(other), units.formatUnits[AdFormat.INTERSTITIAL.index])
         assertTrue(ShadowLog.getLogsForTag("CAS.AI").any {
-            it.type == Log.WARN && it.msg == "Main: " + unit.P() + " configuration disabled as invalid"
+            it.type == Log.WARN && it.msg == "Main: " + unit.getDisplayName() + " configuration disabled as invalid"
         })
     }
 

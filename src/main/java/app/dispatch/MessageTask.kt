@@ -257,41 +257,41 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
             }
             17 -> {
                 val reference = first as WeakReference<*>
-                val ad = second as com.velvovik.mediation.core.a_2
+                val ad = second as com.velvovik.mediation.core.MediationAd
                 // The listener is held weakly; if it has been collected the ad is dropped
                 // silently.
-                val listener = reference.get() as com.velvovik.mediation.api.a_2?
+                val listener = reference.get() as com.velvovik.mediation.api.AdContentListener?
                 if (listener != null) {
-                    (listener as com.velvovik.internal.content.p_2).onAdExpired(ad)
+                    (listener as com.velvovik.internal.content.AbstractAdContent).onAdExpired(ad)
                 }
             }
             18 -> {
-                val controller = first as com.velvovik.internal.mediation.a_2
-                controller.applyFloor((second as com.velvovik.internal.mediation.f_2).content.price)
+                val controller = first as com.velvovik.internal.mediation.RequestController
+                controller.applyFloor((second as com.velvovik.internal.mediation.AdUnit).content.price)
                 controller.startWaterfall()
             }
             19 -> (first as AdViewController).update(second as AdContent, false, true)
             20 -> {
                 val screenAd = first as com.velvovik.internal.content.screen.ScreenAd
-                val ad = second as com.velvovik.mediation.core.a_2
+                val ad = second as com.velvovik.mediation.core.MediationAd
                 screenAd.onAdDismissed(ad)
             }
             22 -> {
-                val loader = first as com.velvovik.mediation.core.e_2
-                val request = second as com.velvovik.internal.content.e_2
+                val loader = first as com.velvovik.mediation.core.LoadedAd
+                val request = second as com.velvovik.internal.content.AdRequest
                 // Loader failures are turned into request errors instead of escaping the task.
                 try {
-                    (loader as com.velvovik.mediation.core.f_2).onUiRequest(request)
+                    (loader as com.velvovik.mediation.core.MessageSink).onUiRequest(request)
                 } catch (e: ActivityNotFoundException) {
                     // A missing Activity gets its own error message; every other throwable is
                     // wrapped with its cause.
                     request.onLoadFailed(AdError(0, "Required context (Activity) not found"))
                 } catch (e: Throwable) {
-                    request.onLoadFailed(com.velvovik.internal.content.f_2("Loader UI exception", e))
+                    request.onLoadFailed(com.velvovik.internal.content.AdErrorInfo("Loader UI exception", e))
                 }
             }
             23 -> {
-                val content = first as com.velvovik.internal.content.n_2
+                val content = first as com.velvovik.internal.content.AdLoaderBase
                 val error = second as AdError
                 // Callback exceptions are only logged at priority 6, so one failing listener
                 // cannot break the caller.
@@ -303,8 +303,8 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 }
             }
             24 -> {
-                val content = first as com.velvovik.internal.content.p_2
-                val impression = second as com.velvovik.internal.content.d_2
+                val content = first as com.velvovik.internal.content.AbstractAdContent
+                val impression = second as com.velvovik.internal.content.AdImpression
                 try {
                     content.onImpressionRecorded(impression)
                 } catch (e: Throwable) {
@@ -313,17 +313,17 @@ class MessageTask(val type: Int, val first: Any?, val second: Any?) : Runnable {
                 }
             }
             25 -> {
-                val integration = first as com.velvovik.internal.integration.c_2
-                val item = second as com.velvovik.internal.integration.b_2
-                integration.a(item)
+                val integration = first as com.velvovik.internal.integration.IntegrationItemList
+                val item = second as com.velvovik.internal.integration.IntegrationItem
+                integration.add(item)
             }
             26 -> {
-                val request = first as com.velvovik.internal.content.e_2
-                val adRequest = second as com.velvovik.mediation.core.j_2
-                request.onContentLoaded(null, com.velvovik.internal.integration.g_2(adRequest))
+                val request = first as com.velvovik.internal.content.AdRequest
+                val adRequest = second as com.velvovik.mediation.core.MediationRequest
+                request.onContentLoaded(null, com.velvovik.internal.integration.IntegrationAd(adRequest))
             }
             27 -> (first as com.velvovik.internal.services.ExpiringAds)
-                .remove(second as com.velvovik.mediation.core.a_2)
+                .remove(second as com.velvovik.mediation.core.MediationAd)
             28 -> {
                 val activity = first as Activity
                 val returnAd = second as com.velvovik.internal.services.ReturnToAppAds

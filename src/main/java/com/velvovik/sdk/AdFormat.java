@@ -29,8 +29,6 @@ public enum AdFormat {
 
     public int getIndex() { return ordinal(); }
 
-    public int getB() { return ordinal(); }
-
     public int getBitMask() { return 1 << type; }
 
     public int getFlag() { return 1 << type; }

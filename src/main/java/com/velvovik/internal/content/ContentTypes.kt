@@ -6,13 +6,6 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
 import errors.AdError
 
-internal typealias n_2 = AdLoaderBase
-typealias p_2 = AbstractAdContent
-typealias d_2 = AdImpression
-typealias e_2 = AdRequest
-typealias f_2 = AdErrorInfo
-typealias j_2 = com.velvovik.internal.main.MainAdConfig
-typealias RequestData = com.velvovik.internal.main.MainAdConfig
 typealias ScreenConfig = AbstractExtras
 typealias MediationExtras = UnitLabelRequest
 typealias AdContentRequest = AdRequest

@@ -58,8 +58,6 @@ class AdSourceUnit(
     val api: AdSource get() = source
     val networkName: String get() = source.name
 
-    fun P(): String = getDisplayName()
-
 }
 
 /**

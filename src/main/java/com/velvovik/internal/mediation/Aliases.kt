@@ -4,9 +4,6 @@ import com.velvovik.mediation.DebugUnit
 
 typealias MediationUnit = AdSourceUnit
 internal typealias MissingAdapter = InvalidAdapter
-typealias b_2 = AdSourceUnit
-internal typealias a_2 = RequestController
-internal typealias f_2 = AdUnit
 
 /** The units' owner: a waterfall or a bidding group, told when a unit answers. */
 internal interface UnitHandler : DebugUnit {

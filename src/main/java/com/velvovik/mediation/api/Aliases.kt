@@ -1,4 +1,3 @@
 package com.velvovik.mediation.api
 
 typealias AdCallback = MediationAdListener
-typealias a_2 = AdContentListener

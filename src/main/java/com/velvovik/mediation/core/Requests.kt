@@ -208,10 +208,6 @@ interface MediationInitContext {
 
 typealias InitRequest = MediationInitContext
 
-typealias a_2 = MediationAd
-typealias e_2 = LoadedAd
-typealias f_2 = MessageSink
-
 typealias FullscreenAdRequest = AdRequest
 typealias FullscreenRequest = AdRequest
 typealias BidAdRequest = RtbAdLoadCallback

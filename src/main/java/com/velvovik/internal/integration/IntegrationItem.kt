@@ -1,3 +1,3 @@
 package com.velvovik.internal.integration
 
-class b_2(val name: String)
+class IntegrationItem(val name: String)

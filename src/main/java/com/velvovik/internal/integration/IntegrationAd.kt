@@ -2,9 +2,9 @@ package com.velvovik.internal.integration
 
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.MediationAd
-import com.velvovik.mediation.core.j_2
+import com.velvovik.mediation.core.MediationRequest
 
-class g_2(val request: j_2) : MediationAd {
+class IntegrationAd(val request: MediationRequest) : MediationAd {
     private var price = 0.0
     private var listener: AdContentListener? = null
 

@@ -1,0 +1,9 @@
+package com.velvovik.internal.integration
+
+class IntegrationItemList {
+    val items = ArrayList<IntegrationItem>()
+
+    fun add(item: IntegrationItem) {
+        items.add(item)
+    }
+}

@@ -1,3 +1,0 @@
-package com.velvovik.mediation.core
-
-typealias j_2 = MediationRequest

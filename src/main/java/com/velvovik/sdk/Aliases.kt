@@ -1,3 +1,0 @@
-package com.velvovik.sdk
-
-typealias b_2 = AdFormat
