@@ -11,7 +11,7 @@ import codec.AsyncMediaCodecAdapterFactory
 import codec.HttpAdapterFactory
 import codec.MediaCodecAdapterRequest
 import codec.MediaCodecAdapterResult
-import com.velvovik.internal.services.g_2
+import com.velvovik.internal.services.NetworkStatus
 import com.velvovik.internal.services.Services
 import java.io.IOException
 import java.net.NetworkInterface
@@ -22,7 +22,7 @@ import mediautil.MediaLogger
 import mimetypes.TrackTypeMapper
 import synccodec.DefaultMediaCodecAdapterFactory
 
-internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
+internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, NetworkStatus {
     @JvmField
     var systemService: Any? = null
     @JvmField
@@ -39,11 +39,11 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
         connectionType = 3
     }
 
-    override fun h(): Int {
+    override fun connectionType(): Int {
         return connectionType
     }
 
-    override fun d(): ConnectivityManager? {
+    override fun connectivityManager(): ConnectivityManager? {
         return systemService as ConnectivityManager?
     }
 
@@ -69,7 +69,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
      * This returns true right away when the flag is set; otherwise it scans interfaces that are up
      * and not loopback, and any error is logged and gives false.
      */
-    override fun b(): Boolean {
+    override fun isVpnActive(): Boolean {
         if (forced) {
             return true
         }
@@ -167,7 +167,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
         return 3
     }
 
-    override fun f(): Boolean {
+    override fun isConnected(): Boolean {
         val manager = systemService as ConnectivityManager?
         if (manager != null) {
             connectionType = detectActiveNetworkType(manager)
@@ -176,7 +176,7 @@ internal class NetworkMonitor : NetworkStateListener, HttpAdapterFactory, g_2 {
         return connectionType != 0
     }
 
-    override fun g(action: Runnable) {
+    override fun post(action: Runnable) {
         // The action is handed over with a delay value of 2000.
         com.velvovik.sdk.base.AdsThreadPool.schedule(2000, action)
     }

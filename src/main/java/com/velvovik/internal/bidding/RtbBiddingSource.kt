@@ -66,7 +66,7 @@ internal abstract class RtbBiddingSource(
         writer.key("osv").string(Build.VERSION.RELEASE)
         writer.key("language").string(Locale.getDefault().language)
         writer.key("devicetype").number(info.deviceType)
-        writer.key("connectiontype").number(Services.network.h())
+        writer.key("connectiontype").number(Services.network.connectionType())
         writer.closeObject()
 
         writer.key("user").openObject()

@@ -120,7 +120,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
         } else when (error.code) {
             1 -> 0L
             2, 6 -> System.currentTimeMillis() + 10 * 60_000 // 10 min
-            8 -> if (Services.network.f()) {
+            8 -> if (Services.network.isConnected()) {
                 System.currentTimeMillis() + 10 * 60_000 // 10 min
             } else System.currentTimeMillis() + 10_000  // 10 sec
             9 -> System.currentTimeMillis() + 10_000 // 10 sec

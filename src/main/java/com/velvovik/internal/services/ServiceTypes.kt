@@ -168,21 +168,21 @@ class RegulationState {
 }
 
 /** Network state as the SDK sees it; NetworkMonitor is the real one. */
-interface g_2 {
-    fun h(): Int
-    fun f(): Boolean
-    fun d(): ConnectivityManager?
-    fun b(): Boolean
-    fun g(action: Runnable)
+interface NetworkStatus {
+    fun connectionType(): Int
+    fun isConnected(): Boolean
+    fun connectivityManager(): ConnectivityManager?
+    fun isVpnActive(): Boolean
+    fun post(action: Runnable)
 }
 
 /** Until a NetworkMonitor is set, the network counts as connected. */
-class NetworkState : g_2 {
-    override fun h(): Int = 3
-    override fun f(): Boolean = true
-    override fun d(): ConnectivityManager? = null
-    override fun b(): Boolean = false
-    override fun g(action: Runnable) = AdsThreadPool.execute(action)
+class NetworkState : NetworkStatus {
+    override fun connectionType(): Int = 3
+    override fun isConnected(): Boolean = true
+    override fun connectivityManager(): ConnectivityManager? = null
+    override fun isVpnActive(): Boolean = false
+    override fun post(action: Runnable) = AdsThreadPool.execute(action)
 }
 
 /** Callbacks that wait for the network before they retry. */
@@ -190,7 +190,7 @@ class RetryQueue {
     private val pending = ArrayList<Runnable>()
 
     fun isReady(): Boolean {
-        if (!Services.network.f()) return false
+        if (!Services.network.isConnected()) return false
         val tasks = synchronized(pending) { ArrayList(pending).also { pending.clear() } }
         for (task in tasks) AdsThreadPool.execute(task)
         return true

@@ -70,7 +70,7 @@ object Services {
     var pendingConsent = 0
 
     @JvmField
-    var network: g_2 = NetworkState()
+    var network: NetworkStatus = NetworkState()
 
     @JvmField
     val retryQueue = RetryQueue()

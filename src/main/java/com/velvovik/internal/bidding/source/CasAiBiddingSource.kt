@@ -85,7 +85,7 @@ internal class CasAiBiddingSource(
         writer.key("width").number(metrics.widthPixels)
         writer.key("height").number(metrics.heightPixels)
 
-        writer.key("contype").number(Services.network.h())
+        writer.key("contype").number(Services.network.connectionType())
         writer.key("carrier").string(info.carrier)
 
         (info.ip ?: info.fallbackIp)?.let {

@@ -72,7 +72,7 @@ internal class ScreenAdShowTask(
                 // Global check internet connection
                 if (!unit.networkName.contains("Core")
                     && (config == null || config.getBooleanOrNull("screenad_check_connection") != false)
-                    && !Services.network.f()
+                    && !Services.network.isConnected()
                 ) {
                     content.reportShowError(null, AdError.NO_CONNECTION)
                     return
@@ -166,7 +166,7 @@ internal class ScreenAdShowTask(
                 if (ad == null) {
                     content.reportShowError(
                         null,
-                        if (Services.network.f()) AdError.NO_FILL else AdError.NO_CONNECTION
+                        if (Services.network.isConnected()) AdError.NO_FILL else AdError.NO_CONNECTION
                     )
                     return
                 }
