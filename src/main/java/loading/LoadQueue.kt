@@ -3,7 +3,7 @@ package loading
 import com.velvovik.internal.content.AdLoaderBase
 import com.velvovik.internal.content.AdRequest
 import com.velvovik.internal.main.MainAdAdapter
-import com.velvovik.mediation.api.AdCallback
+import com.velvovik.mediation.api.MediationAdListener
 import errors.AdError
 
 /**
@@ -14,7 +14,7 @@ class LoadQueue(@JvmField val capacity: Int) {
     @JvmField val lock = Any()
     @JvmField var current: AdRequest? = null
     @JvmField val waiting = ArrayDeque<AdRequest>()
-    @JvmField val active = HashSet<AdCallback>()
+    @JvmField val active = HashSet<MediationAdListener>()
 
     fun enqueue(loader: AdLoaderBase, main: MainAdAdapter) {
         val request = loader.request

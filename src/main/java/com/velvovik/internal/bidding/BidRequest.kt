@@ -9,7 +9,7 @@ import com.velvovik.internal.http.RetryingHttpCallback
 import com.velvovik.internal.mediation.AdSource
 import com.velvovik.internal.mediation.AdSourceUnit
 import com.velvovik.internal.services.Services
-import com.velvovik.mediation.api.SignalListener
+import com.velvovik.mediation.api.SignalCallback
 import com.velvovik.mediation.bidding.BidResult
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.MediationAdRequest
@@ -37,7 +37,7 @@ import org.json.JSONTokener
 
 internal abstract class BidRequest(
     mediation: AdSourceUnit, adRequest: AdRequest, val endpoint: String
-) : BiddingUnit(mediation, adRequest), SignalListener, AdErrorInfoReceiver {
+) : BiddingUnit(mediation, adRequest), SignalCallback, AdErrorInfoReceiver {
 
     var currentBid: BidResult? = null
     var requestId = ""

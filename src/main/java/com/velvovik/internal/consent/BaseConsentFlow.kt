@@ -128,5 +128,3 @@ abstract class BaseConsentFlow : Runnable {
         }
     }
 }
-
-typealias ConsentFlowBase = BaseConsentFlow

@@ -15,7 +15,7 @@ import config.SdkSettings
  * Drives the Google UMP consent sequence: request a consent info update, then load the form and
  * show it. Every path ends in finish() with a status code, or in replaceWithSimpleFlow().
  */
-class ConsentFlow(context: Context) : ConsentFlowBase(),
+class ConsentFlow(context: Context) : BaseConsentFlow(),
     ConsentInformation.OnConsentInfoUpdateSuccessListener,
     ConsentInformation.OnConsentInfoUpdateFailureListener,
     UserMessagingPlatform.OnConsentFormLoadSuccessListener,

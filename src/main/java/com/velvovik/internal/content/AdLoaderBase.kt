@@ -5,16 +5,16 @@ import android.util.Log
 import com.velvovik.internal.bidding.BiddingUnit
 import com.velvovik.internal.main.CoreMediation
 import com.velvovik.internal.main.MainAdAdapter
-import com.velvovik.internal.mediation.MediationUnit
-import com.velvovik.internal.mediation.MissingAdapter
+import com.velvovik.internal.mediation.AdSourceUnit
+import com.velvovik.internal.mediation.InvalidAdapter
 import com.velvovik.internal.services.AdEvent
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.MediationAdListener
 import com.velvovik.mediation.core.MediationAd
 import com.velvovik.mediation.core.MediationAdRequest
-import com.velvovik.mediation.core.MediationBannerRequest
-import com.velvovik.mediation.core.MediationBid
-import com.velvovik.mediation.core.MediationContent
+import com.velvovik.mediation.core.AdSizeProvider
+import com.velvovik.mediation.core.BidAd
+import com.velvovik.mediation.core.LoadedAd
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdTimer
 import com.velvovik.sdk.base.AdsThreadPool
@@ -31,7 +31,7 @@ abstract class AdLoaderBase(
     val request: AdRequest
 ) : MediationAdListener {
 
-    var currentAd: MediationContent? = null
+    var currentAd: LoadedAd? = null
     var loadTimer: AdTimer? = null
     var needsInit = true
     var loadMode = 0
@@ -87,7 +87,7 @@ abstract class AdLoaderBase(
         // Usage is recorded and an adapter chosen only on the first load or after a failure
         // cleared the unit. Reloads otherwise reuse the selected unit.
         if (needsInit || r.unit == null) {
-            if (!format.isAdView() || r !is MediationBannerRequest) {
+            if (!format.isAdView() || r !is AdSizeProvider) {
                 saveUsedApp(r.casId, format.flag)
             } else {
                 saveUsedBanner(r.casId, r.getSize(), r.getOrientation())
@@ -106,7 +106,7 @@ abstract class AdLoaderBase(
 
     override fun onAdLoaded(request: MediationAdRequest, ad: MediationAd) {
         loadTimer?.cancel()
-        if (ad is MediationBid) {
+        if (ad is BidAd) {
             if (Services.debugMode) {
                 val id = if (ad.getSourceId() != 32) AdUtils.getNetworkName(ad.getSourceId()) else ad.getSourceName()
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()} > $id: Loaded bid, init load ad content")
@@ -163,7 +163,7 @@ abstract class AdLoaderBase(
         }
     }
 
-    final override fun onContentCreated(request: MediationAdRequest, content: MediationContent?) {
+    final override fun onContentCreated(request: MediationAdRequest, content: LoadedAd?) {
         currentAd = content
     }
 
@@ -260,7 +260,7 @@ abstract class AdLoaderBase(
         request.unit = null
         request.adapter = null
         // Loops until a unit with a usable adapter is found or the list for this format runs out.
-        // Each unit whose adapter resolves to MissingAdapter is removed, so the next pass sees the
+        // Each unit whose adapter resolves to InvalidAdapter is removed, so the next pass sees the
         // following unit, and the loop always ends.
         while (true) {
             val units = mainAdapter.units
@@ -274,7 +274,7 @@ abstract class AdLoaderBase(
                     list.firstOrNull()
                 } else {
                     // Collect the core units with a positive rate for this format
-                    val coreUnits = ArrayList<MediationUnit>()
+                    val coreUnits = ArrayList<AdSourceUnit>()
                     units.formatUnits[format.index] = coreUnits
                     val rates = units.config.rates[format.index]
                     if (rates != null && rates.isNotEmpty()) {
@@ -301,7 +301,7 @@ abstract class AdLoaderBase(
                 return
             }
             val adapter = unit.info.resolveAdapter(true)
-            if (adapter != MissingAdapter.instance) {
+            if (adapter != InvalidAdapter.instance) {
                 if (Services.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": Select core " + unit.info.name + " loader")
                 }

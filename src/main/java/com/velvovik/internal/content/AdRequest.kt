@@ -5,12 +5,11 @@ import android.util.Log
 import androidx.activity.d_2
 import androidx.emoji2.text.n_2
 import com.velvovik.internal.bidding.AdErrorInfoReceiver
-import com.velvovik.internal.http.HttpRetry
+import com.velvovik.internal.http.RetryingHttpCallback
 import com.velvovik.internal.main.MainAdAdapter
 import com.velvovik.internal.main.SdkConstants
 import com.velvovik.internal.mediation.AdSourceStatus
 import com.velvovik.internal.services.Services
-import com.velvovik.mediation.api.AdCallback
 import com.velvovik.mediation.api.MediationAdListener
 import com.velvovik.mediation.api.SignalCallback
 import com.velvovik.mediation.core.AdSizeProvider
@@ -186,8 +185,8 @@ abstract class AdRequest(
         return result
     }
 
-    fun getCallback(): AdCallback? {
-        return (adCallbackRef.value as WeakReference<*>?)?.get() as AdCallback?
+    fun getCallback(): MediationAdListener? {
+        return (adCallbackRef.value as WeakReference<*>?)?.get() as MediationAdListener?
     }
 
     fun initAdapter() {
@@ -391,7 +390,7 @@ abstract class AdRequest(
             val httpRequest = Request.Builder()
             httpRequest.url(lossUrl)
             AdUtils.setupRequest(httpRequest)
-            HttpRetry(httpRequest, this, 0).run()
+            RetryingHttpCallback(httpRequest, this, 0).run()
         }
 
         try {
@@ -572,7 +571,7 @@ abstract class AdRequest(
 
     open fun canLoadWith(request: AdRequest): Boolean = true
 
-    fun setCallback(callback: AdCallback?) {
+    fun setCallback(callback: MediationAdListener?) {
         adCallbackRef.value = if (callback != null) WeakReference(callback) else null
     }
 
@@ -594,12 +593,12 @@ abstract class AdRequest(
         set(value) { mediation = value }
     var puid: String? = null
     val requestTime: Long get() = startTime
-    val listener: AdCallback? get() = getCallback()
-    var onAdEventCallback: AdCallback?
+    val listener: MediationAdListener? get() = getCallback()
+    var onAdEventCallback: MediationAdListener?
         get() = getCallback()
         set(value) = setCallback(value)
 
-    fun setListener(callback: AdCallback?) = setCallback(callback)
+    fun setListener(callback: MediationAdListener?) = setCallback(callback)
 
     fun getSignalCollectionTime(): Long = elapsedTime
 

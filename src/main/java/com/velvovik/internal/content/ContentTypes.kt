@@ -6,7 +6,6 @@ import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
 import errors.AdError
 
-typealias ScreenConfig = AbstractExtras
 typealias MediationExtras = UnitLabelRequest
 typealias AdContentRequest = AdRequest
 

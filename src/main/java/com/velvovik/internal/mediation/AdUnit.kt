@@ -24,8 +24,8 @@ internal open class AdUnit(val settings: AdSourceUnit,
 
     val handlerRef = ListenerHolder(null, 25)
 
-    private val handler: AdResponseHandler?
-        get() = (handlerRef.reference as WeakReference<*>?)?.get() as AdResponseHandler?
+    private val handler: UnitHandler?
+        get() = (handlerRef.reference as WeakReference<*>?)?.get() as UnitHandler?
 
     var ad: MediationAd? = null
 

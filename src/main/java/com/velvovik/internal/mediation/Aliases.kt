@@ -2,9 +2,6 @@ package com.velvovik.internal.mediation
 
 import com.velvovik.mediation.DebugUnit
 
-typealias MediationUnit = AdSourceUnit
-internal typealias MissingAdapter = InvalidAdapter
-
 /** The units' owner: a waterfall or a bidding group, told when a unit answers. */
 internal interface UnitHandler : DebugUnit {
     fun getCount(): Int
@@ -14,8 +11,6 @@ internal interface UnitHandler : DebugUnit {
     fun applyWinner(winner: AdUnit, loss: AdUnit?)
     fun handleResponse(unit: AdUnit, success: Boolean) = onTaskComplete(unit, success)
 }
-
-internal typealias AdResponseHandler = UnitHandler
 
 internal object AdSourceStatus {
     @JvmField

@@ -8,5 +8,3 @@ interface SignalCallback {
 
     fun setSignalData(signal: String) {}
 }
-
-typealias SignalListener = SignalCallback

@@ -40,5 +40,3 @@ interface BidAd : MediationAd {
 
     fun onBidReady(request: com.velvovik.internal.content.AdRequest, wonPrice: Double, networkId: Int) {}
 }
-
-typealias MediationBid = BidAd

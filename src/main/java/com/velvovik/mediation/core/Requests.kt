@@ -107,7 +107,6 @@ interface AdSizeProvider : AdRequest {
 }
 
 typealias SizedRequest = AdSizeProvider
-typealias MediationBannerRequest = AdSizeProvider
 
 interface NativeRequest : AdRequest {
     val refreshCount: Int
@@ -142,10 +141,8 @@ interface EnableCheck {
     fun isContentEnabled(): Boolean
 }
 
-typealias ShownAd = MediationAd
-
 interface ShowCallback {
-    fun onAdShown(ad: ShownAd)
+    fun onAdShown(ad: MediationAd)
 }
 
 /** An RTB ad loaded straight from its bid. */
@@ -182,7 +179,6 @@ interface ResponseLifecycle {
 }
 
 typealias AdLifecycle = LoadedAd
-typealias MediationContent = LoadedAd
 
 /** An ad that may be shown only once at a time. */
 interface SingleAd : MediationAd {

@@ -5,7 +5,7 @@ import com.velvovik.mediation.core.AdRequest
 import com.velvovik.mediation.core.AdapterSetup
 import com.velvovik.mediation.core.EnableCheck
 import com.velvovik.mediation.core.ShowCallback
-import com.velvovik.mediation.core.ShownAd
+import com.velvovik.mediation.core.MediationAd
 import com.velvovik.sdk.AdFormat
 
 class ScreenAdImpl(format: AdFormat, casId: String) :
@@ -25,7 +25,7 @@ class ScreenAdImpl(format: AdFormat, casId: String) :
         }
     }
 
-    override fun onAdShown(ad: ShownAd) {
+    override fun onAdShown(ad: MediationAd) {
         // A shown ad is routed through the load callback with no request.
         onAdLoaded(null, ad)
     }

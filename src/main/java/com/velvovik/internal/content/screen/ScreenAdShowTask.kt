@@ -3,7 +3,6 @@ package com.velvovik.internal.content.screen
 import android.os.Looper
 import android.util.Log
 import com.velvovik.internal.content.AdErrorInfo
-import com.velvovik.internal.content.ScreenConfig
 import com.velvovik.internal.services.ServiceFactory
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.core.FullscreenAdProvider
@@ -213,7 +212,7 @@ internal class ScreenAdShowTask(
                 // screenad_break_dfs ms (default 4000).
                 if ((impression.flags and 1) != 1) {
                     val destroyTimeout =
-                        (impression.context.adConfig as ScreenConfig).readInt(4000, "screenad_break_dfs")
+                        impression.context.adConfig.readInt(4000, "screenad_break_dfs")
                     scheduleAction(destroyTimeout, 3, content)
                 }
             }

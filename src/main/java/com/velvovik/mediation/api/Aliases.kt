@@ -1,3 +1,0 @@
-package com.velvovik.mediation.api
-
-typealias AdCallback = MediationAdListener
