@@ -206,14 +206,4 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     abstract fun onAdShowFailed(ad: MediationAd, error: AdError)
 
     abstract fun reset(fromExpired: Boolean)
-
-    val adUnit: AdRequest get() = request
-    val markup: AdImpression? get() = impression
-    var readyAd: MediationAd?
-        get() = loadedAd
-        set(value) { loadedAd = value }
-    val price: MediationAd? get() = loadedAd
-    var adInfo: com.velvovik.mediation.core.LoadedAd?
-        get() = currentAd
-        set(value) { currentAd = value }
 }

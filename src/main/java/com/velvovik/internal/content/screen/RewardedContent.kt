@@ -54,7 +54,7 @@ internal class RewardedContent(casID: String)
     }
 
     override fun onAdDismissed(ad: MediationAd) {
-        val impression = markup
+        val impression = impression
         if (impression != null) {
             // The reward is granted if the ad reported it, if state is 1, or if the source's
             // remote config sets always_reward_user to 1.
@@ -151,11 +151,11 @@ internal class RewardedContent(casID: String)
         // While state is 1, the queue completes with the unit briefly marked INTERSTITIAL, then it
         // is restored to REWARDED.
         if (state == 1) {
-            (adUnit as ScreenAdImpl).format = AdFormat.INTERSTITIAL
-            adUnit.completeQueue(error)
-            (adUnit as ScreenAdImpl).format = AdFormat.REWARDED
+            (request as ScreenAdImpl).format = AdFormat.INTERSTITIAL
+            request.completeQueue(error)
+            (request as ScreenAdImpl).format = AdFormat.REWARDED
         } else {
-            adUnit.completeQueue(error)
+            request.completeQueue(error)
         }
     }
 }

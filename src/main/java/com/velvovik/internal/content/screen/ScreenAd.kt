@@ -201,11 +201,11 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         pendingTask?.cancel()
         pendingTask = null
 
-        adInfo = null
-        // readyAd is cleared before the release task is posted, so the same ad is never released
+        currentAd = null
+        // loadedAd is cleared before the release task is posted, so the same ad is never released
         // twice.
-        readyAd?.let {
-            readyAd = null
+        loadedAd?.let {
+            loadedAd = null
             AdsThreadPool.mainThread.runDelayed(0, AdTask(this, it, 1))
         }
 
@@ -241,7 +241,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
      * loadTimeout is below 1.
      */
     fun canPreload(): Boolean {
-        return current != this && readyAd?.isExpired == false && getLoadTimeout() < 1
+        return current != this && loadedAd?.isExpired == false && getLoadTimeout() < 1
     }
 
     override fun onAdDismissed(ad: MediationAd) {
@@ -282,7 +282,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         }
 
         // An unexpired ready ad is reported as loaded again rather than requested anew.
-        val ready = readyAd
+        val ready = loadedAd
         if (ready != null && !ready.isExpired) {
             if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "$logTag: Ad load requested, but an ad is already ready to be shown.")

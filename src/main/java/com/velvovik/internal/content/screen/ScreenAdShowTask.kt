@@ -3,7 +3,6 @@ package com.velvovik.internal.content.screen
 import android.os.Looper
 import android.util.Log
 import com.velvovik.internal.content.AdErrorInfo
-import com.velvovik.internal.services.ServiceFactory
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.sdk.base.AdsThreadPool
@@ -31,9 +30,9 @@ internal class ScreenAdShowTask(
                 if (!AdsThreadPool.isMainThread()) {
                     throw IllegalStateException("Must be called on the Main application thread")
                 }
-                val unit = content.adUnit as ScreenAdImpl
+                val unit = content.request as ScreenAdImpl
                 val mainAdapter = Services.getMainAdapter(unit.casId)
-                val info = (mainAdapter?.context?.eventTrackers as ServiceFactory?)?.createEvent(7)
+                val info = mainAdapter?.context?.eventTrackers?.createEvent(7)
                 if (info != null) {
                     info.setFormat(unit.format)
                     val showMode = if (content.autoMode) "A" else "M"
@@ -78,12 +77,12 @@ internal class ScreenAdShowTask(
                 }
 
                 val currentShown = ScreenAd.current
-                val shownAd = currentShown?.price
+                val shownAd = currentShown?.loadedAd
                 if (currentShown != null && shownAd != null) {
                     // When the remote flag is true, another content of a different format that is
                     // still shown blocks this one.
                     if (currentShown !== content
-                        && (currentShown.adUnit as ScreenAdImpl).format != unit.format
+                        && (currentShown.request as ScreenAdImpl).format != unit.format
                         && config != null
                         && config.getBooleanOrNull("screenad_break_impr_samef") == true
                     ) {
@@ -123,7 +122,7 @@ internal class ScreenAdShowTask(
 
                 // The last-chance cache lookup defaults to 500 ms. 0 waits with no limit, and a
                 // negative value skips it.
-                if (content.price == null && content.loading && config != null) {
+                if (content.loadedAd == null && content.loading && config != null) {
                     val adapter = mainAdapter?.formatManagers?.get(unit.format.value)
                     if (adapter != null) {
                         val timeout = config.getInt(500, "screenad_show_mct")
@@ -161,7 +160,7 @@ internal class ScreenAdShowTask(
                     }
                 }
 
-                val ad = content.price
+                val ad = content.loadedAd
                 if (ad == null) {
                     content.reportShowError(
                         null,
@@ -182,7 +181,7 @@ internal class ScreenAdShowTask(
                     )
                     return
                 }
-                val impression = content.markup
+                val impression = content.impression
                 if (impression == null) {
                     content.onShowFailed(ad, AdError(0, "Invalid state, impression not created"))
                     return
