@@ -6,7 +6,7 @@ import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.impression.LevelPlayImpressionData
 import com.velvovik.internal.mediation.AdSource
 import com.velvovik.mediation.core.AdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import errors.AdError
 
 /** IronSource's code 509 is no fill, 520 no ad ready to show; other errors keep their message. */
@@ -21,7 +21,7 @@ val LevelPlayAdError.adError: AdError
     get() = if (errorCode == 509) AdError.NO_FILL else AdError(0, errorMessage)
 
 /** The network that filled, by name; an unknown name leaves the source as it is. */
-fun MediationAd2.applyNetwork(network: String?) {
+fun AdapterBase.applyNetwork(network: String?) {
     AdSource.forName(network)?.let { setSourceType(it.type) }
 }
 
@@ -35,14 +35,14 @@ fun toPrecision(precision: String?): Int = when (precision) {
 fun toAdSource(sourceType: Int): AdSource = AdSource.forType(sourceType)
 
 /** The ad's network and its revenue per thousand; a loading ad without revenue keeps the request's price. */
-fun MediationAd2.applyLevelPlay(info: LevelPlayAdInfo, request: AdRequest?) {
+fun AdapterBase.applyLevelPlay(info: LevelPlayAdInfo, request: AdRequest?) {
     applyNetwork(info.adNetwork)
     revenue = info.revenue * 1000.0
     if (request != null && revenue == 0.0) revenue = request.price
 }
 
 /** An impression of this ad's auction reports its revenue per thousand. */
-fun MediationAd2.trackImpression(data: LevelPlayImpressionData, auctionId: String?) {
+fun AdapterBase.trackImpression(data: LevelPlayImpressionData, auctionId: String?) {
     if (data.auctionId != auctionId) return
     revenue = (data.revenue ?: return) * 1000.0
     listener?.onAdRevenuePaid(this)

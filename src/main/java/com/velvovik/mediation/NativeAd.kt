@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.AdContentListener
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.sdk.base.AdsThreadPool
 import com.velvovik.sdk.nativead.NativeAdView
 
@@ -18,7 +18,7 @@ import com.velvovik.sdk.nativead.NativeAdView
  * registered view goes to onClick; the impression is recorded once the view has been seen.
  * The assets have the other names the network adapters use (title, description, rating, ...).
  */
-abstract class NativeAd() : MediationAd2(), View.OnClickListener {
+abstract class NativeAd() : AdapterBase(), View.OnClickListener {
 
     constructor(sourceType: Int, unitId: String) : this() {
         setSourceType(sourceType)

@@ -27,7 +27,7 @@ import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdRequest
 import com.velvovik.mediation.core.BannerAd
 import com.velvovik.mediation.core.FullscreenAdProvider
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.sdk.AdFormat
 import com.velvovik.sdk.base.AdsThreadPool
 import errors.AdError
@@ -40,7 +40,7 @@ import com.velvovik.mediation.core.*
 class ChartboostAd(
     request: AdRequest,
     mediation: Mediation
-) : MediationAd2(), BannerAd, FullscreenAdProvider, AdLifecycle,
+) : AdapterBase(), BannerAd, FullscreenAdProvider, AdLifecycle,
     BannerCallback, InterstitialCallback, RewardedCallback {
 
     /**

@@ -8,7 +8,7 @@ import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.AdSizeProvider
 import com.velvovik.mediation.core.BannerAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveAdViewEventsListenerWithImpressionData
@@ -23,7 +23,7 @@ import com.velvovik.mediation.core.*
  * Both spot and loadListener are assigned from outside the class. Touching spot before it is set
  * throws.
  */
-class DtExchangeBanner : MediationAd2(), AdLifecycle, BannerAd, InneractiveAdSpot.RequestListener,
+class DtExchangeBanner : AdapterBase(), AdLifecycle, BannerAd, InneractiveAdSpot.RequestListener,
     InneractiveAdViewEventsListenerWithImpressionData {
 
     lateinit var spot: InneractiveAdSpot

@@ -4,7 +4,7 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.sdk.AdFormat
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
@@ -24,7 +24,7 @@ import com.velvovik.mediation.core.*
  */
 class DtExchangeFullscreenAd(
     request: FullscreenAdRequest
-) : MediationAd2(), AdLifecycle, FullscreenAdProvider, InneractiveAdSpot.RequestListener,
+) : AdapterBase(), AdLifecycle, FullscreenAdProvider, InneractiveAdSpot.RequestListener,
     InneractiveFullscreenAdEventsListenerWithImpressionData,
     InneractiveFullScreenAdRewardedListener {
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import com.velvovik.internal.content.banner.BannerRequest
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.BannerAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.sdk.base.AdsThreadPool
 import com.google.android.gms.ads.BaseAdView
 import com.inmobi.ads.InMobiBanner
@@ -15,7 +15,7 @@ import com.inmobi.ads.InMobiBanner
  * viewKind 0 holds a Google BaseAdView and 1 an InMobiBanner. The casts in createView and destroy
  * depend on it.
  */
-internal class BannerAdWrapper : MediationAd2, BannerAd {
+internal class BannerAdWrapper : AdapterBase, BannerAd {
 
     private val viewKind: Int
     private val view: ViewGroup

@@ -2,7 +2,7 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.FullscreenAdProvider
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -13,7 +13,7 @@ import errors.AdError
  * Wraps one loaded full-screen ad from the Google SDK or InMobi. adKind picks the cast used in
  * show() and destroy(), so it must always match the runtime type of ad.
  */
-internal class FullScreenAd : MediationAd2, FullscreenAdProvider {
+internal class FullScreenAd : AdapterBase, FullscreenAdProvider {
 
     // 0 rewarded, 1 app open, 2 interstitial, 3 InMobi interstitial
     private val adKind: Int

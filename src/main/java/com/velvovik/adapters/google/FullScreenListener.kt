@@ -2,7 +2,7 @@ package com.velvovik.adapters.google
 
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.api.AdContentListener
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdValue
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.mediation.MediationInterstitialListener
 import com.google.android.gms.ads.rewarded.RewardItem
 
 /**
- * mode 0 reports to a ScreenAd for a MediationAd2. mode 1 forwards to a
+ * mode 0 reports to a ScreenAd for a AdapterBase. mode 1 forwards to a
  * MediationInterstitialListener for an AbstractAdViewAdapter. target and ad are cast according to
  * mode.
  */
@@ -24,7 +24,7 @@ internal class FullScreenListener : FullScreenContentCallback,
     private val target: Any
     private val ad: Any
 
-    constructor(screen: ScreenAd, ad: MediationAd2) {
+    constructor(screen: ScreenAd, ad: AdapterBase) {
         mode = 0
         target = screen
         this.ad = ad
@@ -43,7 +43,7 @@ internal class FullScreenListener : FullScreenContentCallback,
     override fun onAdClicked() {
         when (mode) {
             // In mode 1 clicks go to the default callback, which forwards nothing.
-            0 -> (target as AdContentListener).onAdClicked(ad as MediationAd2)
+            0 -> (target as AdContentListener).onAdClicked(ad as AdapterBase)
             else -> super.onAdClicked()
         }
     }
@@ -52,7 +52,7 @@ internal class FullScreenListener : FullScreenContentCallback,
     override fun onAdDismissedFullScreenContent() {
         when (mode) {
             0 -> {
-                val adInfo = ad as MediationAd2
+                val adInfo = ad as AdapterBase
                 // Unit IDs containing '/' report revenue on dismissal, before onAdClosed.
                 if (adInfo.hasPathSeparator()) {
                     (target as AdContentListener).onAdRevenuePaid(adInfo)
@@ -76,7 +76,7 @@ internal class FullScreenListener : FullScreenContentCallback,
                     3 -> errors.AdError(13, null)
                     else -> errors.AdError(0, e.message)
                 }
-                (target as AdContentListener).onAdFailedToShow(ad as MediationAd2, error)
+                (target as AdContentListener).onAdFailedToShow(ad as AdapterBase, error)
             }
             else -> super.onAdFailedToShowFullScreenContent(e)
         }
@@ -86,14 +86,14 @@ internal class FullScreenListener : FullScreenContentCallback,
         when (mode) {
             // Impressions are reported only in mode 0. Revenue may follow immediately or after a
             // delay, see reportImpression.
-            0 -> reportImpression(ad as MediationAd2)
+            0 -> reportImpression(ad as AdapterBase)
             else -> super.onAdImpression()
         }
     }
 
     override fun onAdShowedFullScreenContent() {
         when (mode) {
-            0 -> (target as AdContentListener).onAdShowed(ad as MediationAd2)
+            0 -> (target as AdContentListener).onAdShowed(ad as AdapterBase)
             else -> (ad as MediationInterstitialListener)
                 .onAdOpened(target as AbstractAdViewAdapter)
         }
@@ -104,13 +104,13 @@ internal class FullScreenListener : FullScreenContentCallback,
      * values.
      */
     override fun onPaidEvent(value: AdValue) {
-        val adInfo = ad as MediationAd2
+        val adInfo = ad as AdapterBase
         adInfo.reportPaidEvent(value)
         (target as AdContentListener).onAdRevenuePaid(adInfo)
     }
 
     override fun onUserEarnedReward(reward: RewardItem) {
         // Ignore reward amount and type
-        (target as AdContentListener).onUserEarnedReward(ad as MediationAd2)
+        (target as AdContentListener).onUserEarnedReward(ad as AdapterBase)
     }
 }

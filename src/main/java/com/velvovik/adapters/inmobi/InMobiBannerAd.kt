@@ -5,7 +5,7 @@ import com.velvovik.internal.content.AdRequest
 import com.velvovik.mediation.core.AdSizeProvider
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.AdLifecycle
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.PreloadRequest
 import com.velvovik.sdk.base.AdsThreadPool
 import com.inmobi.ads.InMobiBanner
@@ -16,7 +16,7 @@ import com.inmobi.ads.InMobiBanner
 internal class InMobiBannerAd(
     info: AdSizeProvider,
     placementId: Long
-) : MediationAd2(), BidAd, AdLifecycle {
+) : AdapterBase(), BidAd, AdLifecycle {
 
     private val listener = InMobiBannerListener()
     private val banner: InMobiBanner

@@ -4,7 +4,7 @@ import com.velvovik.mediation.core.AdRequest
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidAdRequest
 import com.velvovik.mediation.core.MediationAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import errors.AdError
@@ -62,7 +62,7 @@ internal object InMobiHelper {
         }
     }
 
-    fun applyBidInfo(info: AdMetaInfo, ad: MediationAd2, request: AdRequest) {
+    fun applyBidInfo(info: AdMetaInfo, ad: AdapterBase, request: AdRequest) {
         ad.adType = 10
         ad.setUnitId(request.unitId)
         ad.creativeId = info.creativeID

@@ -7,11 +7,11 @@ import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.BidAd
 import com.velvovik.mediation.core.BidAdRequest
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.sdk.base.AdsThreadPool
 import com.inmobi.ads.InMobiInterstitial
 
-class InMobiInterstitialAd(request: FullscreenAdRequest, placementId: Long) : MediationAd2(), BidAd, AdLifecycle {
+class InMobiInterstitialAd(request: FullscreenAdRequest, placementId: Long) : AdapterBase(), BidAd, AdLifecycle {
 
     /**
      * The listener is built first because loading starts inside init and may call back at once.

@@ -7,7 +7,7 @@ import com.velvovik.internal.content.banner.BannerRequest
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.BannerAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.RequestListener
 import com.velvovik.mediation.core.SizedRequest
 import com.ironsource.mediationsdk.logger.IronSourceError
@@ -17,7 +17,7 @@ import com.unity3d.ironsourceads.banner.BannerAdRequest
 import com.unity3d.ironsourceads.banner.BannerAdView
 import com.unity3d.ironsourceads.banner.BannerAdViewListener
 
-internal class IronSourceBannerAdapter : MediationAd2(), BannerAdLoaderListener, BannerAdViewListener, BannerAd,
+internal class IronSourceBannerAdapter : AdapterBase(), BannerAdLoaderListener, BannerAdViewListener, BannerAd,
     RequestListener {
 
     private var loadCallback: SizedRequest? = null

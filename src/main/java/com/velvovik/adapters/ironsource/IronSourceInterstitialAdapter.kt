@@ -7,7 +7,7 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.RequestListener
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.unity3d.ironsourceads.interstitial.InterstitialAd
@@ -16,7 +16,7 @@ import com.unity3d.ironsourceads.interstitial.InterstitialAdLoader
 import com.unity3d.ironsourceads.interstitial.InterstitialAdLoaderListener
 import com.unity3d.ironsourceads.interstitial.InterstitialAdRequest
 
-internal class IronSourceInterstitialAdapter : MediationAd2(), InterstitialAdLoaderListener, FullscreenAdProvider,
+internal class IronSourceInterstitialAdapter : AdapterBase(), InterstitialAdLoaderListener, FullscreenAdProvider,
     RequestListener, InterstitialAdListener {
 
     private var loadCallback: FullscreenAdRequest? = null

@@ -7,7 +7,7 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.RequestListener
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.unity3d.ironsourceads.rewarded.RewardedAd
@@ -16,7 +16,7 @@ import com.unity3d.ironsourceads.rewarded.RewardedAdLoader
 import com.unity3d.ironsourceads.rewarded.RewardedAdLoaderListener
 import com.unity3d.ironsourceads.rewarded.RewardedAdRequest
 
-internal class IronSourceRewardedAdapter : MediationAd2(), RewardedAdLoaderListener, FullscreenAdProvider, RequestListener,
+internal class IronSourceRewardedAdapter : AdapterBase(), RewardedAdLoaderListener, FullscreenAdProvider, RequestListener,
     RewardedAdListener {
 
     private var loadCallback: FullscreenAdRequest? = null

@@ -7,7 +7,7 @@ import com.velvovik.internal.content.banner.BannerRequest
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdRenderException
 import com.velvovik.mediation.core.BannerAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.SizedRequest
 import errors.AdError
 import com.unity3d.ads.UnityAdsLoadOptions
@@ -21,7 +21,7 @@ import com.velvovik.mediation.core.*
 /**
  * Each load builds a new BannerView, and createView returns that view.
  */
-internal class UnityBannerAd : MediationAd2(), BannerAd, AdRenderException, BannerView.IListener, RequestListener {
+internal class UnityBannerAd : AdapterBase(), BannerAd, AdRenderException, BannerView.IListener, RequestListener {
 
     private var bannerView: BannerView? = null
     private var loadCallback: SizedRequest? = null

@@ -6,7 +6,7 @@ import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.AdRenderException
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import errors.AdError
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
@@ -16,7 +16,7 @@ import com.unity3d.ads.UnityAdsShowOptions
 import java.util.UUID
 import com.velvovik.mediation.core.*
 
-internal class UnityFullScreenAd : MediationAd2(),
+internal class UnityFullScreenAd : AdapterBase(),
     FullscreenAdProvider, AdRenderException, IUnityAdsLoadListener, IUnityAdsShowListener, RequestListener {
 
     private var loadCallback: FullscreenAdRequest? = null

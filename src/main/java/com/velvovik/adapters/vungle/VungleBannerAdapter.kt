@@ -9,7 +9,7 @@ import com.velvovik.internal.services.Services
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.BannerAd
 import com.velvovik.mediation.core.BannerContent
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.SizedRequest
 import com.velvovik.sdk.base.AdsThreadPool
 import com.vungle.ads.BannerAdListener
@@ -19,7 +19,7 @@ import com.vungle.ads.VungleAds
 import com.vungle.ads.VungleBannerView
 import com.vungle.ads.VungleError
 
-internal class VungleBannerAdapter : MediationAd2(),
+internal class VungleBannerAdapter : AdapterBase(),
     BannerAdListener, BannerAd, BannerContent {
 
     private var bannerView: VungleBannerView? = null

@@ -6,7 +6,7 @@ import com.velvovik.internal.services.Services
 import com.velvovik.mediation.core.AdLifecycle
 import com.velvovik.mediation.core.FullscreenAdProvider
 import com.velvovik.mediation.core.FullscreenAdRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.vungle.ads.BaseAd
 import com.vungle.ads.BaseFullscreenAd
 import com.vungle.ads.InterstitialAd
@@ -20,7 +20,7 @@ import com.vungle.ads.VungleError
 internal class VungleInterstitialAdapter(
     private val fullscreenAd: BaseFullscreenAd,
     request: FullscreenAdRequest
-) : MediationAd2(),
+) : AdapterBase(),
     RewardedAdListener, FullscreenAdProvider, AdLifecycle {
 
     private var loadRequest: FullscreenAdRequest? = request

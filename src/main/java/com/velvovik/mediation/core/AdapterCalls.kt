@@ -13,7 +13,7 @@ import errors.AdError
 typealias AdRenderException = com.velvovik.internal.content.AdRenderException
 
 /** Base of the Kidoz ads: the adapters' ad base, with the reload and on-screen state they report. */
-abstract class MediationAdBase : MediationAd2() {
+abstract class MediationAdBase : AdapterBase() {
     open val isLoadRequired: Boolean get() = true
     var isShowing = false
 }

@@ -212,5 +212,4 @@ typealias BidTokenRequest = com.velvovik.internal.content.AdRequest
 typealias AdLoader = RequestListener
 typealias MediationListener = RequestListener
 typealias BannerContent = RequestListener
-typealias AdapterBase = MediationAd2
 typealias NetworkAd = MediationAd

@@ -4,7 +4,7 @@ import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.internal.content.screen.ScreenAd
 import com.velvovik.mediation.core.FullscreenAd
 import com.velvovik.mediation.core.FullscreenRequest
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.NetworkAd
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
@@ -23,7 +23,7 @@ import utils.trackImpression
  */
 internal class IronSourceInterstitialAdapter(
     request: FullscreenRequest
-) : MediationAd2(), FullscreenAd, NetworkAd, LevelPlayInterstitialAdListener,
+) : AdapterBase(), FullscreenAd, NetworkAd, LevelPlayInterstitialAdListener,
     LevelPlayImpressionDataListener {
 
     var request: FullscreenRequest? = request

@@ -5,7 +5,7 @@ import com.velvovik.internal.content.AbstractAdContent
 import com.velvovik.mediation.api.AdContentListener
 import com.velvovik.mediation.core.AdSizeProvider
 import com.velvovik.mediation.core.BannerAd
-import com.velvovik.mediation.core.MediationAd2
+import com.velvovik.mediation.core.AdapterBase
 import com.velvovik.mediation.core.NetworkAd
 import com.velvovik.internal.content.banner.BannerRequest
 import com.unity3d.mediation.LevelPlay
@@ -20,7 +20,7 @@ import utils.applyLevelPlay
 import utils.trackImpression
 
 @Suppress("unused")
-internal class MelveLixBannerAdapter : MediationAd2(), BannerAd, NetworkAd,
+internal class MelveLixBannerAdapter : AdapterBase(), BannerAd, NetworkAd,
     LevelPlayBannerAdViewListener, LevelPlayImpressionDataListener {
 
     var bannerView: LevelPlayBannerAdView? = null

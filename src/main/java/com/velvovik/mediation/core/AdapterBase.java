@@ -9,7 +9,7 @@ import utils.AdUtils;
  * listener, and the network id, which stays 33 until the request sets it from its unit.
  * The accuracy has the other names the adapters use (source, load type, precision).
  */
-public abstract class MediationAd2 implements MediationAd {
+public abstract class AdapterBase implements MediationAd {
 
     private String unitId = "";
     private String bidId = "";
