@@ -73,7 +73,7 @@ internal abstract class BidRequest(
         if (price < 0.0001) {
             price = adRequest.price * 0.8
         }
-        if (Services.isDebugMode) {
+        if (Services.debugMode) {
             Log.println(
                 Log.DEBUG, "CAS.AI", "${getLogTag()}: Won notice " +
                         "\$${Services.priceFormat.format(adRequest.price)}, " +
@@ -91,7 +91,7 @@ internal abstract class BidRequest(
             }
             val burlString = bid.buildNoticeUrl("burl", bid.price, price, "")
             if (burlString != null) {
-                if (Services.isDebugMode) {
+                if (Services.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Create billing url: ${burlString}")
                 }
                 mediation.setExtra(
@@ -184,7 +184,7 @@ internal abstract class BidRequest(
         if (signals.isNotEmpty() && mediation.source.getSettings()
                 .getInt(0, "cache_signals") == 1
         ) {
-            if (Services.isDebugMode) {
+            if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply signal data from cache")
             }
             setSignalData(signals)
@@ -202,7 +202,7 @@ internal abstract class BidRequest(
             val settings = mediation.source.getSettings()
             val adapterIndex = if (settings.adapterType == 15 || settings.adapterType == 25) 1 else 0
             if (settings.getInt(adapterIndex, "empty_signals") == 1) {
-                if (Services.isDebugMode) {
+                if (Services.debugMode) {
                     Log.println(
                         Log.VERBOSE, "CAS.AI", "${getLogTag()}: Apply empty signal data"
                     )
@@ -218,12 +218,12 @@ internal abstract class BidRequest(
         // With no bid there is nothing to report, and a shown ad must not send a loss notice.
         val bid = currentBid ?: return
         if (isShown()) {
-            if (Services.isDebugMode) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Operation Notice Loss not applied")
             }
             return
         }
-        if (Services.isDebugMode) {
+        if (Services.debugMode) {
             Log.println(
                 Log.DEBUG, "CAS.AI", "${getLogTag()}: Loss notice reason $reason, " +
                         "won ${AdSource.networkById(winnerCode).displayName}:" +
@@ -242,7 +242,7 @@ internal abstract class BidRequest(
 
     @Throws(JSONException::class)
     fun fetchBid(urlString: String) {
-        if (Services.isDebugMode) {
+        if (Services.debugMode) {
             Log.d(
                 "CAS.AI", "${getLogTag()}: Fetch bid"
             )
@@ -253,8 +253,8 @@ internal abstract class BidRequest(
             connection.setJsonBody(body, isSignalRequired())
             parseResponse(connection.execute(this))
         } catch (e: Throwable) {
-            if (Services.isDevMode()) {
-                if (Services.isDebugMode) {
+            if (Services.debugMode) {
+                if (Services.debugMode) {
                     Log.println(
                         Log.DEBUG,
                         "CAS.AI",
@@ -331,7 +331,7 @@ internal abstract class BidRequest(
                 return
             }
             if (requestError.isNullOrEmpty()) {
-                if (Services.isDebugMode) {
+                if (Services.debugMode) {
                     Log.println(
                         Log.VERBOSE, "CAS.AI", "${getLogTag()}: Bid Response with empty json body"
                     )
@@ -339,9 +339,9 @@ internal abstract class BidRequest(
                 request.onLoadFailed(AdError.NO_FILL)
                 return
             }
-            if (Services.isDevMode()) {
+            if (Services.debugMode) {
                 for (debugMsg in requestError.lines()) {
-                    if (Services.isDebugMode) {
+                    if (Services.debugMode) {
                         Log.println(
                             Log.VERBOSE, "CAS.AI", "${getLogTag()}: (D) Response: $debugMsg"
                         )

@@ -35,7 +35,7 @@ abstract class BaseConsentFlow : Runnable {
 
         flowHost.platform = 1
 
-        if (Services.verboseLogging) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Simple GDPR platform")
+        if (Services.debugMode) Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Create Simple GDPR platform")
         // The replacement copies the settings and the retry count, becomes currentFlow, and then
         // runs.
         GdprDialog().apply {
@@ -121,7 +121,7 @@ abstract class BaseConsentFlow : Runnable {
         // Only a different activity reruns the flow, so resuming the same one does not reopen the
         // dialog.
         if (cancelable && activity !== this.activity) {
-            if (Services.verboseLogging)
+            if (Services.debugMode)
                 Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: Open new dialog on Activity resumed")
             this.activity = activity
             this.run()

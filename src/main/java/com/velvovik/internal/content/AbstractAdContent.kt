@@ -42,7 +42,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
         val loaded = loadedAd
         // Keep the live ad when only a back fill ad arrived
         if (loaded != null && ad.price < 0.0 && loaded.price > 0.0) {
-            if (Services.logEnabled) {
+            if (Services.debugMode) {
                 val name = if (ad.sourceId == 32) ad.networkName else AdUtils.getNetworkName(ad.sourceId)
                 Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " > " + name + ": Skip back fill ad as live ad is applied")
             }
@@ -67,7 +67,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     override fun onAdClicked(ad: MediationAd) {
         val impression = impression
         if (impression != null) {
-            if (Services.logEnabled) {
+            if (Services.debugMode) {
                 val name = if (ad.sourceId == 32) ad.networkName else AdUtils.getNetworkName(ad.sourceId)
                 Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " > " + name + ": Click")
             }

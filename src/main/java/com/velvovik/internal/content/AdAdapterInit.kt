@@ -112,7 +112,7 @@ class AdAdapterInit : AdContent(""),
     }
 
     fun isDebugLogging(): Boolean {
-        return Services.isDebuggable() && Services.verboseLogs
+        return Services.debugMode && Services.debugMode
     }
 
     fun setAdapter(type: Int, adapter: MediationAdapter) {
@@ -156,7 +156,7 @@ class AdAdapterInit : AdContent(""),
      */
     fun onInitSuccess() {
         val adapter = getAdapter() ?: return
-        if (Services.verboseLogs) {
+        if (Services.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": " + "Successes [$elapsedTime ms]")
         }
         cancelTimeout()
@@ -286,7 +286,7 @@ class AdAdapterInit : AdContent(""),
         // startTime feeds the elapsed time shown in the success log.
         initState = 10
         startTime = System.currentTimeMillis()
-        if (Services.verboseLogs) {
+        if (Services.debugMode) {
             Log.println(
                 Log.DEBUG, "CAS.AI",
                 getLogTag() + ": " + "Begin [${adapter.adapterVersion}" +
@@ -303,7 +303,7 @@ class AdAdapterInit : AdContent(""),
                 AdsThreadPool.schedule(5000, this)
             }
         } catch (e: ActivityNotFoundException) {
-            if (Services.verboseLogs) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": Delayed to wait Activity")
             }
             val runnable = DelayedInit(this, 2)

@@ -81,7 +81,7 @@ abstract class AdRequest(
         if (adapter == null) {
             onLoadFailed(AdErrorInfo("Not set required info to load ad", Error()))
         } else if (adapter is MainAdAdapter && callback is AdLoaderBase && callback.needsInit) {
-            if (Services.isDebugMode) {
+            if (Services.debugMode) {
                 Log.v("CAS.AI", callback.logTag + ": Restart load process after Main adapter initialized")
             }
             // The main adapter must finish initializing first, so the loader re-runs the load on
@@ -133,7 +133,7 @@ abstract class AdRequest(
         // The callback is cleared before it is invoked so signals are delivered at most once. A
         // later success then hits the "callback is not set" branch.
         setSignalCallback(null)
-        if (Services.isDebugMode) {
+        if (Services.debugMode) {
             Log.d(
                 "CAS.AI", logTag + ": Signals [" + getElapsedTime() + " ms]: " +
                         signalsData.replace('\n', ' ')
@@ -319,7 +319,7 @@ abstract class AdRequest(
             ad.setPrice(price)
             ad.setPriority(if (markup == null) 2 else 1)
         }
-        if (Services.isDebugMode) {
+        if (Services.debugMode) {
             val name = if (ad.getAdType() == 32) ad.getSourceName() else AdUtils.getNetworkName(ad.getAdType())
             Log.d(
                 "CAS.AI", logTag + " > " + name + ": " +
@@ -386,7 +386,7 @@ abstract class AdRequest(
         // A loss URL is sent only after its auction macro has been substituted. A URL still
         // holding the literal placeholder is skipped.
         if (lossUrl != null && !lossUrl.contains("\${AUCTION_LOSS}")) {
-            if (Services.isDebugMode) Log.v("CAS.AI", "$logTag: Loss notice on load content failed")
+            if (Services.debugMode) Log.v("CAS.AI", "$logTag: Loss notice on load content failed")
             val httpRequest = Request.Builder()
             httpRequest.url(lossUrl)
             AdUtils.setupRequest(httpRequest)
@@ -440,7 +440,7 @@ abstract class AdRequest(
         }
         val adapter = resolveAdapter()
         if (adapter != null) {
-            if (Services.isDebugMode) {
+            if (Services.debugMode) {
                 val type = if (AdsThreadPool.isUiThread()) "UI" else "BG"
                 // Only the first 40 characters of the markup are logged.
                 val markupText = markup?.take(40)?.replace("\n", "")?.plus("...") ?: ""
@@ -533,7 +533,7 @@ abstract class AdRequest(
             // active set.
             if (current == null || this === current || current.getCallback() == null) {
                 if (queue.waiting.isEmpty()) {
-                    if (Services.isDebugMode) {
+                    if (Services.debugMode) {
                         Log.v("CAS.AI", "$logTag: Load queue done with empty")
                     }
                     queue.current = null
@@ -552,7 +552,7 @@ abstract class AdRequest(
                 if (next != null) {
                     val callback = next.getCallback() as? AdLoaderBase
                     if (callback != null) {
-                        if (Services.isDebugMode) Log.v(
+                        if (Services.debugMode) Log.v(
                             "CAS.AI",
                             callback.logTag + ": Load queue continue, left " + queue.waiting.size
                         )
@@ -560,10 +560,10 @@ abstract class AdRequest(
                         return
                     }
                 }
-                if (Services.isDebugMode) Log.v("CAS.AI", "$logTag: Load queue done")
+                if (Services.debugMode) Log.v("CAS.AI", "$logTag: Load queue done")
                 queue.current = null
             } else {
-                if (Services.isDebugMode) Log.v("CAS.AI", "$logTag: Load queue completed not active request")
+                if (Services.debugMode) Log.v("CAS.AI", "$logTag: Load queue completed not active request")
                 getCallback()?.let { queue.active.remove(it) }
             }
         }

@@ -48,7 +48,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
     open fun clearAd() {
         val current = ad
         if (current != null) {
-            if (Services.verboseLogging) {
+            if (Services.debugMode) {
                 val name = if (current.getFormat() == 32) current.getNetworkName()
                 else AdUtils.getFormatName(current.getFormat())
                 val kind = if (current is BidAd) "Bid" else "Ad"
@@ -78,7 +78,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
                 clearAd()
                 return false
             }
-            if (Services.verboseLogging) {
+            if (Services.debugMode) {
                 val current = ad
                 val name = if (current == null) "null"
                 else if (current.getFormat() == 32) current.getNetworkName()
@@ -96,7 +96,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
             if (waitDuration <= 0L) {
                 return false
             }
-            if (Services.verboseLogging) {
+            if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Skipped with penalty $waitDuration ms")
             }
         }
@@ -225,7 +225,7 @@ internal open class AdUnit(val settings: AdSourceUnit,
 
     open fun takeAdToPresent(): MediationAd? {
         val result = ad
-        if (Services.verboseLogging) {
+        if (Services.debugMode) {
             val name = if (result == null) "null"
             else if (result.getFormat() == 32) result.getNetworkName()
             else AdUtils.getFormatName(result.getFormat())

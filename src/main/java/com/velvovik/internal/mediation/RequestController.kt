@@ -36,7 +36,7 @@ internal class RequestController(
         // is ignored.
         bidOnly = bidding.units.size > 0 && request["cas_mediation_bid_only"] != null
         if (bidOnly) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Request use Bidding Only mode")
             }
         }
@@ -57,7 +57,7 @@ internal class RequestController(
                 priority = 0
                 bidding.priority = 0
             } else {
-                if (Services.isDebug) {
+                if (Services.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Begin request with priority $priority")
                 }
             }
@@ -72,7 +72,7 @@ internal class RequestController(
         // Set even while a round runs, so that round reports to this controller.
         bidding.owner = this
         if (bidding.isRoundFinished()) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${bidding.getLogTag()}: Begin request")
             }
             bidding.running = true
@@ -84,7 +84,7 @@ internal class RequestController(
 
     fun resolveWinner() {
         if (!bidding.isRoundFinished()) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${bidding.getLogTag()}: Waiting for completion")
             }
             return
@@ -92,14 +92,14 @@ internal class RequestController(
         // Bid-only mode never consults the waterfall. Otherwise wait until its cursor has passed
         // every unit.
         if (!bidOnly && waterfall.cursor < waterfall.getCount()) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${waterfall.getLogTag()}: Waiting for completion")
             }
             return
         }
         val currentRequest = request
         if (currentRequest == null || currentRequest.getCallback() == null) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ad Container is not exist")
             }
             request = null
@@ -149,7 +149,7 @@ internal class RequestController(
             if (consumePriority(roundFinish = false))
                 sendRequest()
             else {
-                if (Services.isDebug) {
+                if (Services.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ads status: $bestError")
                 }
                 request?.let {
@@ -159,7 +159,7 @@ internal class RequestController(
             }
             return
         }
-        if (Services.isDebug) {
+        if (Services.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Ads status: Loaded")
         }
         consumePriority(roundFinish = true)
@@ -172,7 +172,7 @@ internal class RequestController(
             return
         } else if (loser != null) {
             val lossAd = loser.ad
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 val lossName = if (lossAd == null) "null"
                 else if (lossAd.sourceId == 32) lossAd.sourceName
                 else AdUtils.getSourceName(lossAd.sourceId)
@@ -184,7 +184,7 @@ internal class RequestController(
             }
             loserSrc.notifyWinner(winner)
         }
-        if (Services.isDebug) {
+        if (Services.debugMode) {
             val winName = if (content.sourceId == 32) content.sourceName
             else AdUtils.getSourceName(content.sourceId)
             Log.println(
@@ -212,7 +212,7 @@ internal class RequestController(
     fun applyFloor(price: Double) {
         if (floor < price) {
             floor = price
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Apply request floor $price")
             }
         }

@@ -83,7 +83,7 @@ internal class Waterfall(
             // the top. Otherwise the round starts halfway to the last ready position: startIndex 6
             // gives cursor 3.
             cursor = startIndex / 2
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Begin request from place $cursor")
             }
         }
@@ -93,7 +93,7 @@ internal class Waterfall(
     override fun run() {
         val controller = controller ?: return
         if (Services.isPostponed(this)) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Request was postponed")
             }
             return
@@ -101,7 +101,7 @@ internal class Waterfall(
 
         val adRequest = controller.request
         if (adRequest == null) {
-            if (Services.isDebug) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Skipped with no load params")
             }
             onExhausted(controller)
@@ -121,7 +121,7 @@ internal class Waterfall(
             val content = unit.content
             // The first unit priced under the floor ends the round; later units are not tried.
             if (floor > 0.0 && content.price < floor) {
-                if (Services.isDebug) {
+                if (Services.debugMode) {
                     Log.println(Log.DEBUG, "CAS.AI", "${getLogTag()}: Skipped with floor $floor")
                 }
                 break
@@ -142,7 +142,7 @@ internal class Waterfall(
                         startIndex = cursor
                     break
                 }
-                if (Services.isDebug) {
+                if (Services.debugMode) {
                     Log.println(
                         Log.DEBUG, "CAS.AI",
                         "${unit.getLogTag()}: The ad will be destroyed " +
@@ -173,7 +173,7 @@ internal class Waterfall(
      */
     fun onExhausted(controller: RequestController) {
         cursor = units.size
-        if (Services.isDebug) {
+        if (Services.debugMode) {
             val msg = StringBuilder().append(getLogTag()).append(": ")
             if (units.isNotEmpty()) {
                 val states = StringBuilder()

@@ -26,19 +26,6 @@ object Services {
     @JvmField
     var debugMode = false
 
-    @get:JvmName("getIsDebugMode")
-    val isDebugMode: Boolean get() = debugMode
-    val isDebug: Boolean get() = debugMode
-    val verboseLogging: Boolean get() = debugMode
-    val logEnabled: Boolean get() = debugMode
-    val verboseLogs: Boolean get() = debugMode
-    val loggingEnabled: Boolean get() = debugMode
-
-    fun isDebugMode(): Boolean = debugMode
-    fun isDebugEnabled(): Boolean = debugMode
-    fun isDevMode(): Boolean = debugMode
-    fun isDebuggable(): Boolean = debugMode
-
     @JvmField
     var testMode = false
     fun isTestMode(): Boolean = testMode

@@ -175,15 +175,15 @@ internal class CasAiBiddingSource(
         try {
             val body = response.readBody()
             if (body.isNullOrEmpty()) {
-                if (Services.loggingEnabled) {
+                if (Services.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag: Bid Response with empty json body")
                 }
                 request.onLoadFailed(AdError.NO_FILL)
                 return
             }
 
-            if (Services.isDebugMode()) {
-                if (Services.loggingEnabled) {
+            if (Services.debugMode) {
+                if (Services.debugMode) {
                     Log.println(Log.VERBOSE, "CAS.AI", "$logTag: (D) Response: $body")
                 }
             }

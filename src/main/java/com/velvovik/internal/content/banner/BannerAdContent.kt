@@ -181,7 +181,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
     }
 
     override fun onAdShowFailed(ad: MediationAd, error: AdError) {
-        if (Services.logEnabled) {
+        if (Services.debugMode) {
             val name = if (ad.sourceId == 32) ad.networkName else AdUtils.getNetworkName(ad.sourceId)
             Log.println(Log.DEBUG, "CAS.AI", getLogTag() + " > " + name + ": " + "Failed: $error")
         }
@@ -304,8 +304,8 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
                 }
             }
 
-            if (Services.isDebugMode()) {
-                if (Services.logEnabled) {
+            if (Services.debugMode) {
+                if (Services.debugMode) {
                     val logTag = getLogTag()
                     val log = StringBuilder("\n")
                     appendViewTree(log, bannerView, "", true, 1)
@@ -355,7 +355,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
                         )
                     }
                 } else if (currentAd is SingleAd) {
-                    if (Services.logEnabled) {
+                    if (Services.debugMode) {
                         val name = if (currentAd.sourceId == 32) currentAd.networkName
                         else AdUtils.getNetworkName(currentAd.sourceId)
                         Log.println(
@@ -378,7 +378,7 @@ class BannerAdContent(context: Context, view: CASBannerView, attrs: AttributeSet
             super.loadAd(request.format)
             return
         }
-        if (Services.logEnabled) {
+        if (Services.debugMode) {
             Log.println(Log.DEBUG, "CAS.AI", getLogTag() + ": Loading Ad in progress, please wait for the load response")
         }
     }
