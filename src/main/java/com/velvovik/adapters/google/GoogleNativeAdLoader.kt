@@ -30,7 +30,7 @@ internal class GoogleNativeAdLoader : GoogleAdListener(),
         }
 
         AdLoader.Builder(
-            Services.instance.context,
+            Services.context,
             request.unitId
         ).apply {
             withNativeAdOptions(

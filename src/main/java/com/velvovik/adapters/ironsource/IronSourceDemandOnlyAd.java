@@ -65,7 +65,7 @@ public final class IronSourceDemandOnlyAd extends MediationAd {
                         // The listener is set again before loading, because it is a process-wide
                         // setting shared by all units.
                         IronSource.setISDemandOnlyInterstitialListener(listener);
-                        Activity activity = Services.activityTracker.getActivity();
+                        Activity activity = Services.contextService.getActivity();
                         if (activity != null) {
                             IronSource.loadISDemandOnlyInterstitial(activity, adUnitId);
                         } else {
@@ -83,7 +83,7 @@ public final class IronSourceDemandOnlyAd extends MediationAd {
                         onAdReady();
                     } else {
                         IronSource.setISDemandOnlyRewardedVideoListener(listener1);
-                        Activity activity = Services.activityTracker.getActivity();
+                        Activity activity = Services.contextService.getActivity();
                         if (activity != null) {
                             IronSource.loadISDemandOnlyRewardedVideo(activity, adUnitId);
                         } else {

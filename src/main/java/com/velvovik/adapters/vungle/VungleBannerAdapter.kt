@@ -47,7 +47,7 @@ internal class VungleBannerAdapter : AdapterBase(),
             layoutParams = request.fixedLayoutParams()
         }
 
-        bannerView = VungleBannerView(Services.app.currentContext(), request.unitId, vungleSizeBase).apply {
+        bannerView = VungleBannerView(Services.contextService.currentContext(), request.unitId, vungleSizeBase).apply {
             // The listener is set before load so that the load result reaches this adapter.
             adListener = this@VungleBannerAdapter
             this.layoutParams = layoutParams

@@ -40,7 +40,7 @@ internal class VungleInterstitialAdapter(
 
     override fun show(screenAd: ScreenAd) {
         // Plays on whichever activity is current when show is called.
-        fullscreenAd.play(Services.app.currentActivity())
+        fullscreenAd.play(Services.contextService.currentActivity())
     }
 
     override fun onAdLoaded(baseAd: BaseAd) {

@@ -363,7 +363,7 @@ internal abstract class BidRequest(
             // A price below 0.001 fails with code 9, except in test mode, where it becomes 1.0 so
             // the flow can still be checked.
             if (request.price < 0.001) {
-                if (Services.isTestMode()) {
+                if (Services.testMode) {
                     request.price = 1.0
                 } else {
                     failBid(9)

@@ -135,7 +135,7 @@ internal abstract class RtbBiddingSource(
     open fun writeSignalData(writer: EventParams) {}
 
     open fun writeConsent(writer: EventParams) {
-        writer.key("gdpr").number(if (Services.consent.isGdprApplies()) 1 else 0)
+        writer.key("gdpr").number(if (Services.privacy.isGdprApplies()) 1 else 0)
         Services.privacy.privacyString?.let { writer.key("us_privacy").string(it) }
     }
 

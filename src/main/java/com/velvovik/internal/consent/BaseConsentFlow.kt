@@ -54,7 +54,7 @@ abstract class BaseConsentFlow : Runnable {
     fun resolveActivity(): Activity? {
         var result = activity
         if (result == null) {
-            result = Services.activityTracker.currentActivity()
+            result = Services.contextService.currentActivity()
         }
         if (result == null) {
             Log.println(Log.ERROR, "CAS.AI", "Consent Flow: Activity is null")

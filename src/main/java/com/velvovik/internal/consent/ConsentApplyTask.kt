@@ -65,7 +65,7 @@ internal class ConsentApplyTask(
             else -> return action
         }
 
-        val app: Context? = Services.activityTracker.application
+        val app: Context? = Services.contextService.application
         if (app != null) {
             try {
                 val prefs = app.getSharedPreferences("com.cleversolutions.ads.file", Context.MODE_PRIVATE)

@@ -25,7 +25,7 @@ class ConsentCallback(
     fun dispatch() {
         // The flow is shown on the callback handler thread only
         if (callbackHandler.looper == Looper.myLooper()) {
-            Services.consentService.showFlow(listener, showForm, forceShow)
+            Services.flowHost.showFlow(listener, showForm, forceShow)
         } else {
             // The activity is recorded before the hop so the consent flow can find it once it runs
             // on the handler thread.

@@ -143,8 +143,7 @@ internal class ConsentPreferences : SharedPreferences.OnSharedPreferenceChangeLi
         }
 
         fun logDebug(message: Any?, key: String) {
-            // Logging happens only when debug mode and verbose logging are both enabled.
-            if (Services.debugMode && Services.debugMode) {
+            if (Services.debugMode) {
                 Log.println(Log.DEBUG, "CAS.AI", "Consent Flow: $key: $message")
             }
         }

@@ -128,7 +128,7 @@ abstract class AbstractAdContent(context: Context?, request: AdRequest) :
     }
 
     fun getActivityOrReport(ad: MediationAd): Activity? {
-        val activity = Services.activityTracker.currentActivity
+        val activity = Services.contextService.currentActivity
         // A finishing or destroyed activity counts as absent, and the show fails with error code
         // 13.
         if (activity != null && !activity.isFinishing && !activity.isDestroyed) {

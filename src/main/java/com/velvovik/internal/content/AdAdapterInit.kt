@@ -112,7 +112,7 @@ class AdAdapterInit : AdContent(""),
     }
 
     fun isDebugLogging(): Boolean {
-        return Services.debugMode && Services.debugMode
+        return Services.debugMode
     }
 
     fun setAdapter(type: Int, adapter: MediationAdapter) {
@@ -206,7 +206,7 @@ class AdAdapterInit : AdContent(""),
         lastError = null
         if (adapter !is MainAdAdapter) {
             // Resolve the app id from the main adapter config
-            val mainAdapter = Services.findMainAdapter(casId)
+            val mainAdapter = Services.findAdapter(casId)
             val main = if (mainAdapter != null) mainAdapter.manager.config as MainAdConfig else null
             resolveAppId(main, null)
         }
@@ -338,7 +338,7 @@ class AdAdapterInit : AdContent(""),
     }
 
     override fun iterator(): Iterator<Any> {
-        val mainAdapter = Services.findMainAdapter(casId)
+        val mainAdapter = Services.findAdapter(casId)
         val main = if (mainAdapter != null) mainAdapter.manager.config as MainAdConfig else null
         val adSource = mediation?.adSource?.id ?: adapterType
         return MediationIterator(main, adSource)

@@ -22,7 +22,7 @@ abstract class AdContent(casId: String) : AbstractExtras(null), AdTimer, Mediati
         get() = if (startTime > 0) (System.currentTimeMillis() - startTime) else 0L
 
     final override val isEnabled: Boolean
-        get() = Services.isAdsEnabled()
+        get() = Services.adsEnabled
 
     @JvmField
     var timeoutHandler: Handler? = null

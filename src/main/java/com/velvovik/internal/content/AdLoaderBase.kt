@@ -352,7 +352,7 @@ abstract class AdLoaderBase(
         }
         loadTimer?.cancel()
         loadTimer = null
-        val main = Services.getMainAdapter(request.casId)
+        val main = Services.obtainMainAdapter(request.casId)
         val units = main.units
         val event = units.eventTracker.createEvent(1)
         val ownRequest = this.request

@@ -324,7 +324,7 @@ abstract class AdRequest(
             Log.d(
                 "CAS.AI", logTag + " > " + name + ": " +
                         (if (ad is BidAd) "Bid " else "Content loaded ") +
-                        "\$" + Services.decimalFormat.format(ad.getPrice()) +
+                        "\$" + Services.priceFormat.format(ad.getPrice()) +
                         " [" + getElapsedTime() + " ms]"
             )
         }
@@ -445,7 +445,7 @@ abstract class AdRequest(
                 // Only the first 40 characters of the markup are logged.
                 val markupText = markup?.take(40)?.replace("\n", "")?.plus("...") ?: ""
                 Log.d(
-                    "CAS.AI", logTag + ": Load Ad [" + unitId + "; \$" + Services.decimalFormat.format(price) +
+                    "CAS.AI", logTag + ": Load Ad [" + unitId + "; \$" + Services.priceFormat.format(price) +
                             "; " + type + "; " + markupText + "]"
                 )
             }

@@ -34,8 +34,8 @@ class ImpressionReporter(
                     Context.MODE_PRIVATE
                 )
                 preferences.edit {
-                    putInt("prefs_impression_depth", Services.impressionDepth)
-                    putLong("prefs_impression_revenue", Services.impressionRevenue)
+                    putInt("prefs_impression_depth", Services.impressionCount)
+                    putLong("prefs_impression_revenue", Services.totalRevenue)
                 }
             } catch (e: Throwable) {
                 com.ironsource.adapters.ironsource.IronSourceLogger.logException(": ", e, Log.ERROR, "Service: Edit CAS Prefs failed")
@@ -190,7 +190,7 @@ class ImpressionReporter(
             logger.append(" | CreativeId: ").append(b.creativeId)
         }
         logger.append(" | UnitId: ").append(b.unitId)
-        Services.location.country?.let {
+        Services.regionInfo.country?.let {
             logger.append(" | Country: ").append(it)
         }
         logger.append(" | CAS: 4.3.0")

@@ -92,7 +92,7 @@ internal class Waterfall(
 
     override fun run() {
         val controller = controller ?: return
-        if (Services.isPostponed(this)) {
+        if (Services.postpone(this)) {
             if (Services.debugMode) {
                 Log.println(Log.VERBOSE, "CAS.AI", "${getLogTag()}: Request was postponed")
             }

@@ -114,15 +114,15 @@ class PrivacySettings {
     var status = 0
     val regulation: String? get() = Services.provider.regionCode
 
-    val consentString: String? get() = Services.tcf.tcString
-    val privacyString: String? get() = Services.tcf.uspString
+    val consentString: String? get() = Services.preferences.tcString
+    val privacyString: String? get() = Services.preferences.uspString
 
-    fun isGdprApplies(): Boolean = Services.tcf.gdprApplies ?: Services.provider.hasRegion()
+    fun isGdprApplies(): Boolean = Services.preferences.gdprApplies ?: Services.provider.hasRegion()
     fun isGdprApplied(): Boolean = isGdprApplies()
 
     /** The TCF vendor consent of a vendor id, or null while no purposes string is stored. */
     fun getVendorConsent(vendorId: Int): Boolean? {
-        val consents = Services.tcf.purposeConsents ?: return null
+        val consents = Services.preferences.purposeConsents ?: return null
         return consents.firstOrNull() == '1'
     }
 

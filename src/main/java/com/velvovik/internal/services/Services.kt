@@ -28,30 +28,21 @@ object Services {
 
     @JvmField
     var testMode = false
-    fun isTestMode(): Boolean = testMode
 
     @JvmField
     val contextService = ContextService()
-    @JvmField val activityTracker: ContextService = contextService
-    val lifecycle: ContextService get() = contextService
-    val activityHolder: ContextService get() = contextService
-    val app: ContextService get() = contextService
     val context: Context get() = contextService.getContext()
-    val instance: Services get() = this
 
     @JvmField
     val privacy = PrivacySettings()
 
     @JvmField
     val provider = RegulationState()
-    val consent: PrivacySettings get() = privacy
 
     internal val preferences = ConsentPreferences()
-    internal val tcf: ConsentPreferences get() = preferences
 
     @JvmField
     val flowHost = ConsentFlowHost()
-    val consentService: ConsentFlowHost get() = flowHost
 
     @JvmField
     var pendingConsent = 0
@@ -78,7 +69,6 @@ object Services {
     val deviceInfo = DeviceInfo()
     @JvmField
     val regionInfo = RegionInfo()
-    val location: RegionInfo get() = regionInfo
 
     @JvmField
     var defaultUserId: String = UUID.randomUUID().toString()
@@ -94,20 +84,13 @@ object Services {
 
     @JvmField
     var impressionCount = 0
-    var impressionDepth: Int
-        get() = impressionCount
-        set(value) { impressionCount = value }
 
     /** Revenue of all impressions in thousandths of a dollar. */
     @JvmField
     var totalRevenue = 0L
-    var impressionRevenue: Long
-        get() = totalRevenue
-        set(value) { totalRevenue = value }
 
     @JvmField
     val priceFormat = DecimalFormat("0.00####", DecimalFormatSymbols(Locale.US))
-    val decimalFormat: DecimalFormat get() = priceFormat
     @JvmField
     val revenueFormat = DecimalFormat("0.000###", DecimalFormatSymbols(Locale.US))
 
@@ -116,7 +99,6 @@ object Services {
 
     @JvmField
     var adsEnabled = true
-    fun isAdsEnabled(): Boolean = adsEnabled
 
     /** Milliseconds before ads may load; 0 when they may load now. */
     @JvmField
@@ -129,13 +111,10 @@ object Services {
     private val adapters = HashMap<String, MainAdAdapter>()
 
     fun findAdapter(casId: String): MainAdAdapter? = synchronized(adapters) { adapters[casId] }
-    fun findMainAdapter(casId: String): MainAdAdapter? = findAdapter(casId)
 
     fun obtainMainAdapter(casId: String): MainAdAdapter = synchronized(adapters) {
         adapters.getOrPut(casId) { MainAdAdapter(MediationManager(casId)) }
     }
-
-    fun getMainAdapter(casId: String): MainAdAdapter = obtainMainAdapter(casId)
 
     fun getInstance(casId: String): MediationManager = obtainMainAdapter(casId).manager
 
@@ -162,8 +141,6 @@ object Services {
         synchronized(postponed) { postponed.add(task) }
         return true
     }
-
-    fun isPostponed(task: Runnable): Boolean = postpone(task)
 
     fun resumePostponed() {
         val tasks = synchronized(postponed) { ArrayList(postponed).also { postponed.clear() } }

@@ -92,7 +92,7 @@ internal class CasAiBiddingSource(
             writer.key("ip").value(it)
         }
 
-        with(Services.location) {
+        with(Services.regionInfo) {
             country?.let {
                 writer.key("country").value(it)
             }
@@ -110,10 +110,10 @@ internal class CasAiBiddingSource(
         // Each TCF field is written only when set: zero ids and versions and a null string leave
         // their key out, so "tcf" may be an empty object.
         writer.key("tcf").openObject()
-        if (Services.consent.isGdprApplies()) {
+        if (Services.privacy.isGdprApplies()) {
             writer.key("gdprApplies").number(1)
         }
-        with(Services.tcf) {
+        with(Services.preferences) {
             if (cmpSdkId != 0) {
                 writer.key("cmpSdkID").number(cmpSdkId)
             }

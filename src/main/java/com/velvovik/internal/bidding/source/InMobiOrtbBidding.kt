@@ -45,7 +45,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
      */
     override fun isEnabled(): Boolean = when (variant) {
         1 -> super.isEnabled() && when (Services.privacy.privacyString?.firstOrNull()) {
-            null -> !Services.consent.isGdprApplied()
+            null -> !Services.privacy.isGdprApplied()
             '1' -> true
             else -> false
         }
@@ -129,11 +129,11 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                 val uid = buyerUid
                 writer.name("buyeruid"); writer.value(uid)
                 writer.name("ext"); writer.open(3, "{")
-                if (Services.consent.isGdprApplied()) {
+                if (Services.privacy.isGdprApplied()) {
                     // When GDPR applies but no consent string is stored, a "1" or "0" flag is sent
                     // instead. It is "1" only when consent value 33 is true; false or null both
                     // give "0".
-                    val consent = Services.privacy.consentString ?: if (Services.consent.getBooleanValue(33) == true) "1" else "0"
+                    val consent = Services.privacy.consentString ?: if (Services.privacy.getBooleanValue(33) == true) "1" else "0"
                     writer.name("consent"); writer.value(consent)
                 }
                 writer.close(3, 5, "}")
@@ -293,7 +293,7 @@ internal class InMobiOrtbBidding : BiddingSourceBase {
                     // Skip settings are omitted only for rewarded requests when consent status is
                     // not 1. For example, a rewarded request with status 1 still gets skip=1 after
                     // 5 seconds.
-                    if (adRequest.format !== AdFormat.REWARDED || Services.consent.status == 1) {
+                    if (adRequest.format !== AdFormat.REWARDED || Services.privacy.status == 1) {
                         writer.name("skip"); writer.value(1)
                         writer.name("skipafter"); writer.value(5)
                     }

@@ -41,7 +41,7 @@ internal class MediationBiddingSource(
     }
 
     override fun writeConsent(writer: EventParams) {
-        val consentProvider = Services.consent
+        val consentProvider = Services.privacy
         if (consentProvider.isGdprApplies()) {
             // Consent is written only when GDPR applies and consent for vendor 33 is known; an
             // unknown result leaves the key out.
@@ -49,7 +49,7 @@ internal class MediationBiddingSource(
                 writer.key("consent").number(if (it) 1 else 0)
             }
         }
-        val tcf = Services.tcf
+        val tcf = Services.preferences
         tcf.tcString?.let {
             writer.key("tcf_consent_string").string(it)
         }

@@ -230,7 +230,7 @@ abstract class ScreenAd(casId: String, format: AdFormat) : AbstractAdContent(
         // Only a non-null activity replaces the stored reference; it is weak so a closed activity
         // is not kept alive.
         if (activity != null) {
-            (Services.activityHolder.holder as ListenerHolder).activityRef = WeakReference(activity)
+            (Services.contextService.holder as ListenerHolder).activityRef = WeakReference(activity)
         }
         autoMode = auto
         AdsThreadPool.mainThread.runDelayed(0, ScreenAdShowTask(this, 0))

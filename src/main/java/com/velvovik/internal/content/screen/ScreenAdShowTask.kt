@@ -31,7 +31,7 @@ internal class ScreenAdShowTask(
                     throw IllegalStateException("Must be called on the Main application thread")
                 }
                 val unit = content.request as ScreenAdImpl
-                val mainAdapter = Services.getMainAdapter(unit.casId)
+                val mainAdapter = Services.obtainMainAdapter(unit.casId)
                 val info = mainAdapter?.context?.eventTrackers?.createEvent(7)
                 if (info != null) {
                     info.setFormat(unit.format)
@@ -194,7 +194,7 @@ internal class ScreenAdShowTask(
                     val source = if (ad.getSourceId() == 32) ad.getSourceName() else sourceNameOf(ad.getSourceId())
                     Log.println(Log.VERBOSE, "CAS.AI", "${content.logTag} > $source: Try show")
                 }
-                val activity = Services.lifecycle.getActivity()
+                val activity = Services.contextService.getActivity()
                 content.adapterClass = activity?.javaClass
                 content.fallbackClass = null
                 try {
